@@ -1,0 +1,11 @@
+package com.obdezo.hualianpartner.entity
+
+import java.util.List
+
+/*地区信息*/
+data class AddressEntity(
+    var areaCode: String = "",
+    var placeName: String,
+    var provinceCode: Any,
+    var subAreas: List<SubArea>
+)

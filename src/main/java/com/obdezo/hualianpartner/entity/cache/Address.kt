@@ -1,0 +1,7 @@
+package com.obdezo.hualianpartner.entity.cache
+
+/**
+ * @ClassName: Address
+ */
+
+data class Address(val words: String)

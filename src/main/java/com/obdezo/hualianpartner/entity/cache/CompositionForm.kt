@@ -1,0 +1,7 @@
+package com.obdezo.hualianpartner.entity.cache
+
+/**
+ * @ClassName: CompositionForm
+ */
+
+data class CompositionForm(val words: String)

@@ -1,0 +1,7 @@
+package com.obdezo.hualianpartner.entity.cache
+
+/**
+ * @ClassName: EstablishmentDate
+ */
+
+data class EstablishmentDate(val words: String)

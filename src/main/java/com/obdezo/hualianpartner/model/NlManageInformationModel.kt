@@ -1,0 +1,54 @@
+package com.obdezo.hualianpartner.model
+
+import com.obdezo.hualianfrog.basemvp.BaseModel
+import com.obdezo.hualianfrog.basemvp.ModelCallback
+import com.obdezo.hualianfrog.network.RequestResultObserver
+import com.obdezo.hualianfrog.network.RetrofitManager
+import com.obdezo.hualianpartner.entity.BaseHttpEntity
+import com.obdezo.hualianpartner.entity.NewAddressEntity
+import com.obdezo.hualianpartner.entity.NlTradeEntity
+import com.obdezo.hualianpartner.network.HttpRequestApi
+
+import io.reactivex.observers.DisposableObserver
+
+class NlManageInformationModel : BaseModel() {
+
+    /**
+     * Loads NewAddressEntity items via getNewAddress. NlIncomingSignModel has a method with the
+     * same name, but it calls a different request.
+     */
+    fun mGetAddress(modelCallback: ModelCallback<BaseHttpEntity<MutableList<NewAddressEntity>>>): DisposableObserver<BaseHttpEntity<MutableList<NewAddressEntity>>> {
+        val httpRequestApi: HttpRequestApi? = RetrofitManager.getInstance().getHttpRequestApi()
+        val observable = httpRequestApi!!.getNewAddress()
+        return toSubscribe(observable, object : RequestResultObserver<BaseHttpEntity<MutableList<NewAddressEntity>>>() {
+            override fun <T : Any?> onSuccess(t: T) {
+                modelCallback.onSuccess(t)
+            }
+
+            override fun onFault(string: String?) {
+                super.onFault(string)
+                modelCallback.onFailure(string!!)
+            }
+        })
+    }
+
+    /**
+     * code and key are nullable and go to getMcc unchanged; results arrive as NlTradeEntity items.
+     */
+    fun mGetTrade(code:String?,key:String?,modelCallback: ModelCallback<BaseHttpEntity<MutableList<NlTradeEntity>>>): DisposableObserver<BaseHttpEntity<MutableList<NlTradeEntity>>>{
+        val httpRequestApi: HttpRequestApi? = RetrofitManager.getInstance().getHttpRequestApi()
+        // !! throws if RetrofitManager has no API instance, so neither a request nor a callback
+        // happens.
+        val observable = httpRequestApi!!.getMcc(code,key)
+        return toSubscribe(observable,object : RequestResultObserver<BaseHttpEntity<MutableList<NlTradeEntity>>>() {
+            override fun <T : Any?> onSuccess(t: T) {
+                modelCallback.onSuccess(t)
+            }
+
+            override fun onFault(string: String?) {
+                super.onFault(string)
+                modelCallback.onFailure(string!!)
+            }
+        })
+    }
+}

@@ -1,0 +1,75 @@
+package com.obdezo.hualianpartner.model
+
+import com.obdezo.hualianfrog.basemvp.BaseModel
+import com.obdezo.hualianfrog.basemvp.ModelCallback
+import com.obdezo.hualianfrog.network.RequestResultObserver
+import com.obdezo.hualianfrog.network.RetrofitManager
+import com.obdezo.hualianpartner.entity.BankOcrEntity
+import com.obdezo.hualianpartner.entity.BaseHttpEntity
+import com.obdezo.hualianpartner.entity.NlAddressEntity
+import com.obdezo.hualianpartner.network.HttpRequestApi
+
+import io.reactivex.observers.DisposableObserver
+
+/**
+ * Holds the settlement requests: bank card OCR, the bank name list and bank areas. Each returns
+ * its observer for the caller to dispose.
+ */
+class NlSettlementInforModel : BaseModel() {
+
+    /**
+     * imgUrl goes to bankCardOcr unchanged; PrivateInforModel.getBankCardOcr uses the same
+     * request.
+     */
+    fun mBankCardOcr(imgUrl:String, modelCallback: ModelCallback<BaseHttpEntity<BankOcrEntity>>): DisposableObserver<BaseHttpEntity<BankOcrEntity>> {
+        val httpRequestApi: HttpRequestApi? = RetrofitManager.getInstance().getHttpRequestApi()
+        val observable = httpRequestApi!!.bankCardOcr(imgUrl)
+        return toSubscribe(observable,object : RequestResultObserver<BaseHttpEntity<BankOcrEntity>>() {
+            override fun <T : Any?> onSuccess(t: T) {
+                modelCallback.onSuccess(t)
+            }
+
+            override fun onFault(string: String?) {
+                // Base failure handling runs first, then the message goes to the callback; a null
+                // message throws at !!.
+                super.onFault(string)
+                modelCallback.onFailure(string!!)
+            }
+        })
+    }
+
+
+    /**
+     * The response is a plain list of bank names as strings.
+     */
+    fun mGetNlBankName(modelCallback: ModelCallback<BaseHttpEntity<MutableList<String>>>): DisposableObserver<BaseHttpEntity<MutableList<String>>> {
+        val httpRequestApi: HttpRequestApi? = RetrofitManager.getInstance().getHttpRequestApi()
+        val observable = httpRequestApi!!.getNlAllBank()
+        return toSubscribe(observable, object : RequestResultObserver<BaseHttpEntity<MutableList<String>>>() {
+            override fun <T : Any?> onSuccess(t: T) {
+                modelCallback.onSuccess(t)
+            }
+
+            override fun onFault(string: String?) {
+                super.onFault(string)
+                modelCallback.onFailure(string!!)
+            }
+        })
+    }
+
+
+    fun mGetBankArea(modelCallback: ModelCallback<BaseHttpEntity<MutableList<NlAddressEntity>>>):DisposableObserver<BaseHttpEntity<MutableList<NlAddressEntity>>> {
+        val httpRequestApi: HttpRequestApi? = RetrofitManager.getInstance().getHttpRequestApi()
+        val observable = httpRequestApi!!.getNlBankArea()
+        return toSubscribe(observable, object : RequestResultObserver<BaseHttpEntity<MutableList<NlAddressEntity>>>() {
+            override fun <T : Any?> onSuccess(t: T) {
+                modelCallback.onSuccess(t)
+            }
+
+            override fun onFault(string: String?) {
+                super.onFault(string)
+                modelCallback.onFailure(string!!)
+            }
+        })
+    }
+}

@@ -1,0 +1,28 @@
+package com.obdezo.hualianpartner.ui
+
+import android.view.View
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
+import com.obdezo.hualianpartner.R
+import com.obdezo.hualianpartner.custom.IncomingView
+import com.obdezo.hualianpartner.utils.Final
+
+internal class LegalIdTypeOptionListener(private val owner: LegalIdTypePickerAction) : OnOptionsSelectListener {
+
+    override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
+        val state = owner.activity
+        state.qliEntity.setLegalidtypeStr(Final.getlegalIdTypeTypeMessage()[options1] as String)
+        // Codes follow list position: index 0 gets "01" and index 1 gets "04". Any other index
+        // changes the display string but keeps the earlier code.
+        when (options1) {
+            0 -> {
+                state.qliEntity.setLegalidtype("01")
+            }
+            1 -> {
+                state.qliEntity.setLegalidtype("04")
+            }
+        }
+        state.findViewById<IncomingView>(R.id.viewPersonType).setTvRight(state.qliEntity.getLegalidtypeStr())
+        state.setBottmView()
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.obdezo.hualianpartner.ui
+
+import android.util.Log
+import android.view.View
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener
+import com.obdezo.hualianpartner.R
+import com.obdezo.hualianpartner.custom.IncomingView
+import com.obdezo.hualianpartner.utils.Final
+
+internal class ThreeCertOptionListener(private val owner: ThreeCertPickerAction) : OnOptionsSelectListener {
+
+    override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
+        val state = owner.activity
+        val tmpQliEntity = state.qliEntity
+        tmpQliEntity.setThrcertflagStr(Final.getthrcertflagMessage()[options1] as String)
+        // Decided by the stored label, not the index; any label other than "是" sets flag "0".
+        if (tmpQliEntity.getThrcertflagStr() == "是") {
+            tmpQliEntity.setThrcertflag("1")
+            (state.findViewById<View>(R.id.viewOrganizationCode) as IncomingView).setVisibility(
+                View.GONE
+            )
+            (state.findViewById<View>(R.id.viewTaxdetail) as IncomingView).setVisibility(View.GONE)
+        } else {
+            (state.findViewById<View>(R.id.viewOrganizationCode) as IncomingView).setVisibility(
+                View.VISIBLE
+            )
+            tmpQliEntity.setThrcertflag("0")
+            Log.i("tagtest", "type=" + state.type)
+            // Tax detail reappears only for types 1 and 2. Other types leave its visibility as it
+            // was.
+            if (state.type == 1 || state.type == 2) {
+                (state.findViewById<View>(R.id.viewTaxdetail) as IncomingView).setVisibility(View.VISIBLE)
+            }
+        }
+        (state.findViewById<View>(R.id.viewThreeCombination) as IncomingView).setTvRight(state.qliEntity.getThrcertflagStr())
+        state.setBottmView()
+    }
+
+}

@@ -1,0 +1,19 @@
+package com.obdezo.hualianpartner.ui.directconnect
+
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.obdezo.hualianpartner.utils.AppUtil
+import com.obdezo.hualianpartner.utils.DateUtils
+
+internal class CardEndDateAction(val activity: DCWxSigningActivity) : () -> Unit {
+
+    override fun invoke() {
+        if (AppUtil.idDoubleClick()) {
+            return
+        }
+        val pvTime = TimePickerBuilder(activity, CardEndDateSelectListener(this))
+                .setRangDate(DateUtils.todayCalendar, DateUtils.endCalender)
+                .setDate(DateUtils.todayCalendar)
+                .build()
+        pvTime.show()
+    }
+}

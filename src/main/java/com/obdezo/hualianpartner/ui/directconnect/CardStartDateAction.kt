@@ -1,0 +1,19 @@
+package com.obdezo.hualianpartner.ui.directconnect
+
+import com.bigkoo.pickerview.builder.TimePickerBuilder
+import com.obdezo.hualianpartner.utils.AppUtil
+import com.obdezo.hualianpartner.utils.DateUtils
+
+internal class CardStartDateAction(val activity: DCWxSigningActivity) : () -> Unit {
+
+    override fun invoke() {
+        if (AppUtil.idDoubleClick()) {
+            return
+        }
+        val pvTime = TimePickerBuilder(activity, CardStartDateSelectListener(this))
+                .setRangDate(DateUtils.initCalender, DateUtils.todayCalendar)
+                .setDate(DateUtils.todayCalendar)
+                .build()
+        pvTime.show()
+    }
+}
