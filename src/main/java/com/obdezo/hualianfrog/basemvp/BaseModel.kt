@@ -26,7 +26,7 @@ abstract class BaseModel {
 	 * 向服务器请求云token
 	 */
 	fun mGetYunToken(modelCallback: ModelCallback<BaseHttpEntity<YunToken>>): DisposableObserver<BaseHttpEntity<YunToken>> {
-		return toSubscribe(RetrofitManager.getInstance().getHttpRequestApi()!!.getYunToken()
+		return toSubscribe(RetrofitManager.getInstance().httpRequestApi!!.getYunToken()
 			, object : RequestResultObserver<BaseHttpEntity<YunToken>>() {
 
 				override fun onFault(string: String?) {
@@ -37,7 +37,7 @@ abstract class BaseModel {
 
 				// The timestamp and token saved here are read back by baseGetYunToken to reuse the
 				// token for an hour. data must be non-null.
-				override fun <T> onSuccess(t: T) {
+				override fun <T : Any> onSuccess(t: T) {
 					val entity = t as BaseHttpEntity<YunToken>
 					SPUtils.saveLong("YUNTOKEN_TIME", System.currentTimeMillis())
 					SPUtils.saveString("YUNTOKEN", entity.data!!.upToken)

@@ -39,8 +39,7 @@ abstract class BasePrensenter<V : IBaseView> {
 		this.mView = view
 	}
 
-	val isAttachView: Boolean
-		get() = mView != null
+	fun isAttachView(): Boolean = mView != null
 
 	protected fun addSubscribe(disposable: Disposable) {
 		if (mCompositeDisposable == null) {

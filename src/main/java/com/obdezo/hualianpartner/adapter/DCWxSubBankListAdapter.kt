@@ -24,7 +24,7 @@ class DCWxSubBankListAdapter(
         holder: BaseViewHolder,
         position: Int
     ) {
-        holder.findText(R.id.tvTrade).text = getData()[position].lbnk_nm
+        holder.findText(R.id.tvTrade).text = data[position].lbnk_nm
         // Both branches set colour and tick visibility, because recycled holders keep their
         // previous styling.
         if (selectPosition == position) {

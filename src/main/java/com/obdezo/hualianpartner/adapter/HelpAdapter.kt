@@ -20,6 +20,6 @@ class HelpAdapter(
         holder: BaseViewHolder,
         position: Int
     ) {
-        holder.findText(R.id.tvTrade).text = getData()[position].title
+        holder.findText(R.id.tvTrade).text = data[position].title
     }
 }

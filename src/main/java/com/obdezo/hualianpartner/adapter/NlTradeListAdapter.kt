@@ -22,7 +22,7 @@ class NlTradeListAdapter(context: Context, list: ArrayList<SubAreaTrade2>) :
         holder: BaseViewHolder,
         position: Int
     ) {
-        holder.findText(R.id.tvTrade).text = getData()[position].name
+        holder.findText(R.id.tvTrade).text = data[position].name
 
         // Colour and tick are set in both branches because recycled holders would otherwise keep a
         // stale highlight.

@@ -31,17 +31,17 @@ class TradeListAdapter(context: Context, list: ArrayList<Row>, type: Int) :
         // earlier row.
         when (mType) {
             1 ->//行业代码
-                holder.findText(R.id.tvTrade).text = (getData()[position]).mcc
+                holder.findText(R.id.tvTrade).text = (data[position]).mcc
             2 -> {
                 //行内列表
-                holder.findText(R.id.tvTrade).text = (getData()[position]).bafName
+                holder.findText(R.id.tvTrade).text = (data[position]).bafName
             }
             3 -> {
                 //银行列表
-                holder.findText(R.id.tvTrade).text = getData()[position].bankName
+                holder.findText(R.id.tvTrade).text = data[position].bankName
             }
             4 ->//省市列表
-                holder.findText(R.id.tvTrade).text = getData()[position].name
+                holder.findText(R.id.tvTrade).text = data[position].name
         }
         // Both branches reset colour and tick, because holders are recycled between positions.
         if (selectPosition == position) {

@@ -12,6 +12,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.RelativeLayout
+import android.widget.TextView
 
 import com.obdezo.hualianpartner.R
 import com.obdezo.hualianpartner.utils.CashierInputFilter
@@ -28,6 +29,15 @@ class IncomingView : RelativeLayout {
     private var editHint: String = ""
     private var leftText: String = ""
     private var rightText: String = ""
+    private val tvRightView: TextView get() = findViewById(R.id.tvRight)
+    var tvRight: String
+        @JvmName("tvRightGet") get() = getTvRight()
+        @JvmName("tvRightSet") set(value) = setTvRight(value)
+    val editTextMessage: String
+        @JvmName("editTextMessageGet") get() = getEditTextMessage()
+    var editText: String
+        @JvmName("editTextGet") get() = getEditTextMessage()
+        @JvmName("editTextSet") set(value) = setEditText(value)
 
     // 意味着如果要在样式文件中编写属性,
     // 就必须重写两个参数的构造函数
@@ -163,9 +173,9 @@ class IncomingView : RelativeLayout {
     //设置是否显示右侧箭头
     fun isShowRightArrow(isShow: Boolean) {
         val drawable: Drawable = resources.getDrawable(R.mipmap.app_help_center_right)
-        tvRight.compoundDrawablePadding = if (isShow) 0 else DisplayUtil.dipToPx(context, 12f)
+        tvRightView.compoundDrawablePadding = if (isShow) 0 else DisplayUtil.dipToPx(context, 12f)
         // Passing null for the end drawable removes the arrow.
-        tvRight.setCompoundDrawablesWithIntrinsicBounds(null, null, if (isShow) drawable else null, null)
+        tvRightView.setCompoundDrawablesWithIntrinsicBounds(null, null, if (isShow) drawable else null, null)
     }
 
 
@@ -173,7 +183,7 @@ class IncomingView : RelativeLayout {
     fun setTvRight(message: String) {
         // Ignored in edit mode, where tvRight is hidden.
         if (!isShowEditText) {
-            tvRight.text = message
+            tvRightView.text = message
         }
     }
 
@@ -195,7 +205,7 @@ class IncomingView : RelativeLayout {
     fun getTvRight(): String {
         // Returns "" in edit mode; use getEditTextMessage there.
         return if (!isShowEditText) {
-            tvRight.text.toString()
+            tvRightView.text.toString()
         } else {
             ""
         }
@@ -231,7 +241,7 @@ class IncomingView : RelativeLayout {
     // Applies only in text mode; each call replaces the previous click listener.
     fun setOnClickLisenter(onClick: () -> Unit) {
         if (!isShowEditText) {
-            tvRight.setOnClickListener(object :OnClickListener{
+            tvRightView.setOnClickListener(object :OnClickListener{
                 override fun onClick(v: View?) {
                     onClick.invoke()
                 }

@@ -16,7 +16,7 @@ class ChangePswModel:BaseModel() {
     fun resetPwd(map:Map<String,String>,modelCallback: ModelCallback<BaseHttpEntity<Any>>):DisposableObserver<BaseHttpEntity<Any>>{
         return RetrofitManager.getInstance().httpRequestApi?.let {
             toSubscribe(it.resetPwd(map), object :RequestResultObserver<BaseHttpEntity<Any>>(){
-                override fun onSuccess(t: BaseHttpEntity<Any>) {
+                override fun <T : Any> onSuccess(t: T) {
                     modelCallback.onSuccess(t)
                 }
 

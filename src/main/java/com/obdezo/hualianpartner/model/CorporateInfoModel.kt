@@ -20,7 +20,7 @@ class CorporateInfoModel:BaseModel(){
         // starts.
         return RetrofitManager.getInstance().httpRequestApi?.let {
             toSubscribe(it.getAddress(),object :RequestResultObserver<BaseHttpEntity<List<AddressEntity>>>(){
-                override fun onSuccess(t: BaseHttpEntity<List<AddressEntity>>) {
+                override fun <T : Any> onSuccess(t: T) {
                     modelCallback.onSuccess(t)
                 }
 
@@ -40,7 +40,7 @@ class CorporateInfoModel:BaseModel(){
         // NullPointerException.
         return RetrofitManager.getInstance().httpRequestApi?.let {
             toSubscribe(it.bankCardOcr(imgUrl),object : RequestResultObserver<BaseHttpEntity<BankOcrEntity>>(){
-                override fun onSuccess(t: BaseHttpEntity<BankOcrEntity>) {
+                override fun <T : Any> onSuccess(t: T) {
                     modelCallback.onSuccess(t)
                 }
 

@@ -24,7 +24,7 @@ class DCWxSigningModel:BaseModel() {
         // observer.
         return RetrofitManager.getInstance().httpRequestApi?.let {
             toSubscribe(it.getNewAddress(),object : RequestResultObserver<BaseHttpEntity<List<NewAddressEntity>>>(){
-                override fun onSuccess(t: BaseHttpEntity<List<NewAddressEntity>>) {
+                override fun <T : Any> onSuccess(t: T) {
                     modelCallback.onSuccess(t)
                 }
 
@@ -44,7 +44,7 @@ class DCWxSigningModel:BaseModel() {
         // The WxBankName response is forwarded to modelCallback as received.
         return RetrofitManager.getInstance().httpRequestApi?.let {
             toSubscribe(it.getWxBanks(), object : RequestResultObserver<BaseHttpEntity<WxBankName>>() {
-                override fun onSuccess(t: BaseHttpEntity<WxBankName>) {
+                override fun <T : Any> onSuccess(t: T) {
                     modelCallback.onSuccess(t)
                 }
                 override fun onFault(errMsg: String?) {
@@ -61,7 +61,7 @@ class DCWxSigningModel:BaseModel() {
         // The map is sent as-is to businessLicenseOcr, and its keys are not checked here.
         return RetrofitManager.getInstance().httpRequestApi?.let {
             toSubscribe(it.businessLicenseOcr(map),object : RequestResultObserver<BaseHttpEntity<BusLincenseOcrEntity>>() {
-                override fun onSuccess(t: BaseHttpEntity<BusLincenseOcrEntity>) {
+                override fun <T : Any> onSuccess(t: T) {
                     modelCallback.onSuccess(t)
                 }
                 override fun onFault(errMsg: String?) {
@@ -77,7 +77,7 @@ class DCWxSigningModel:BaseModel() {
         // The returned observer is already subscribed to idCardOcr(map).
         return RetrofitManager.getInstance().httpRequestApi?.let {
             toSubscribe(it.idCardOcr(map),object : RequestResultObserver<BaseHttpEntity<IdCardEntity>>(){
-                override fun onSuccess(t: BaseHttpEntity<IdCardEntity>) {
+                override fun <T : Any> onSuccess(t: T) {
                     modelCallback.onSuccess(t)
                 }
 
@@ -94,7 +94,7 @@ class DCWxSigningModel:BaseModel() {
         // acountType is passed straight to getWxMccInfo with no validation.
         return RetrofitManager.getInstance().httpRequestApi?.let {
             toSubscribe(it.getWxMccInfo(acountType), object : RequestResultObserver<BaseHttpEntity<WxMccInfoEntity>>() {
-                override fun onSuccess(t: BaseHttpEntity<WxMccInfoEntity>) {
+                override fun <T : Any> onSuccess(t: T) {
                     modelCallback.onSuccess(t)
                 }
                 override fun onFault(errMsg: String?) {
@@ -111,7 +111,7 @@ class DCWxSigningModel:BaseModel() {
             // Unlike the other methods, this observer also overrides the generic onFault, so a
             // failure carrying an object reaches onFailure as a response entity.
             toSubscribe(it.directMchIn(map), object : RequestResultObserver<BaseHttpEntity<DirectMchInResult>>() {
-                override fun onSuccess(t: BaseHttpEntity<DirectMchInResult>) {
+                override fun <T : Any> onSuccess(t: T) {
                     modelCallback.onSuccess(t)
                 }
 

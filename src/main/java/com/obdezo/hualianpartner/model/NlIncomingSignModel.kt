@@ -21,13 +21,13 @@ class NlIncomingSignModel : BaseModel() {
     /**
      * Despite the name, this loads IncomingSignEntity items through getBelonger.
      */
-    fun mGetAddress(modelCallback: ModelCallback<BaseHttpEntity<MutableList<IncomingSignEntity>>>): DisposableObserver<BaseHttpEntity<MutableList<IncomingSignEntity>>> {
-        val httpRequestApi: HttpRequestApi? = RetrofitManager.getInstance().getHttpRequestApi()
+    fun mGetAddress(modelCallback: ModelCallback<BaseHttpEntity<List<IncomingSignEntity>>>): DisposableObserver<BaseHttpEntity<List<IncomingSignEntity>>> {
+        val httpRequestApi: HttpRequestApi? = RetrofitManager.getInstance().httpRequestApi
         // Expects RetrofitManager to hold an API instance; !! throws here before any request
         // starts.
         val observable = httpRequestApi!!.getBelonger()
-        return toSubscribe(observable, object : RequestResultObserver<BaseHttpEntity<MutableList<IncomingSignEntity>>>() {
-            override fun <T : Any?> onSuccess(t: T) {
+        return toSubscribe(observable, object : RequestResultObserver<BaseHttpEntity<List<IncomingSignEntity>>>() {
+            override fun <T : Any> onSuccess(t: T) {
                 modelCallback.onSuccess(t)
             }
 
@@ -41,11 +41,11 @@ class NlIncomingSignModel : BaseModel() {
     }
 
     fun mNlMchIn(map: HashMap<String, String>, modelCallback: ModelCallback<BaseHttpEntity<String>>): DisposableObserver<BaseHttpEntity<String>> {
-        val httpRequestApi: HttpRequestApi? = RetrofitManager.getInstance().getHttpRequestApi()
+        val httpRequestApi: HttpRequestApi? = RetrofitManager.getInstance().httpRequestApi
         // The map is sent as given; no field is checked here.
         val observable = httpRequestApi!!.nlMchIn(map)
         return toSubscribe(observable, object : RequestResultObserver<BaseHttpEntity<String>>() {
-            override fun <T : Any?> onSuccess(t: T) {
+            override fun <T : Any> onSuccess(t: T) {
                 modelCallback.onSuccess(t)
             }
 

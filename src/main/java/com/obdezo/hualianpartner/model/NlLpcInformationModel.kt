@@ -19,10 +19,10 @@ class NlLpcInformationModel : BaseModel() {
      * failure message, to modelCallback.
      */
     fun mIdCardOcr(map: HashMap<String, String>,modelCallback: ModelCallback<BaseHttpEntity<IdCardEntity>>): DisposableObserver<BaseHttpEntity<IdCardEntity>>{
-        val httpRequestApi: HttpRequestApi? = RetrofitManager.getInstance().getHttpRequestApi()
+        val httpRequestApi: HttpRequestApi? = RetrofitManager.getInstance().httpRequestApi
         val observable = httpRequestApi!!.idCardOcr(map)
         return toSubscribe(observable,object : RequestResultObserver<BaseHttpEntity<IdCardEntity>>() {
-            override fun <T : Any?> onSuccess(t: T) {
+            override fun <T : Any> onSuccess(t: T) {
                 modelCallback.onSuccess(t)
             }
 

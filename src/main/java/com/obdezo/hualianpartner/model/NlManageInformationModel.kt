@@ -17,11 +17,11 @@ class NlManageInformationModel : BaseModel() {
      * Loads NewAddressEntity items via getNewAddress. NlIncomingSignModel has a method with the
      * same name, but it calls a different request.
      */
-    fun mGetAddress(modelCallback: ModelCallback<BaseHttpEntity<MutableList<NewAddressEntity>>>): DisposableObserver<BaseHttpEntity<MutableList<NewAddressEntity>>> {
-        val httpRequestApi: HttpRequestApi? = RetrofitManager.getInstance().getHttpRequestApi()
+    fun mGetAddress(modelCallback: ModelCallback<BaseHttpEntity<List<NewAddressEntity>>>): DisposableObserver<BaseHttpEntity<List<NewAddressEntity>>> {
+        val httpRequestApi: HttpRequestApi? = RetrofitManager.getInstance().httpRequestApi
         val observable = httpRequestApi!!.getNewAddress()
-        return toSubscribe(observable, object : RequestResultObserver<BaseHttpEntity<MutableList<NewAddressEntity>>>() {
-            override fun <T : Any?> onSuccess(t: T) {
+        return toSubscribe(observable, object : RequestResultObserver<BaseHttpEntity<List<NewAddressEntity>>>() {
+            override fun <T : Any> onSuccess(t: T) {
                 modelCallback.onSuccess(t)
             }
 
@@ -35,13 +35,13 @@ class NlManageInformationModel : BaseModel() {
     /**
      * code and key are nullable and go to getMcc unchanged; results arrive as NlTradeEntity items.
      */
-    fun mGetTrade(code:String?,key:String?,modelCallback: ModelCallback<BaseHttpEntity<MutableList<NlTradeEntity>>>): DisposableObserver<BaseHttpEntity<MutableList<NlTradeEntity>>>{
-        val httpRequestApi: HttpRequestApi? = RetrofitManager.getInstance().getHttpRequestApi()
+    fun mGetTrade(code:String?,key:String?,modelCallback: ModelCallback<BaseHttpEntity<List<NlTradeEntity>>>): DisposableObserver<BaseHttpEntity<List<NlTradeEntity>>>{
+        val httpRequestApi: HttpRequestApi? = RetrofitManager.getInstance().httpRequestApi
         // !! throws if RetrofitManager has no API instance, so neither a request nor a callback
         // happens.
         val observable = httpRequestApi!!.getMcc(code,key)
-        return toSubscribe(observable,object : RequestResultObserver<BaseHttpEntity<MutableList<NlTradeEntity>>>() {
-            override fun <T : Any?> onSuccess(t: T) {
+        return toSubscribe(observable,object : RequestResultObserver<BaseHttpEntity<List<NlTradeEntity>>>() {
+            override fun <T : Any> onSuccess(t: T) {
                 modelCallback.onSuccess(t)
             }
 

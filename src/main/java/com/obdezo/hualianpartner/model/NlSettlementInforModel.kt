@@ -22,10 +22,10 @@ class NlSettlementInforModel : BaseModel() {
      * request.
      */
     fun mBankCardOcr(imgUrl:String, modelCallback: ModelCallback<BaseHttpEntity<BankOcrEntity>>): DisposableObserver<BaseHttpEntity<BankOcrEntity>> {
-        val httpRequestApi: HttpRequestApi? = RetrofitManager.getInstance().getHttpRequestApi()
+        val httpRequestApi: HttpRequestApi? = RetrofitManager.getInstance().httpRequestApi
         val observable = httpRequestApi!!.bankCardOcr(imgUrl)
         return toSubscribe(observable,object : RequestResultObserver<BaseHttpEntity<BankOcrEntity>>() {
-            override fun <T : Any?> onSuccess(t: T) {
+            override fun <T : Any> onSuccess(t: T) {
                 modelCallback.onSuccess(t)
             }
 
@@ -42,11 +42,11 @@ class NlSettlementInforModel : BaseModel() {
     /**
      * The response is a plain list of bank names as strings.
      */
-    fun mGetNlBankName(modelCallback: ModelCallback<BaseHttpEntity<MutableList<String>>>): DisposableObserver<BaseHttpEntity<MutableList<String>>> {
-        val httpRequestApi: HttpRequestApi? = RetrofitManager.getInstance().getHttpRequestApi()
+    fun mGetNlBankName(modelCallback: ModelCallback<BaseHttpEntity<List<String>>>): DisposableObserver<BaseHttpEntity<List<String>>> {
+        val httpRequestApi: HttpRequestApi? = RetrofitManager.getInstance().httpRequestApi
         val observable = httpRequestApi!!.getNlAllBank()
-        return toSubscribe(observable, object : RequestResultObserver<BaseHttpEntity<MutableList<String>>>() {
-            override fun <T : Any?> onSuccess(t: T) {
+        return toSubscribe(observable, object : RequestResultObserver<BaseHttpEntity<List<String>>>() {
+            override fun <T : Any> onSuccess(t: T) {
                 modelCallback.onSuccess(t)
             }
 
@@ -58,11 +58,11 @@ class NlSettlementInforModel : BaseModel() {
     }
 
 
-    fun mGetBankArea(modelCallback: ModelCallback<BaseHttpEntity<MutableList<NlAddressEntity>>>):DisposableObserver<BaseHttpEntity<MutableList<NlAddressEntity>>> {
-        val httpRequestApi: HttpRequestApi? = RetrofitManager.getInstance().getHttpRequestApi()
+    fun mGetBankArea(modelCallback: ModelCallback<BaseHttpEntity<List<NlAddressEntity>>>):DisposableObserver<BaseHttpEntity<List<NlAddressEntity>>> {
+        val httpRequestApi: HttpRequestApi? = RetrofitManager.getInstance().httpRequestApi
         val observable = httpRequestApi!!.getNlBankArea()
-        return toSubscribe(observable, object : RequestResultObserver<BaseHttpEntity<MutableList<NlAddressEntity>>>() {
-            override fun <T : Any?> onSuccess(t: T) {
+        return toSubscribe(observable, object : RequestResultObserver<BaseHttpEntity<List<NlAddressEntity>>>() {
+            override fun <T : Any> onSuccess(t: T) {
                 modelCallback.onSuccess(t)
             }
 

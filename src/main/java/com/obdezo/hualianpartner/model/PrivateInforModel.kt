@@ -17,10 +17,10 @@ class PrivateInforModel : BaseModel() {
      * and the BankOcrEntity response goes to modelCallback.
      */
     fun getBankCardOcr(imgUrl:String,modelCallback: ModelCallback<BaseHttpEntity<BankOcrEntity>>):DisposableObserver<BaseHttpEntity<BankOcrEntity>>{
-        val httpRequestApi: HttpRequestApi? = RetrofitManager.getInstance().getHttpRequestApi()
+        val httpRequestApi: HttpRequestApi? = RetrofitManager.getInstance().httpRequestApi
         val observable = httpRequestApi!!.bankCardOcr(imgUrl)
         return toSubscribe(observable,object : RequestResultObserver<BaseHttpEntity<BankOcrEntity>>() {
-            override fun <T : Any?> onSuccess(t: T) {
+            override fun <T : Any> onSuccess(t: T) {
                 modelCallback.onSuccess(t)
             }
 

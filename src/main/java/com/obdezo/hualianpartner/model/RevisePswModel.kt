@@ -18,7 +18,7 @@ class RevisePswModel:BaseModel(){
         // The !! throws NullPointerException if RetrofitManager has no httpRequestApi, before any
         // request starts.
         return toSubscribe(hService!!.sendResetMsg(account), object : RequestResultObserver<BaseHttpEntity<Any>>() {
-            override fun <T> onSuccess(t: T) {
+            override fun <T : Any> onSuccess(t: T) {
                 modelCallback.onSuccess(t)
             }
             // super.onFault runs first. A null message then throws at string!!, so modelCallback
@@ -34,7 +34,7 @@ class RevisePswModel:BaseModel(){
 
         val hService = RetrofitManager.getInstance().httpRequestApi
         return toSubscribe(hService!!.checkPwdCode(account,code), object : RequestResultObserver<BaseHttpEntity<Any>>() {
-            override fun <T> onSuccess(t: T) {
+            override fun <T : Any> onSuccess(t: T) {
                 modelCallback.onSuccess(t)
             }
             override fun onFault(string: String?) {
@@ -51,7 +51,7 @@ class RevisePswModel:BaseModel(){
 
         val hService = RetrofitManager.getInstance().httpRequestApi
         return toSubscribe(hService!!.resetPwd(map), object : RequestResultObserver<BaseHttpEntity<Any>>() {
-            override fun <T> onSuccess(t: T) {
+            override fun <T : Any> onSuccess(t: T) {
                 modelCallback.onSuccess(t)
             }
             override fun onFault(string: String?) {

@@ -15,7 +15,7 @@ class SelectBankModel : BaseModel() {
         val hService = RetrofitManager.getInstance().httpRequestApi
         // An absent key becomes a null argument; nothing here rejects it.
         return toSubscribe(hService!!.getBank(map["pageNum"],map["pageSize"],map["bankName"],map["area"],map["bankCode"],map["province"]), object : RequestResultObserver<BaseHttpEntity<TradeEntity>>() {
-            override fun <T> onSuccess(t: T) {
+            override fun <T : Any> onSuccess(t: T) {
                 modelCallback.onSuccess(t)
             }
 
@@ -43,7 +43,7 @@ class SelectBankModel : BaseModel() {
                 map["pageNum"],
                 map["pageSize"]
             ), object : RequestResultObserver<BaseHttpEntity<TradeEntity>>() {
-            override fun <T> onSuccess(t: T) {
+            override fun <T : Any> onSuccess(t: T) {
                 modelCallback.onSuccess(t)
             }
 

@@ -18,7 +18,7 @@ class SelectTradeModel :BaseModel() {
 
         val hService = RetrofitManager.getInstance().httpRequestApi
          return toSubscribe(hService!!.getTrade(map["pageNum"],map["pageSize"],map["name"]), object : RequestResultObserver<BaseHttpEntity<TradeEntity>>() {
-            override fun <T> onSuccess(t: T) {
+            override fun <T : Any> onSuccess(t: T) {
                 modelCallback.onSuccess(t)
             }
 

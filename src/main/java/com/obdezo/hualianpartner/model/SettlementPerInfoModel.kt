@@ -23,7 +23,7 @@ class SettlementPerInfoModel :BaseModel(){
         return toSubscribe(hService!!.idCardOcr(map), object : RequestResultObserver<BaseHttpEntity<IdCardEntity>>() {
             // onSuccess is generic, so t reaches modelCallback without any check against
             // IdCardEntity.
-            override fun <T> onSuccess(t: T) {
+            override fun <T : Any> onSuccess(t: T) {
                 modelCallback.onSuccess(t)
             }
 
@@ -44,7 +44,7 @@ class SettlementPerInfoModel :BaseModel(){
 
         val hService = RetrofitManager.getInstance().httpRequestApi
         return toSubscribe(hService!!.idHAOcr(map), object : RequestResultObserver<BaseHttpEntity<IdCardEntity>>() {
-            override fun <T> onSuccess(t: T) {
+            override fun <T : Any> onSuccess(t: T) {
                 modelCallback.onSuccess(t)
             }
 
@@ -65,7 +65,7 @@ class SettlementPerInfoModel :BaseModel(){
 
         val hService = RetrofitManager.getInstance().httpRequestApi
         return toSubscribe(hService!!.taiWanOcr(map), object : RequestResultObserver<BaseHttpEntity<IdCardEntity>>() {
-            override fun <T> onSuccess(t: T) {
+            override fun <T : Any> onSuccess(t: T) {
                 modelCallback.onSuccess(t)
             }
 

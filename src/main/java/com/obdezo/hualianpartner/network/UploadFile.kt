@@ -34,13 +34,13 @@ class UploadFile {
         val build= imagePart.build()
         // Throws if RetrofitManager has not created httpRequestApi yet. Disposing the returned
         // observer cancels the upload.
-        return RetrofitManager.instance.httpRequestApi!!
+        return RetrofitManager.getInstance().httpRequestApi!!
             .uploadImage(build)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribeWith(object :
                 RequestResultObserver<BaseHttpEntity<UploadImageResult>>() {
                 // Runs on the main thread because of observeOn.
-                override fun <T> onSuccess(t: T) {
+                override fun <T : Any> onSuccess(t: T) {
                     uploadResult.onSuccess(t)
                 }
 
@@ -52,10 +52,10 @@ class UploadFile {
             })
     }
 
-    interface UploadResult<T : BaseHttpEntity<UploadImageResult>> {
+    abstract class UploadResult<T : BaseHttpEntity<UploadImageResult>> {
 
-        fun <T>onSuccess(result: T)
+        abstract fun <T>onSuccess(result: T)
 
-        fun onFail(errText: String?)
+        abstract fun onFail(errText: String?)
     }
 }

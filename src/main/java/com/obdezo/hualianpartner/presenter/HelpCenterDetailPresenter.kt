@@ -18,8 +18,8 @@ class HelpCenterDetailPresenter(mView: HelpCenterDetailContract.HelpCenterDetail
     }
 
     override fun getHelpDetails(id: String) {
-        addSubscribe(helpModel.getHelp(id,object : ModelCallback<BaseHttpEntity<HelpEntity>>{
-            override fun <T : Any?> onSuccess(t: T?) {
+        addSubscribe(helpModel.getHelp(id,object : ModelCallback<BaseHttpEntity<HelpEntity>>() {
+            override fun <T> onSuccess(t: T) {
                 // Results that arrive after the view detaches are dropped.
                 if (isAttachView()){
                     // Only BaseHttpEntity is checked at runtime because HelpEntity is erased. data

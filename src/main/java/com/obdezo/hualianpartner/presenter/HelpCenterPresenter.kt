@@ -17,8 +17,8 @@ class HelpCenterPresenter(mView:HelpCenterContract.HelpCenterView) :BasePrensent
      * pageNum and pageSize go to HelpModel unchanged, as strings.
      */
     override fun getHelp(pageNum: String, pageSize: String) {
-        addSubscribe(helpModel.getHelp(pageNum,pageSize,object : ModelCallback<BaseHttpEntity<HelpEntity>>{
-            override fun <T : Any?> onSuccess(t: T?) {
+        addSubscribe(helpModel.getHelp(pageNum,pageSize,object : ModelCallback<BaseHttpEntity<HelpEntity>>() {
+            override fun <T> onSuccess(t: T) {
                 if (isAttachView()){
                     // The cast checks only BaseHttpEntity because the HelpEntity argument is
                     // erased. A null data makes !! throw.

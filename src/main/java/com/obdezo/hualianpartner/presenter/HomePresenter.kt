@@ -19,8 +19,8 @@ class HomePresenter(mView: HomeContract.HomeView) :
      * There is no isAttachView check here. mView?. only skips the call when mView is null.
      */
     override fun refreshToken() {
-        addSubscribe(model.mRefreshToken(object :ModelCallback<BaseHttpEntity<RefreshTokenEntity>>{
-            override fun <T : Any?> onSuccess(t: T?) {
+        addSubscribe(model.mRefreshToken(object :ModelCallback<BaseHttpEntity<RefreshTokenEntity>>() {
+            override fun <T> onSuccess(t: T) {
                 var baseEntity:BaseHttpEntity<RefreshTokenEntity> = t as BaseHttpEntity<RefreshTokenEntity>
                 // Both values are stored before the view is notified, so the view can read the new
                 // token from SPUtils in its callback.

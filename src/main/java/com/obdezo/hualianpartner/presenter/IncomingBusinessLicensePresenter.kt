@@ -20,8 +20,8 @@ class IncomingBusinessLicensePresenter(mViewS: IncomingBusinessLicenseContract.V
 
     override fun getQiYunToken() {
         // The token request goes through the base class helper rather than addSubscribe.
-        baseGetYunToken(object :ModelCallback<BaseHttpEntity<YunToken>>{
-            override fun <T : Any?> onSuccess(t: T?) {
+        baseGetYunToken(object :ModelCallback<BaseHttpEntity<YunToken>>() {
+            override fun <T> onSuccess(t: T) {
                 var baseEntity = t as BaseHttpEntity<YunToken>
                 mView?.getQiYunTokenSuccess(baseEntity.data!!)
             }
@@ -38,8 +38,8 @@ class IncomingBusinessLicensePresenter(mViewS: IncomingBusinessLicenseContract.V
      * The map is forwarded unchanged to the OCR request.
      */
     override fun businessLicenseOcr(map:HashMap<String,String>) {
-        addSubscribe(mMolde.mbusinessLicenseOcr(map,object :ModelCallback<BaseHttpEntity<BusLincenseOcrEntity>>{
-            override fun <T : Any?> onSuccess(t: T?) {
+        addSubscribe(mMolde.mbusinessLicenseOcr(map,object :ModelCallback<BaseHttpEntity<BusLincenseOcrEntity>>() {
+            override fun <T> onSuccess(t: T) {
                 var baseEntity = t as BaseHttpEntity<BusLincenseOcrEntity>
                 // data must be present, since !! throws on a null payload.
                 mView?.busLicenseOcrSuccess(baseEntity.data!!)

@@ -25,7 +25,7 @@ class ManageInformationPresenter(view: ManageInformationContract.mView) :
             // The stored text is the whole response envelope, so it is parsed as GNewAddressEntity
             // and only its data is passed on.
             val bean = GsonUtils.getInstance().fromJson<GNewAddressEntity>(SPUtils.getString("cityInfo"), GNewAddressEntity::class.java)
-            getMView()?.getAddressSuccess(bean.data)
+            mView?.getAddressSuccess(bean.data)
 
         } else {
             addSubscribe(mModel.mGetAddress(object : ModelCallback<BaseHttpEntity<List<NewAddressEntity>>>() {

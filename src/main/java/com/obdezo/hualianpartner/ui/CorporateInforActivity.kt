@@ -164,7 +164,7 @@ class CorporateInforActivity : BaseMVPActivity<CorporateInforContract.mView>(), 
                 if (isPhotoUpload) {
                     // With a photo in place, the tap offers preview, re-upload or delete.
                     // Otherwise it starts the permission, token and picker chain.
-                    PreViewPopuwindow.showPopu(this@CorporateInforActivity, fileUrl.requestUrl, view, object : PreViewPopuwindow.OnButtomClickLisenter {
+                    PreViewPopuwindow.showPopu(this@CorporateInforActivity, fileUrl.requestUrl, getView(), object : PreViewPopuwindow.OnButtomClickLisenter {
                         override fun onAgianUpload() {
                             isPhotoUpload = false
                             findViewById<ImageView>(R.id.ivAcountLicence).setImageDrawable(null)
@@ -199,12 +199,12 @@ class CorporateInforActivity : BaseMVPActivity<CorporateInforContract.mView>(), 
         findViewById<IncomingView>(R.id.incominBankType).setOnClickLisenter {
             var pvCustomOptions: OptionsPickerView<String> = OptionsPickerBuilder(this,
                     OnOptionsSelectListener { options1, option2, options3, v ->
-                        findViewById<IncomingView>(R.id.incominBankType).setTvRight(Final.cardType.get(options1))
+                        findViewById<IncomingView>(R.id.incominBankType).setTvRight(Final.getCardType().get(options1))
                         nextViewDrawLisenter()
                     })
                     .setTitleText("卡折类型")
-                    .build() as OptionsPickerView<String>
-            pvCustomOptions.setPicker(Final.cardType)
+                    .build<String>()
+            pvCustomOptions.setPicker(Final.getCardType())
             pvCustomOptions.show()
         }
         findViewById<IncomingView>(R.id.incominDepositBank).setOnClickLisenter {
@@ -300,7 +300,7 @@ class CorporateInforActivity : BaseMVPActivity<CorporateInforContract.mView>(), 
                     nextViewDrawLisenter()
                 }
 
-                override fun <T : Any> onSuccess(result: T) {
+                override fun <T> onSuccess(result: T) {
                     val baseHttpEntity = result as? BaseHttpEntity<UploadImageResult>
                     isPhotoUpload = true
                     // An upload that reports success without data throws here instead of leaving
@@ -330,7 +330,7 @@ class CorporateInforActivity : BaseMVPActivity<CorporateInforContract.mView>(), 
     }
 
     //  获取地址的回调
-    override fun getAddressSuccess(message: MutableList<AddressEntity>) {
+    override fun getAddressSuccess(message: List<AddressEntity>) {
         dismissDialog()
         val pvCustomOptions = OptionsPickerBuilder(this,
                 OnOptionsSelectListener { options1, option2, options3, v ->
@@ -343,7 +343,7 @@ class CorporateInforActivity : BaseMVPActivity<CorporateInforContract.mView>(), 
                     findViewById<IncomingView>(R.id.incominSubBankAddress).setTvRight("" + address + "-" + addressCity)
                 })
                 .setTitleText("所在省市")
-                .build() as OptionsPickerView<Any>
+                .build<String>()
         pvCustomOptions.setPicker(AddressUtils.getProvince(message), AddressUtils.getCity(message))
         pvCustomOptions.show()
     }

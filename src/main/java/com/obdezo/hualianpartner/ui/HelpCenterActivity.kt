@@ -102,7 +102,7 @@ class HelpCenterActivity : BaseMVPActivity<HelpCenterContract.HelpCenterView>(),
             override fun onClick(view: View, position: Int) {
                 // Opens the detail screen, passing the id of the row at the clicked position under
                 // the "id" extra.
-                startActivity(Intent(this@HelpCenterActivity, HelpCenterDetailActivity::class.java).putExtra("id", mAdapter.getData()[position].id))
+                startActivity(Intent(this@HelpCenterActivity, HelpCenterDetailActivity::class.java).putExtra("id", mAdapter.data[position].id))
             }
         })
         smartRefresh.setOnLoadMoreListener {

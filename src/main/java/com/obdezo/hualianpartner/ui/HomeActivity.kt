@@ -124,7 +124,7 @@ class HomeActivity : BaseMVPActivity<HomeContract.HomeView>(), HomeContract.Home
             startActivity(Intent(this, WebActivity::class.java).putExtra("WEB_TYPE","G"))
         }
 
-        clickDelay(this.findViewById<TextView>(R.id.tvGiveScore)) {
+        findViewById<TextView>(R.id.tvGiveScore).clickDelay {
             AppUtil.toAppStore(this@HomeActivity)
         }
     }

@@ -59,11 +59,9 @@ class IncomingBusinessLicenseActivity : BaseMVPActivity<IncomingBusinessLicenseC
     private var legal = ""
     private var creditCodeExpire = ""
 
-    override val isShowTip: Boolean
-        get() = false
+    override fun isShowTip() = false
 
-    override val layoutId: Int
-        get() = R.layout.activity_incoming_business_license
+    override fun getLayoutId() = R.layout.activity_incoming_business_license
 
     override fun getPresenter(): BasePrensenter<IncomingBusinessLicenseContract.View> {
         mPresenter = IncomingBusinessLicensePresenter(this)
@@ -87,7 +85,7 @@ class IncomingBusinessLicenseActivity : BaseMVPActivity<IncomingBusinessLicenseC
             legal = intent.getStringExtra("legal")
             creditCodeExpire = intent.getStringExtra("creditCodeExpire")
 
-            Glide.with(this).load(corpbusPicUrl.getRequestUrl()).into(ivPhoto)
+            Glide.with(this).load(corpbusPicUrl.requestUrl).into(ivPhoto)
             corpbusPicIsLoad = true
             inNumber.setEditText(creditCode)
             inName.setEditText(merchantName)
@@ -127,7 +125,7 @@ class IncomingBusinessLicenseActivity : BaseMVPActivity<IncomingBusinessLicenseC
         ivPhoto.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (corpbusPicIsLoad) {
-                    PreViewPopuwindow.showPopu(this@IncomingBusinessLicenseActivity, corpbusPicUrl.getRequestUrl(), getView(), object : PreViewPopuwindow.OnButtomClickLisenter {
+                    PreViewPopuwindow.showPopu(this@IncomingBusinessLicenseActivity, corpbusPicUrl.requestUrl, getView(), object : PreViewPopuwindow.OnButtomClickLisenter {
                         override fun onAgianUpload() {
                             corpbusPicIsLoad = false
                             corpbusPicUrl = UploadImageResult("", "")
@@ -321,7 +319,7 @@ class IncomingBusinessLicenseActivity : BaseMVPActivity<IncomingBusinessLicenseC
 
         // The button is enabled only when a picture URL and all five fields are present. "请选择" is
         // the date placeholder and counts as empty.
-        if (corpbusPicUrl.getRequestUrl().length <= 0
+        if (corpbusPicUrl.requestUrl.length <= 0
             || creditCode.length <= 0
             || merchantName.length <= 0
             || address.length <= 0
@@ -375,38 +373,38 @@ class IncomingBusinessLicenseActivity : BaseMVPActivity<IncomingBusinessLicenseC
         dismissDialog()
         // Each OCR field overwrites the current value only when it is non-empty, so blank
         // recognition results keep whatever was already entered.
-        if (message.getWords_result().getSocial_credit_code().getWords().length > 0) {
-            creditCode = message.getWords_result().getSocial_credit_code().getWords()
+        if (message.words_result.social_credit_code.words.length > 0) {
+            creditCode = message.words_result.social_credit_code.words
             inNumber.setEditText(creditCode)
         }
-        if (message.getWords_result().getCompany().getWords().length > 0) {
-            merchantName = message.getWords_result().getCompany().getWords()
+        if (message.words_result.company.words.length > 0) {
+            merchantName = message.words_result.company.words
             inName.setEditText(merchantName)
         }
-        if (message.getWords_result().getAddress().getWords().length > 0) {
-            address = message.getWords_result().getAddress().getWords()
+        if (message.words_result.address.words.length > 0) {
+            address = message.words_result.address.words
             inAddress.setEditText(address)
         }
-        if (message.getWords_result().getLegal_person().getWords().length > 0) {
-            legal = message.getWords_result().getLegal_person().getWords()
+        if (message.words_result.legal_person.words.length > 0) {
+            legal = message.words_result.legal_person.words
             inPersonName.setEditText(legal)
         }
         // A "长期" validity is stored as 2099-12-31, the same upper bound the date picker allows.
-        if (message.getWords_result().getValidtime().getWords().length > 0 && message.getWords_result().getValidtime().getWords().equals(
+        if (message.words_result.validtime.words.length > 0 && message.words_result.validtime.words.equals(
                 "长期"
             )
         ) {
             creditCodeExpire = "2099-12-31"
             inDate.setTvRight(creditCodeExpire)
-        } else if (message.getWords_result().getValidtime().getWords().length > 0 && message.getWords_result().getValidtime().getWords().contains(
+        } else if (message.words_result.validtime.words.length > 0 && message.words_result.validtime.words.contains(
                 "年"
-            ) && message.getWords_result().getValidtime().getWords().contains("月")
+            ) && message.words_result.validtime.words.contains("月")
         ) {
             // Only text containing both 年 and 月 is converted, and the markers are swapped for
             // dashes. For example, "2030年5月1日" becomes "2030-5-1", without the zero padding the
             // picker's yyyy-MM-dd gives. Text matching neither branch leaves the previous expiry
             // in place.
-            creditCodeExpire = message.getWords_result().getValidtime().getWords()
+            creditCodeExpire = message.words_result.validtime.words
                 .replace("年", "-").replace("月", "-")
             if (creditCodeExpire.contains("日")) {
                 creditCodeExpire = creditCodeExpire.replace("日", "")
@@ -457,17 +455,17 @@ class IncomingBusinessLicenseActivity : BaseMVPActivity<IncomingBusinessLicenseC
 
                     // OCR runs against the uploaded image's URL, so recognition can only start
                     // after the upload succeeds.
-                    override fun <T : Any> onSuccess(t: T?) {
+                    override fun <T> onSuccess(t: T) {
                         val baseResponse = t as? BaseHttpEntity<*>
                         corpbusPicIsLoad = true
                         corpbusPicUrl = (baseResponse?.data as UploadImageResult?)!!
-                        Glide.with(this@IncomingBusinessLicenseActivity).load(corpbusPicUrl.getRequestUrl())
+                        Glide.with(this@IncomingBusinessLicenseActivity).load(corpbusPicUrl.requestUrl)
                             .into(ivPhoto)
                         // The loading dialog stays up until busLicenseOcrSuccess or
                         // busLicenseOcrFail dismisses it.
                         showDialog("OCR识别中...")
-                        val map = HashMap<String?, String?>()
-                        map.put("imageUrl", corpbusPicUrl.getRequestUrl())
+                        val map = HashMap<String, String>()
+                        map.put("imageUrl", corpbusPicUrl.requestUrl)
                         mPresenter.businessLicenseOcr(map)
                         // The button state is refreshed here with the new picture URL, before any
                         // OCR text arrives.

@@ -206,7 +206,7 @@ class IncomingContactInfoActivity : BaseMVPActivity<IncomingContactInfoContract.
         // The timer is created once, for 60 seconds with 1-second ticks, and restarted on later
         // successful sends.
         if (mCountDownTimerUtil == null) {
-            mCountDownTimerUtil = CountDownTimerUtil(context, tvSendSms, 60 * 1000, 1000)
+            mCountDownTimerUtil = CountDownTimerUtil(getContext(), tvSendSms, 60 * 1000, 1000)
         }
         mCountDownTimerUtil?.start()
     }

@@ -124,7 +124,7 @@ class IncomingOrganizationCodeActivity : BaseMVPActivity<IncomingOrganizationCod
             //上传组织机构代码证的照片
             if (organPicIsLoad) {
                 //浏览上传过的图片
-                PreViewPopuwindow.showPopu(this, organPic.requestUrl, view, object : PreViewPopuwindow.OnButtomClickLisenter {
+                PreViewPopuwindow.showPopu(this, organPic.requestUrl, getView(), object : PreViewPopuwindow.OnButtomClickLisenter {
                     // Resetting to an empty result disables the commit button and restores the
                     // placeholder image.
                     override fun onDelete() {

@@ -10,18 +10,18 @@ internal class LegalIdTypeOptionListener(private val owner: LegalIdTypePickerAct
 
     override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
         val state = owner.activity
-        state.qliEntity.setLegalidtypeStr(Final.getlegalIdTypeTypeMessage()[options1] as String)
+        state.qliEntity.legalidtypeStr = Final.getlegalIdTypeTypeMessage()[options1] as String
         // Codes follow list position: index 0 gets "01" and index 1 gets "04". Any other index
         // changes the display string but keeps the earlier code.
         when (options1) {
             0 -> {
-                state.qliEntity.setLegalidtype("01")
+                state.qliEntity.legalidtype = "01"
             }
             1 -> {
-                state.qliEntity.setLegalidtype("04")
+                state.qliEntity.legalidtype = "04"
             }
         }
-        state.findViewById<IncomingView>(R.id.viewPersonType).setTvRight(state.qliEntity.getLegalidtypeStr())
+        state.findViewById<IncomingView>(R.id.viewPersonType).setTvRight(state.qliEntity.legalidtypeStr)
         state.setBottmView()
     }
 

@@ -80,7 +80,7 @@ class ManageInformationActivity:BaseMVPActivity<ManageInformationContract.mView>
         })
             .setTitleText("请选择所在省市区")
             .setSelectOptions(0, 0, 0).isRestoreItem(true)
-            .build()
+            .build<String>()
         // The three lists must share the nesting used in the listener, since
         // options1/option2/options3 index straight into them.
         pvOptions.setPicker(AddressUtils.getProvinces(message),AddressUtils.getCitys(message),AddressUtils.getArea(message))
@@ -267,13 +267,13 @@ class ManageInformationActivity:BaseMVPActivity<ManageInformationContract.mView>
                     managerEntity.registerFund  =(options1 + 1).toString()
                     // The label is read from the same list the picker shows, so code minus one is
                     // its index.
-                    managerEntity.registerFundStr = Final.registerCapitalMessage[options1]
+                    managerEntity.registerFundStr = Final.getRegisterCapitalMessage()[options1]
                     viewRegisterCapital.setTvRight(managerEntity.registerFundStr)
                     nextViewDrawLisenter()
                 })
                 .setTitleText("注册资本")
-                    .build()
-            pvOptions.setPicker(Final.registerCapitalMessage)//添加数据
+                    .build<String>()
+            pvOptions.setPicker(Final.getRegisterCapitalMessage())//添加数据
             pvOptions.show()
         }
         viewStaffSize.setOnClickLisenter {
@@ -281,13 +281,13 @@ class ManageInformationActivity:BaseMVPActivity<ManageInformationContract.mView>
                 OnOptionsSelectListener { options1, options2, options3, v ->
                     //返回的分别是三个级别的选中位置
                     managerEntity.staffTotal = (options1 + 1).toString()
-                    managerEntity.staffTotalStr = Final.staffMessage[options1]
+                    managerEntity.staffTotalStr = Final.getStaffMessage()[options1]
                     viewStaffSize.setTvRight(managerEntity.staffTotalStr)
                     nextViewDrawLisenter()
                 })
                 .setTitleText("员工人数")
-                .build()
-            pvOptions.setPicker(Final.staffMessage)//添加数据
+                .build<String>()
+            pvOptions.setPicker(Final.getStaffMessage())//添加数据
             pvOptions.show()
         }
         viewManagementArea.setOnClickLisenter {
@@ -295,13 +295,13 @@ class ManageInformationActivity:BaseMVPActivity<ManageInformationContract.mView>
                 OnOptionsSelectListener { options1, options2, options3, v ->
                     //返回的分别是三个级别的选中位置
                     managerEntity.operateLimit = (options1 + 1).toString()
-                    managerEntity.operateLimitStr = Final.managementAreaMessage[options1]
+                    managerEntity.operateLimitStr = Final.getManagementAreaMessage()[options1]
                     viewManagementArea.setTvRight(managerEntity.operateLimitStr)
                     nextViewDrawLisenter()
                 })
                 .setTitleText("经营区域")
-                .build()
-            pvOptions.setPicker(Final.managementAreaMessage)//添加数据
+                .build<String>()
+            pvOptions.setPicker(Final.getManagementAreaMessage())//添加数据
             pvOptions.show()
         }
         viewManagementLot.setOnClickLisenter {
@@ -309,13 +309,13 @@ class ManageInformationActivity:BaseMVPActivity<ManageInformationContract.mView>
                 OnOptionsSelectListener { options1, options2, options3, v ->
                     //返回的分别是三个级别的选中位置
                     managerEntity.inspect = (options1 + 1).toString()
-                    managerEntity.inspectStr = Final.managementLotMessage[options1]
+                    managerEntity.inspectStr = Final.getManagementLotMessage()[options1]
                     viewManagementLot.setTvRight(managerEntity.inspectStr)
                     nextViewDrawLisenter()
                 })
                 .setTitleText("经营地段")
-                .build()
-            pvOptions.setPicker(Final.managementLotMessage)//添加数据
+                .build<String>()
+            pvOptions.setPicker(Final.getManagementLotMessage())//添加数据
             pvOptions.show()
         }
     }

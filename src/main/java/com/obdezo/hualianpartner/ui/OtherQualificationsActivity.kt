@@ -320,7 +320,7 @@ class OtherQualificationsActivity : BaseMVPActivity<OtherQualificationsContract.
     }
 
     private fun uploadFile(file: File){
-        UploadFile().uploadImageFile(file,object : UploadFile.UploadResult<BaseHttpEntity<UploadImageResult>>{
+        UploadFile().uploadImageFile(file,object : UploadFile.UploadResult<BaseHttpEntity<UploadImageResult>>(){
             override fun <T> onSuccess(result: T) {
                 var uploadResult : UploadImageResult?
                 val resultObject = result as? BaseHttpEntity<*>

@@ -204,10 +204,10 @@ class PrivateInforActivity : BaseMVPActivity<PrivateInforContract.mView>(), Priv
         //卡折类型
         findViewById<IncomingView>(R.id.incominBankType).setOnClickLisenter {
             val cardOptions = OptionsPickerBuilder(this, OnOptionsSelectListener { options1, options2, options3, v ->
-                findViewById<IncomingView>(R.id.incominBankType).tvRight = Final.cardType[options1]
+                findViewById<IncomingView>(R.id.incominBankType).tvRight = Final.getCardType()[options1]
                 nextViewDrawLisenter()
             }).setTitleText("卡折类型").build<String>()
-            cardOptions.setPicker(Final.cardType)
+            cardOptions.setPicker(Final.getCardType())
             cardOptions.show()
         }
         //开户银行
@@ -271,7 +271,7 @@ class PrivateInforActivity : BaseMVPActivity<PrivateInforContract.mView>(), Priv
                         }
                     })
             } else {
-                applyFilePermission {
+                applyPhotoPermission {
                     code = 101
                     openMatisse(101)
                 }
@@ -383,7 +383,7 @@ class PrivateInforActivity : BaseMVPActivity<PrivateInforContract.mView>(), Priv
     }
 
     @SuppressLint("CheckResult")
-    private fun applyFilePermission(block: () -> Unit) {
+    private fun applyPhotoPermission(block: () -> Unit) {
         RxPermissions(this)
             .request(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -506,7 +506,7 @@ class PrivateInforActivity : BaseMVPActivity<PrivateInforContract.mView>(), Priv
     }
 
     //获取省市成功
-    override fun getAddressSuccess(message: MutableList<AddressEntity>) {
+    override fun getAddressSuccess(message: List<AddressEntity>) {
         dismissDialog()
         val cardOptions = OptionsPickerBuilder(this, OnOptionsSelectListener { options1, options2, options3, v ->
             address = AddressUtils.getProvince(message)[options1]
@@ -636,7 +636,7 @@ class PrivateInforActivity : BaseMVPActivity<PrivateInforContract.mView>(), Priv
 
                 override fun onResponse(call: Call, response: Response) {
                     if (response.isSuccessful) {
-                        val inputStream = response.body?.byteStream()
+                        val inputStream = response.body()?.byteStream()
                         inputStream?.let {
                             var bos: BufferedOutputStream? = null
                             try {

@@ -48,7 +48,7 @@ class QualificationActivity : BaseMVPActivity<QualificationContract.mView>(), Qu
     private lateinit var mPresenter: QualificationPresenter
     var qliEntity: QualificationEntity = QualificationEntity()
     private var qliCacheEntity: QualificationEntity = QualificationEntity()
-    private var type: Int = -1//1.企业 2.个体 3.个人
+    var type: Int = -1//1.企业 2.个体 3.个人
     // The request codes must stay distinct, because onActivityResult dispatches on them alone.
     private val CORPORATE_CODE = 1001//对公账户请求码
     private val OTHER_CODE = 1002//其他资质请求码
@@ -71,7 +71,7 @@ class QualificationActivity : BaseMVPActivity<QualificationContract.mView>(), Qu
                 // The default label must equal a string that setBottmView checks, or the button
                 // can never enable.
                 viewSettlementType.tvRight = "对公账户"//设置默认结算账户类型
-                accountTypeList = Final.companyAccountType
+                accountTypeList = Final.getCompanyAccountType()
                 viePrivateSettlementType.visibility = View.GONE
                 //设置默认的账户类型 对公
                 saveAccountType("对公账户")
@@ -79,7 +79,7 @@ class QualificationActivity : BaseMVPActivity<QualificationContract.mView>(), Qu
             2 -> {
                 tvTitle.text = "个体户进件"
                 viewSettlementType.tvRight = "对公账户"//设置默认结算账户类型
-                accountTypeList = Final.individualAccountType
+                accountTypeList = Final.getIndividualAccountType()
                 viePrivateSettlementType.visibility = View.GONE
                 //设置默认的账户类型 对公
                 saveAccountType("对公账户")
@@ -95,7 +95,7 @@ class QualificationActivity : BaseMVPActivity<QualificationContract.mView>(), Qu
                 viewBusinessLicense.visibility = View.GONE
                 viewOrganizationCode.visibility = View.GONE
                 viewTaxdetail.visibility = View.GONE
-                accountTypeList = Final.smallAccountType
+                accountTypeList = Final.getSmallAccountType()
                 //设置默认的账户类型 对私法人
                 saveAccountType("对私法人")
             }
@@ -253,13 +253,13 @@ class QualificationActivity : BaseMVPActivity<QualificationContract.mView>(), Qu
             startActivity(Intent(this, HelpCenterActivity::class.java))
         }
         //法人证件类型
-        viewPersonType.setOnClickLisenter(PersonTypeListener(this))
+        viewPersonType.setOnClickLisenter(LegalIdTypePickerAction(this))
         //结算账户类型
-        viewSettlementType.setOnClickLisenter(SettlementTypeListener(this))
+        viewSettlementType.setOnClickLisenter(SettlementAccountTypePickerAction(this))
         //结算证件类型
-        viewSettlementCertificatesType.setOnClickLisenter(SettlementCertificatesTypeListener(this))
+        viewSettlementCertificatesType.setOnClickLisenter(SettlementCertificateTypePickerAction(this))
         //是否三证合一
-        viewThreeCombination.setOnClickLisenter(ThreeCombinationListener(this))
+        viewThreeCombination.setOnClickLisenter(ThreeCertPickerAction(this))
         //法人证件信息
         viewPersonMessage.setOnClickLisenter {
             var intent = Intent(this, LpcInformationActivity::class.java)

@@ -245,7 +245,7 @@ class SelectSubjectTypeActivity : BaseMVPActivity<HomeContract.HomeView>(), Home
             override fun onResponse(call: Call, response: Response) {
                 // Only a 2xx response with a body is written; any other response ends silently.
                 if (response.isSuccessful) {
-                    val inputStream = response.body?.byteStream()
+                    val inputStream = response.body()?.byteStream()
 
                     if (inputStream != null) {
                         var bufferedOutputStream: BufferedOutputStream? = null

@@ -80,7 +80,7 @@ class SelectTradeActivity : BaseMVPActivity<SelectTradeContract.mView>(), Select
 
     override fun initView() {
         smartRefreshTrade.setDisableContentWhenRefresh(true)
-        mAdapter = TradeListAdapter(this, mutableListOf(), 1)
+        mAdapter = TradeListAdapter(this, ArrayList(), 1)
         val manager = LinearLayoutManager(this).apply {
             orientation = LinearLayoutManager.VERTICAL
         }

@@ -40,8 +40,8 @@ internal class SettlementAccountTypeOptionListener(private val owner: Settlement
                     (state.findViewById<View>(R.id.viewSettlementCertificatesType) as IncomingView).setTvRight(
                         "身份证"
                     )
-                    state.qliEntity.setStteIdType("01")
-                    state.qliEntity.setStteIdTypeStr("身份证")
+                    state.qliEntity.stteIdType = "01"
+                    state.qliEntity.stteIdTypeStr = "身份证"
                 } else {
                     (state.findViewById<View>(R.id.viewSettlementCertificatesType) as IncomingView).setVisibility(
                         View.GONE
@@ -51,8 +51,8 @@ internal class SettlementAccountTypeOptionListener(private val owner: Settlement
                     )
                     // Empty strings drop any certificate type chosen earlier, so an old value is
                     // not kept after switching account type.
-                    state.qliEntity.setStteIdType("")
-                    state.qliEntity.setStteIdTypeStr("")
+                    state.qliEntity.stteIdType = ""
+                    state.qliEntity.stteIdTypeStr = ""
                 }
             } else {
                 (state.findViewById<View>(R.id.viewCorporateSettlementType) as IncomingView).setVisibility(

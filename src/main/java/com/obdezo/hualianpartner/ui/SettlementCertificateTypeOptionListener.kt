@@ -17,17 +17,17 @@ internal class SettlementCertificateTypeOptionListener(private val owner: Settle
         // keeps the previous code in qliEntity.
         when (Final.getSettlementCertificatesType().get(options1)) {
             "身份证" -> {
-                state.qliEntity.setStteIdType("01")
-                state.qliEntity.setStteIdTypeStr("身份证")
+                state.qliEntity.stteIdType = "01"
+                state.qliEntity.stteIdTypeStr = "身份证"
             }
             "台湾通行证" -> {
                 // Codes do not follow list order: 台湾通行证 is "05" and 港澳通行证 is "04".
-                state.qliEntity.setStteIdType("05")
-                state.qliEntity.setStteIdTypeStr("台湾通行证")
+                state.qliEntity.stteIdType = "05"
+                state.qliEntity.stteIdTypeStr = "台湾通行证"
             }
             "港澳通行证" -> {
-                state.qliEntity.setStteIdType("04")
-                state.qliEntity.setStteIdTypeStr("港澳通行证")
+                state.qliEntity.stteIdType = "04"
+                state.qliEntity.stteIdTypeStr = "港澳通行证"
             }
         }
         state.setBottmView()

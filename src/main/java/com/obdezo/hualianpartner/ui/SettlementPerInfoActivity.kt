@@ -151,7 +151,7 @@ class SettlementPerInfoActivity : BaseMVPActivity<SettlementPerInfoContract.mVie
                             // is filled by recognizing the front side.
                             isFont = false
                             incominCardNum.editText = ""
-                            incominCardNum.editHint = "请输入证件号码"
+                            incominCardNum.setEditHint("请输入证件号码")
                             ivIDPositive.setImageDrawable(null)
                             ivIDPositive.setBackgroundResource(R.color.cf3)
                             ivCamera.visibility = View.VISIBLE
@@ -168,7 +168,7 @@ class SettlementPerInfoActivity : BaseMVPActivity<SettlementPerInfoContract.mVie
                         override fun onDelete() {
                             isFont = false
                             incominCardNum.editText = ""
-                            incominCardNum.editHint = "请输入证件号码"
+                            incominCardNum.setEditHint("请输入证件号码")
                             ivIDPositive.setImageDrawable(null)
                             ivIDPositive.setBackgroundResource(R.color.cf3)
                             ivCamera.visibility = View.VISIBLE
@@ -223,7 +223,7 @@ class SettlementPerInfoActivity : BaseMVPActivity<SettlementPerInfoContract.mVie
                 }
         }
 
-        incominCardNum.editTextChangeLisenter = { text: CharSequence? ->
+        incominCardNum.setEditTextChangeLisenter { text: CharSequence? ->
             if (text != null && text.isNotEmpty()) {
                 // Only non-empty text re-checks the button state.
                 nextViewDrawLisenter()
@@ -395,8 +395,8 @@ class SettlementPerInfoActivity : BaseMVPActivity<SettlementPerInfoContract.mVie
 
     override fun getGanOcrSuccess(entity: IdCardEntity) {
         dismissDialog()
-        if (entity.words_result.cardNum.words.isNotEmpty()) {
-            incominCardNum.editText = entity.words_result.cardNum.words
+        if (entity.words_result.CardNum.words.isNotEmpty()) {
+            incominCardNum.editText = entity.words_result.CardNum.words
         }
     }
 
@@ -407,8 +407,8 @@ class SettlementPerInfoActivity : BaseMVPActivity<SettlementPerInfoContract.mVie
 
     override fun getTaiWanOcrSuccess(entity: IdCardEntity) {
         dismissDialog()
-        if (entity.words_result.cardNum.words.isNotEmpty()) {
-            incominCardNum.editText = entity.words_result.cardNum.words
+        if (entity.words_result.CardNum.words.isNotEmpty()) {
+            incominCardNum.editText = entity.words_result.CardNum.words
         }
     }
 

@@ -32,7 +32,6 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 
 class TaxdetailActivity : BaseMVPActivity<TaxdetailContract.mView>(), TaxdetailContract.mView {
-    constructor() : super()
 
     private lateinit var mPresenter: TaxdetailPresenter//相关业务处理
 

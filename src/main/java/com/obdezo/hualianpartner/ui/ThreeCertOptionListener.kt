@@ -12,10 +12,10 @@ internal class ThreeCertOptionListener(private val owner: ThreeCertPickerAction)
     override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
         val state = owner.activity
         val tmpQliEntity = state.qliEntity
-        tmpQliEntity.setThrcertflagStr(Final.getthrcertflagMessage()[options1] as String)
+        tmpQliEntity.thrcertflagStr = Final.getthrcertflagMessage()[options1] as String
         // Decided by the stored label, not the index; any label other than "是" sets flag "0".
-        if (tmpQliEntity.getThrcertflagStr() == "是") {
-            tmpQliEntity.setThrcertflag("1")
+        if (tmpQliEntity.thrcertflagStr == "是") {
+            tmpQliEntity.thrcertflag = "1"
             (state.findViewById<View>(R.id.viewOrganizationCode) as IncomingView).setVisibility(
                 View.GONE
             )
@@ -24,7 +24,7 @@ internal class ThreeCertOptionListener(private val owner: ThreeCertPickerAction)
             (state.findViewById<View>(R.id.viewOrganizationCode) as IncomingView).setVisibility(
                 View.VISIBLE
             )
-            tmpQliEntity.setThrcertflag("0")
+            tmpQliEntity.thrcertflag = "0"
             Log.i("tagtest", "type=" + state.type)
             // Tax detail reappears only for types 1 and 2. Other types leave its visibility as it
             // was.
@@ -32,7 +32,7 @@ internal class ThreeCertOptionListener(private val owner: ThreeCertPickerAction)
                 (state.findViewById<View>(R.id.viewTaxdetail) as IncomingView).setVisibility(View.VISIBLE)
             }
         }
-        (state.findViewById<View>(R.id.viewThreeCombination) as IncomingView).setTvRight(state.qliEntity.getThrcertflagStr())
+        (state.findViewById<View>(R.id.viewThreeCombination) as IncomingView).setTvRight(state.qliEntity.thrcertflagStr)
         state.setBottmView()
     }
 

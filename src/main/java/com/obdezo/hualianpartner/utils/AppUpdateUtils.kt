@@ -55,7 +55,7 @@ object AppUpdateUtils {
                 }
 
                 override fun onResponse(call: Call, response: Response) {
-                    val n1 = response.body!!
+                    val n1 = response.body()!!
                     val n2 = n1.string()
                     Log.e("检查APP版本更新成功", n2)
                     try{
@@ -135,8 +135,8 @@ object AppUpdateUtils {
 
                 override fun onResponse(call: Call, response: Response) {
                     try {
-                        isTream = response.body!!.byteStream()
-                        val l = response.body!!.contentLength()
+                        isTream = response.body()!!.byteStream()
+                        val l = response.body()!!.contentLength()
                         Log.e("文件大小=",(l).toString()+"KB")
                         val buf = ByteArray(1024)
                         var len :Int?= null

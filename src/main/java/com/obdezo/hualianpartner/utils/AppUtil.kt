@@ -168,8 +168,7 @@ class AppUtil {
         val getQiniuZipFileName: String
             get() = System.currentTimeMillis().toString() + SPUtils.getString("user_id", "0") + SPUtils.getInt("accountType", 1).toString() + ".zip"
 
-        val isNetworkConnected: Boolean
-            get() {
+        fun isNetworkConnected(): Boolean {
                 val mConnectivityManager = Utils.getApp().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
                 val mNetworkInfo = mConnectivityManager.activeNetworkInfo
                 // Returns false when there is no active network.

@@ -16,8 +16,7 @@ class GsonUtils {
 
     companion object {
         private var gsonUtils: GsonUtils? = null
-        val instance: GsonUtils
-            get() {
+        fun getInstance(): GsonUtils {
                 if (gsonUtils == null) {
                     synchronized(GsonUtils::class.java) {
                         // This is checked again under the lock, so two threads that both pass the

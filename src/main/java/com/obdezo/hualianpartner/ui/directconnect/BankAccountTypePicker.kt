@@ -19,10 +19,10 @@ class BankAccountTypePicker(private val activity: DCWxSigningActivity) : () -> U
         if (AppUtil.idDoubleClick()) {
             return
         }
-        val options1Items = Final.dcBankType
+        val options1Items = Final.getDcBankType()
         val pvOptions = OptionsPickerBuilder(activity, object : OnOptionsSelectListener {
             override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
-                val tx = Final.dcBankType[options1]
+                val tx = Final.getDcBankType()[options1]
                 // Index 0 maps to "0" and every other index maps to "1", so any extra entries
                 // added to dcBankType also yield "1".
                 if (options1 == 0) {

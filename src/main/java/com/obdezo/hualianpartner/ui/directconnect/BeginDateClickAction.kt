@@ -12,8 +12,8 @@ class BeginDateClickAction(val activity: DCWxSigningActivity) : () -> Unit {
         // Begin dates run from DateUtils.initCalender up to today, so no future date can be
         // chosen. Today is preselected.
         val pvTime = TimePickerBuilder(activity,BeginDatePickListener(this))
-                .setRangDate(DateUtils.initCalender, DateUtils.todayCalendar)
-                .setDate(DateUtils.todayCalendar)
+                .setRangDate(DateUtils.getInitCalender(), DateUtils.getTodayCalendar())
+                .setDate(DateUtils.getTodayCalendar())
                 .build()
         pvTime.show()
     }

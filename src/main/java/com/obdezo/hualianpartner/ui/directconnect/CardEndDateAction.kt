@@ -11,8 +11,8 @@ internal class CardEndDateAction(val activity: DCWxSigningActivity) : () -> Unit
             return
         }
         val pvTime = TimePickerBuilder(activity, CardEndDateSelectListener(this))
-                .setRangDate(DateUtils.todayCalendar, DateUtils.endCalender)
-                .setDate(DateUtils.todayCalendar)
+                .setRangDate(DateUtils.getTodayCalendar(), DateUtils.getEndCalender())
+                .setDate(DateUtils.getTodayCalendar())
                 .build()
         pvTime.show()
     }

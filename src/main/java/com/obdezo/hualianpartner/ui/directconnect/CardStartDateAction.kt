@@ -11,8 +11,8 @@ internal class CardStartDateAction(val activity: DCWxSigningActivity) : () -> Un
             return
         }
         val pvTime = TimePickerBuilder(activity, CardStartDateSelectListener(this))
-                .setRangDate(DateUtils.initCalender, DateUtils.todayCalendar)
-                .setDate(DateUtils.todayCalendar)
+                .setRangDate(DateUtils.getInitCalender(), DateUtils.getTodayCalendar())
+                .setDate(DateUtils.getTodayCalendar())
                 .build()
         pvTime.show()
     }

@@ -12,8 +12,8 @@ internal class CardTypeOpenAction(val activity: DCWxSigningActivity) : () -> Uni
         // This is a single-column picker over Final.timeType. The chosen index goes to
         // CardTypeSelectListener.
         val pvTime = OptionsPickerBuilder(activity, CardTypeSelectListener(this))
-                .setTitleText("期限类型").build<Any>()
-        pvTime.setPicker(Final.timeType)
+                .setTitleText("期限类型").build<String>()
+        pvTime.setPicker(Final.getTimeType())
         pvTime.show()
     }
 }

@@ -21,7 +21,7 @@ internal class CardTypeSelectListener(private val owner: CardTypeOpenAction) : O
         }
         val tv = owner.activity.findViewById<IncomingView>(R.id.inDcCardTimeType)
         // options1 indexes Final.timeType, which is the list loaded into the picker.
-        tv.setTvRight(Final.timeType[options1])
+        tv.setTvRight(Final.getTimeType()[options1])
         owner.activity.setNextViewChange()
     }
 }

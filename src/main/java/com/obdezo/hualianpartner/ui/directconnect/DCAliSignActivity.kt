@@ -218,7 +218,7 @@ class DCAliSignActivity : BaseMVPActivity<DcAliSignContract.mView>(), DcAliSignC
 
 
                         //返回的分别是三个级别的选中位置
-                    }).setTitleText("经营类目").build()
+                    }).setTitleText("经营类目").build<String>()
                 optionsPickerView.setPicker(options1Items, options2Items)
                 optionsPickerView.show()
             } else {
@@ -332,21 +332,21 @@ class DCAliSignActivity : BaseMVPActivity<DcAliSignContract.mView>(), DcAliSignC
                         viewBussInessDate.visibility = View.VISIBLE
                         viewBussInessDate.setTvRight("请选择")
                     }
-                    viewDateType.setTvRight(Final.timeType[options1])
+                    viewDateType.setTvRight(Final.getTimeType()[options1])
                     // busExpType takes the displayed label from Final.timeType, which is the same
                     // text initView compares against "长期有效".
                     dcAliSignEntity.busExpType = viewDateType.getTvRight()
                     nextViewDrawLisenter()
 
                     //返回的分别是三个级别的选中位置
-                }).setTitleText("期限类型").build()
-            optionsPickerView.setPicker(Final.timeType)
+                }).setTitleText("期限类型").build<String>()
+            optionsPickerView.setPicker(Final.getTimeType())
             optionsPickerView.show()
         }
         tv_explain.setOnClickListener {
             MaterialDialogUtils.showHint(
                 this,
-                needFile, null, null, null, "确定"
+                needFile ?: "", null, null, null, "确定"
             )
         }
     }
@@ -615,7 +615,7 @@ class DCAliSignActivity : BaseMVPActivity<DcAliSignContract.mView>(), DcAliSignC
                 dcAliSignEntity.mccNm = ""
                 viewAscription.setTvRight("请选择")
                 nextViewDrawLisenter()
-            }).setTitleText("所属行业").build()
+            }).setTitleText("所属行业").build<String>()
         optionsPickerView.setPicker(options1Items)
         optionsPickerView.show()
 

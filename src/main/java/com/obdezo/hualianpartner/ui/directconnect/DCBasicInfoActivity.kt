@@ -195,7 +195,7 @@ class DCBasicInfoActivity : BaseMVPActivity<DcBasicInfoContract.mView>(),DcBasic
         }
         ivStore.setOnClickListener {
             if (storeIsUpload){
-                PreViewPopuwindow.showPopu(this,storePic.requestUrl,view,object : PreViewPopuwindow.OnButtomClickLisenter {
+                PreViewPopuwindow.showPopu(this,storePic.requestUrl,getView(),object : PreViewPopuwindow.OnButtomClickLisenter {
                     override fun onDelete() {
                         storeIsUpload = false
                         storePic = UploadImageResult("","")
@@ -228,7 +228,7 @@ class DCBasicInfoActivity : BaseMVPActivity<DcBasicInfoContract.mView>(),DcBasic
         }
         ivPhoto.setOnClickListener {
             if (storeInIsUpload){
-                PreViewPopuwindow.showPopu(this,storeInPic.requestUrl,view,object : PreViewPopuwindow.OnButtomClickLisenter {
+                PreViewPopuwindow.showPopu(this,storeInPic.requestUrl,getView(),object : PreViewPopuwindow.OnButtomClickLisenter {
                     override fun onDelete() {
                         storeInIsUpload = false
                         storeInPic = UploadImageResult("","")

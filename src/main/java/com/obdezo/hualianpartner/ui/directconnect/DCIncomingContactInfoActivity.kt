@@ -183,7 +183,7 @@ class DCIncomingContactInfoActivity : BaseMVPActivity<IncomingContactInfoContrac
             editWechat.setText("")
         }
 
-        clickDelay(tvSendSms) {
+        tvSendSms.clickDelay {
             var trim = editPhone.text.toString().trim()
             if (AppUtil.isMobileNO(trim)) {
                 sendSmsCode(trim)
@@ -194,7 +194,7 @@ class DCIncomingContactInfoActivity : BaseMVPActivity<IncomingContactInfoContrac
 
         // Sending is refused until a code was sent successfully; isSend is never reset, so one
         // successful send allows any number of later submits.
-        clickDelay(btCommit) {
+        btCommit.clickDelay {
             if (!isSend) {
                 showHint("请先获取验证码后重试")
                 return@clickDelay

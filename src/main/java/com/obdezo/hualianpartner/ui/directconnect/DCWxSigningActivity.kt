@@ -200,37 +200,37 @@ class DCWxSigningActivity : BaseMVPActivity<DCWxSigningContract.mView>(), DCWxSi
 
 
         //营业执照照片
-        findViewById<CardView>(R.id.cardDcBul).setOnClickListener(DcBulCardClick(this))
+        findViewById<CardView>(R.id.cardDcBul).setOnClickListener(LicenseCopyClickListener(this))
 
         //年限类型
-        findViewById<IncomingView>(R.id.inDcBulTimeType).setOnClickLisenter(DcBulTimeTypeClick(this))
+        findViewById<IncomingView>(R.id.inDcBulTimeType).setOnClickLisenter(PeriodTypeClickAction(this))
         //开始时间
-        findViewById<IncomingView>(R.id.inDcBulTimeStart).setOnClickLisenter(DcBulTimeStartClick(this))
+        findViewById<IncomingView>(R.id.inDcBulTimeStart).setOnClickLisenter(BeginDateClickAction(this))
         //结束时间
-        findViewById<IncomingView>(R.id.inDcBulTimeEnd).setOnClickLisenter(DcBulTimeEndClick(this))
+        findViewById<IncomingView>(R.id.inDcBulTimeEnd).setOnClickLisenter(EndDateClickAction(this))
         //组织机构代码
-        findViewById<ImageView>(R.id.ivDcPhoto).setOnClickListener(DcPhotoClick(this))
+        findViewById<ImageView>(R.id.ivDcPhoto).setOnClickListener(OrgCodeClickListener(this))
         //年限类型 orgCode 年限
-        findViewById<IncomingView>(R.id.inDcTimeType).setOnClickLisenter(DcTimeTypeClick(this))
+        findViewById<IncomingView>(R.id.inDcTimeType).setOnClickLisenter(OrgPeriodTypeClickAction(this))
         //开始时间
-        findViewById<IncomingView>(R.id.inDcTimeStart).setOnClickLisenter(DcTimeStartClick(this))
+        findViewById<IncomingView>(R.id.inDcTimeStart).setOnClickLisenter(OrgBeginDateClickAction(this))
         //结束时间
-        findViewById<IncomingView>(R.id.inDcTimeEnd).setOnClickLisenter(DcTimeEndClick(this))
+        findViewById<IncomingView>(R.id.inDcTimeEnd).setOnClickLisenter(OrgEndDateClickAction(this))
         //身份证人像面照片
-        findViewById<ImageView>(R.id.ivDcPortrait).setOnClickListener(DcPortraitClick(this))
+        findViewById<ImageView>(R.id.ivDcPortrait).setOnClickListener(IdCardCopyClickListener(this))
         //身份证国徽面照片
-        findViewById<ImageView>(R.id.ivDcNational).setOnClickListener(DcNationalClick(this))
+        findViewById<ImageView>(R.id.ivDcNational).setOnClickListener(IdCardNationalClickListener(this))
         //身份证姓名
         findViewById<IncomingView>(R.id.inDcCardName).setEditTextChangeLisenter {
             wxIncomingP.idCardName = it.toString()
             setNextViewChange()
         }
         //身份证年限类型
-        findViewById<IncomingView>(R.id.inDcCardTimeType).setOnClickLisenter(DcCardTimeTypeClick(this))
+        findViewById<IncomingView>(R.id.inDcCardTimeType).setOnClickLisenter(CardTypeOpenAction(this))
         //身份证开始时间
-        findViewById<IncomingView>(R.id.inDcCardTimeStart).setOnClickLisenter(DcCardTimeStartClick(this))
+        findViewById<IncomingView>(R.id.inDcCardTimeStart).setOnClickLisenter(CardStartDateAction(this))
         //身份证结束时间
-        findViewById<IncomingView>(R.id.inDcCardTimeEnd).setOnClickLisenter(DcCardTimeEndClick(this))
+        findViewById<IncomingView>(R.id.inDcCardTimeEnd).setOnClickLisenter(CardEndDateAction(this))
         //开户银行
         findViewById<IncomingView>(R.id.inDcOpenBank).setOnClickLisenter {
             if (AppUtil.idDoubleClick()) return@setOnClickLisenter
@@ -269,13 +269,13 @@ class DCWxSigningActivity : BaseMVPActivity<DCWxSigningContract.mView>(), DCWxSi
 
         }
         //特殊资质
-        findViewById<ImageView>(R.id.imgDc1).setOnClickListener(DcImage1Click(this))
-        findViewById<ImageView>(R.id.imgDc2).setOnClickListener(DcImage2Click(this))
-        findViewById<ImageView>(R.id.imgDc3).setOnClickListener(DcImage3Click(this))
-        findViewById<ImageView>(R.id.imgDc4).setOnClickListener(DcImage4Click(this))
-        findViewById<ImageView>(R.id.imgDc5).setOnClickListener(DcImage5Click(this))
+        findViewById<ImageView>(R.id.imgDc1).setOnClickListener(ImdSpecial1ClickListener(this))
+        findViewById<ImageView>(R.id.imgDc2).setOnClickListener(ImdSpecial2ClickListener(this))
+        findViewById<ImageView>(R.id.imgDc3).setOnClickListener(ImdSpecial3ClickListener(this))
+        findViewById<ImageView>(R.id.imgDc4).setOnClickListener(ImdSpecial4ClickListener(this))
+        findViewById<ImageView>(R.id.imgDc5).setOnClickListener(ImdSpecial5ClickListener(this))
         //对公对私
-        findViewById<IncomingView>(R.id.inDcAcountType).setOnClickLisenter(DcAcountTypeClick(this))
+        findViewById<IncomingView>(R.id.inDcAcountType).setOnClickLisenter(BankAccountTypePicker(this))
         //身份证号码
         findViewById<IncomingView>(R.id.inDcCardNo).setEditTextChangeLisenter {
             wxIncomingP.idCardNumber = it.toString()
@@ -313,7 +313,7 @@ class DCWxSigningActivity : BaseMVPActivity<DCWxSigningContract.mView>(), DCWxSi
             showDialog("提交中...")
             // A single request carries both the Alipay and WeChat data. Store photos are sent
             // twice, once under the plain keys and once under the wx-prefixed keys.
-            mPrensenter.dcDirectMchIn(HashMap<String, Any?>().apply {
+            mPrensenter.dcDirectMchIn(HashMap<String, String>().apply {
                 put("type", INCOMING_TYPE.toString())
                 Log.i("tagtest","提交时"+SPUtils.getString("dc_legal"))
                 put("stoeCntNm",SPUtils.getString("dc_legal"))
@@ -744,7 +744,7 @@ class DCWxSigningActivity : BaseMVPActivity<DCWxSigningContract.mView>(), DCWxSi
                 .setTitleText("请选择所在省市区")
                 .setSelectOptions(0, 0, 0)
                 .isRestoreItem(true)
-                .build<Any>()
+                .build<String>()
         pickerView.setPicker(AddressUtils.getProvinces(message), AddressUtils.getCitys(message), AddressUtils.getArea(message))
 
         pickerView.show()
@@ -776,9 +776,10 @@ class DCWxSigningActivity : BaseMVPActivity<DCWxSigningContract.mView>(), DCWxSi
      * response clears edit and sellerId, so the next submit is an "add".
      */
     override fun dcDirectMchInFail(entity: BaseHttpEntity<DirectMchInResult>) {
-        if (entity.data != null && entity.data.edit == "edit") {
-            edit = entity.data.edit
-            sellerId = entity.data.sellerId
+        val d = entity.data
+        if (d != null && d.edit == "edit") {
+            edit = d.edit
+            sellerId = d.sellerId
         } else {
             edit = ""
             sellerId = ""
@@ -792,15 +793,15 @@ class DCWxSigningActivity : BaseMVPActivity<DCWxSigningContract.mView>(), DCWxSi
         ToastUtils.showToast(message)
     }
 
-    private var busPicIsUpload = false//营业执照照片是否上传成功
+    var busPicIsUpload = false//营业执照照片是否上传成功
 
-    private var orgCodeIsUpload = false//组织机构代码照片是否上传成功
-
-
-    private var idCardCopyIsUpload = false//身份证人像面照片是否上传成功
+    var orgCodeIsUpload = false//组织机构代码照片是否上传成功
 
 
-    private var idCardNationalIsUpload = false//身份证国徽面照片是否上传成功
+    var idCardCopyIsUpload = false//身份证人像面照片是否上传成功
+
+
+    var idCardNationalIsUpload = false//身份证国徽面照片是否上传成功
 
     /**
      * This is the only copy of the form state. Every listener, OCR result and upload writes into
@@ -926,7 +927,7 @@ class DCWxSigningActivity : BaseMVPActivity<DCWxSigningContract.mView>(), DCWxSi
                                     .into(findViewById<ImageView>(R.id.ivDcBul))
                             findViewById<ImageView>(R.id.imgDcBulIcon).visibility=View.GONE
                             showDialog("OCR识别中...")
-                            val params = HashMap<String, Any?>()
+                            val params = HashMap<String, String>()
                             params["imageUrl"] = wxIncomingP.licenseCopy.requestUrl
                             mPrensenter.businessLicenseOcr(params)
                             LogUtil.e("七牛云", "上传成功" + wxIncomingP.licenseCopy)
@@ -980,7 +981,7 @@ class DCWxSigningActivity : BaseMVPActivity<DCWxSigningContract.mView>(), DCWxSi
                                     .into(findViewById<ImageView>(R.id.ivDcPortrait))
                             findViewById<ImageView>(R.id.imgDcProtraitIcon).visibility=View.GONE
                             showDialog("OCR识别中...")
-                            val params = HashMap<String, Any?>()
+                            val params = HashMap<String, String>()
                             // "front" asks the ID-card OCR for the portrait side. Its result is
                             // routed by `type` == 3.
                             params["backOrFront"] = "front"
@@ -1013,7 +1014,7 @@ class DCWxSigningActivity : BaseMVPActivity<DCWxSigningContract.mView>(), DCWxSi
                                     .into(findViewById<ImageView>(R.id.ivDcNational))
                             findViewById<ImageView>(R.id.imgDcNationalIcon).visibility=View.GONE
                             showDialog("OCR识别中...")
-                            val params = HashMap<String, Any?>()
+                            val params = HashMap<String, String>()
                             // "back" asks for the emblem side, whose validity dates are read when
                             // `type` == 4.
                             params["backOrFront"] = "back"

@@ -12,8 +12,8 @@ class EndDateClickAction(val activity: DCWxSigningActivity) : () ->Unit{
         // End dates run from today to DateUtils.endCalender, so no past date can be chosen. Today
         // is preselected.
         val pvTime = TimePickerBuilder(activity,EndDatePickListener(this))
-                .setRangDate(DateUtils.todayCalendar, DateUtils.endCalender)
-                .setDate(DateUtils.todayCalendar)
+                .setRangDate(DateUtils.getTodayCalendar(), DateUtils.getEndCalender())
+                .setDate(DateUtils.getTodayCalendar())
                 .build()
         pvTime.show()
     }

@@ -11,13 +11,13 @@ internal class IdCardCopyClickListener(val activity: DCWxSigningActivity) : View
             return
         }
         // An uploaded copy opens the preview. Otherwise file permission is requested first, then
-        // IdCardCopyPermissionAction runs.
+        // IdCardReuploadAction runs.
         if (activity.idCardCopyIsUpload)
             PreViewPopuwindow.showPopu(activity,
                     activity.wxIncomingP.idCardCopy.requestUrl,
                     activity.getView(),
-                    IdCardCopyPreviewListener(this))
+                    IdCardPreviewListener(activity))
         else
-            activity.applyFilePermission(IdCardCopyPermissionAction(this))
+            activity.applyFilePermission(IdCardReuploadAction(activity))
     }
 }

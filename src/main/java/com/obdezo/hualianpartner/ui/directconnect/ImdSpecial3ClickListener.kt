@@ -19,7 +19,7 @@ class ImdSpecial3ClickListener(var activity: DCWxSigningActivity) : View.OnClick
         }
         // A non-empty requestUrl is what marks this slot as already uploaded.
         if (!activity.wxIncomingP.imdSpecial3.requestUrl.isNullOrEmpty()) {
-            PreViewPopuwindow.showPopu(activity, activity.wxIncomingP.imdSpecial3.requestUrl, activity.view, object : PreViewPopuwindow.OnButtomClickLisenter {
+            PreViewPopuwindow.showPopu(activity, activity.wxIncomingP.imdSpecial3.requestUrl, activity.getView(), object : PreViewPopuwindow.OnButtomClickLisenter {
                 override fun onAgianUpload() {
                     activity.findViewById<ImageView>(R.id.imgDc3).setImageResource(R.mipmap.img_select_special)
                     activity.showDialog("加载中")

@@ -23,7 +23,7 @@ class ImdSpecial4ClickListener : View.OnClickListener {
             return
         }
         if (!activity.wxIncomingP.imdSpecial4.requestUrl.isNullOrEmpty()) {
-            PreViewPopuwindow.showPopu(activity, activity.wxIncomingP.imdSpecial4.requestUrl, activity.view, object : PreViewPopuwindow.OnButtomClickLisenter {
+            PreViewPopuwindow.showPopu(activity, activity.wxIncomingP.imdSpecial4.requestUrl, activity.getView(), object : PreViewPopuwindow.OnButtomClickLisenter {
                 override fun onAgianUpload() {
                     activity.findViewById<ImageView>(R.id.imgDc4).setImageResource(R.mipmap.img_select_special)
                     activity.showDialog("加载中")

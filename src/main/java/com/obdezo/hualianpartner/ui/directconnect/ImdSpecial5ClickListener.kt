@@ -17,7 +17,7 @@ class ImdSpecial5ClickListener(var activity: DCWxSigningActivity) : View.OnClick
             return
         }
         if (!activity.wxIncomingP.imdSpecial5.requestUrl.isNullOrEmpty()) {
-            PreViewPopuwindow.showPopu(activity, activity.wxIncomingP.imdSpecial5.requestUrl, activity.view, object : PreViewPopuwindow.OnButtomClickLisenter {
+            PreViewPopuwindow.showPopu(activity, activity.wxIncomingP.imdSpecial5.requestUrl, activity.getView(), object : PreViewPopuwindow.OnButtomClickLisenter {
                 override fun onAgianUpload() {
                     activity.findViewById<ImageView>(R.id.imgDc5).setImageResource(R.mipmap.img_select_special)
                     // This runs before the new upload starts, while imdSpecial5 still holds the

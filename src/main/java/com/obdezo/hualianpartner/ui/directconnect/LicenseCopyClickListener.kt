@@ -17,7 +17,7 @@ class LicenseCopyClickListener(var activity: DCWxSigningActivity?) : View.OnClic
         }
         // busPicIsUpload, not the URL, decides between preview and upload here.
         if (activity!!.busPicIsUpload) {
-            PreViewPopuwindow.showPopu(activity!!, activity!!.wxIncomingP.licenseCopy.requestUrl, activity!!.view, object : PreViewPopuwindow.OnButtomClickLisenter {
+            PreViewPopuwindow.showPopu(activity!!, activity!!.wxIncomingP.licenseCopy.requestUrl, activity!!.getView(), object : PreViewPopuwindow.OnButtomClickLisenter {
                 override fun onAgianUpload() {
                     activity!!.initBusViewAndMsg()
                     activity!!.setNextViewChange()

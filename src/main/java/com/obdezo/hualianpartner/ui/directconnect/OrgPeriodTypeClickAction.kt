@@ -19,7 +19,7 @@ class OrgPeriodTypeClickAction(val activity: DCWxSigningActivity): ()-> Unit {
                 .build()
         // Same Final.timeType list as PeriodTypeClickAction. OrgPeriodTypeSelectListener reads the
         // chosen label from it by index.
-        optionsPickerView.setPicker(Final.timeType)
+        optionsPickerView.setPicker(Final.getTimeType())
         optionsPickerView.show()
     }
 }

@@ -23,7 +23,7 @@ class OrgPeriodTypeSelectListener(val action: OrgPeriodTypeClickAction) : OnOpti
         var tvDCTimeType: IncomingView = action.activity.findViewById(R.id.inDcTimeType)
         // options1 indexes the same Final.timeType list the picker was filled with, so the label
         // matches the chosen row.
-        tvDCTimeType.setTvRight(Final.timeType.get(options1))
+        tvDCTimeType.setTvRight(Final.getTimeType().get(options1))
         // Runs after orgPeriodEnd is updated, so it sees the new value.
         action.activity.setNextViewChange()
     }

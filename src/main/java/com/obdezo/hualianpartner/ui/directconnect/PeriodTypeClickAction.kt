@@ -16,7 +16,7 @@ class PeriodTypeClickAction(val activity: DCWxSigningActivity) : Function0<Unit>
                 .setTitleText("期限类型")
                 .build()
         // PeriodTypeSelectListener reads the chosen label back from this same list by index.
-        optionsPickerView.setPicker(Final.timeType)
+        optionsPickerView.setPicker(Final.getTimeType())
         optionsPickerView.show()
     }
 }

@@ -107,7 +107,7 @@ class NlBusinessLicenseActivity:BaseMVPActivity<NlBusinessLicenseContract.mView>
             creditCodeExpire=intent.getStringExtra("creditCodeExpire")
             // Marks the image as present so tapping it opens the preview instead of the picker.
             isUploadImage=true
-            Glide.with(this).load(nlCorpbusPicUrl.getRequestUrl()).into(findViewById<ImageView>(R.id.ivPhoto))
+            Glide.with(this).load(nlCorpbusPicUrl.requestUrl).into(findViewById<ImageView>(R.id.ivPhoto))
             findViewById<IncomingView>(R.id.inNumber).setEditText(creditCode)
             findViewById<IncomingView>(R.id.inName).setEditText(merchantName)
             findViewById<IncomingView>(R.id.inAddress).setEditText(address)
@@ -153,7 +153,7 @@ class NlBusinessLicenseActivity:BaseMVPActivity<NlBusinessLicenseContract.mView>
             // With an image, a tap opens the preview with delete and re-upload. Without one, it
             // asks for file permission first.
             if(isUploadImage){
-                PreViewPopuwindow.showPopu(this,nlCorpbusPicUrl?.getRequestUrl(),getView(),object :
+                PreViewPopuwindow.showPopu(this,nlCorpbusPicUrl!!.requestUrl,getView(),object :
                     PreViewPopuwindow.OnButtomClickLisenter {
                     override fun onDelete() {
                         // Clearing uploadUrl and resetting both pickers to "请选择" makes
@@ -228,13 +228,13 @@ class NlBusinessLicenseActivity:BaseMVPActivity<NlBusinessLicenseContract.mView>
                         creditCodeExpire=""
                         findViewById<IncomingView>(R.id.inDate).setTvRight("请选择")
                     }
-                    findViewById<IncomingView>(R.id.inTimeType).setTvRight(Final.timeType[options1] as String)
+                    findViewById<IncomingView>(R.id.inTimeType).setTvRight(Final.getTimeType()[options1] as String)
 
                     setNextViewChange()
                 })
                 .setTitleText("期限类型")
                 .build<String>()
-            pvOptions.setPicker(Final.timeType)
+            pvOptions.setPicker(Final.getTimeType())
             pvOptions.show()
         }
 
@@ -410,7 +410,7 @@ class NlBusinessLicenseActivity:BaseMVPActivity<NlBusinessLicenseContract.mView>
         var b6=false
         var b7=false
         //图片
-        if(nlCorpbusPicUrl.getUploadUrl().length>0){
+        if(nlCorpbusPicUrl.uploadUrl.length>0){
             b1=true
         }
         // Reads the current view text, not the backing fields, so a view filled without a listener
@@ -472,13 +472,13 @@ class NlBusinessLicenseActivity:BaseMVPActivity<NlBusinessLicenseContract.mView>
                     // and its result fills the form later through busLicenseOcrSuccess.
                     isUploadImage=true
                     nlCorpbusPicUrl=((result as? BaseHttpEntity<*>)?.data as UploadImageResult?)!!
-                    Glide.with(this@NlBusinessLicenseActivity).load(nlCorpbusPicUrl?.getRequestUrl()).into(findViewById<ImageView>(R.id.ivPhoto))
+                    Glide.with(this@NlBusinessLicenseActivity).load(nlCorpbusPicUrl?.requestUrl).into(findViewById<ImageView>(R.id.ivPhoto))
 
 
                     //开始识别
                     showDialog("OCR识别中...")
                     var pm=HashMap<String,String>()
-                    pm.put("imageUrl",nlCorpbusPicUrl.getRequestUrl())
+                    pm.put("imageUrl",nlCorpbusPicUrl.requestUrl)
                     mPresenter.businessLicenseOcr(pm)
                     // Re-evaluated right away because the upload alone makes the image condition
                     // true, before OCR returns.

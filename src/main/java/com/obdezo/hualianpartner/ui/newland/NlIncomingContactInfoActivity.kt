@@ -200,7 +200,7 @@ class NlIncomingContactInfoActivity : BaseMVPActivity<IncomingContactInfoContrac
         // The timer is built once and restarted on every successful send: a 60000 ms countdown
         // ticking every 1000 ms, shown on tvSendSms.
         if (mCountDownTimerUtil == null) {
-            mCountDownTimerUtil = CountDownTimerUtil(context, tvSendSms, 60000, 1000)
+            mCountDownTimerUtil = CountDownTimerUtil(getContext(), tvSendSms, 60000, 1000)
         }
         mCountDownTimerUtil?.start()
 

@@ -142,7 +142,7 @@ class NlIncomingSignActivity : BaseMVPActivity<NlIncomingSignContract.mView>(),N
             btCommit.setBackgroundResource(R.drawable.shape_gray_5)
         }
     }
-    override fun getBelongerSuccess(list: MutableList<IncomingSignEntity>) {
+    override fun getBelongerSuccess(list: List<IncomingSignEntity>) {
         dismissDialog()
         // options1 indexes both list and AddressUtils.getBelonger(list), so the names shown must
         // stay in the same order as list.

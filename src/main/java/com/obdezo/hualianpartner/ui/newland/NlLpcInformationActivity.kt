@@ -287,10 +287,10 @@ class NlLpcInformationActivity : BaseMVPActivity<NlLpcInformationContract.mView>
                         legalIdExpire = ""
                         incominCardTime.setTvRight("请选择")
                     }
-                    incominTermType.setTvRight(Final.timeType[options1] )
+                    incominTermType.setTvRight(Final.getTimeType()[options1] )
                     setButtomView()
-                }.setTitleText("期限类型").build<Any>()
-            pickerDate.setPicker(Final.timeType)
+                }.setTitleText("期限类型").build<String>()
+            pickerDate.setPicker(Final.getTimeType())
             pickerDate.show()
         }
 

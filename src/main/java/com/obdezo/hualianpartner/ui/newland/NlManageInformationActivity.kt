@@ -50,7 +50,7 @@ class NlManageInformationActivity : BaseMVPActivity<NlManageInformationContract.
         )
                 .setTitleText("所属行业")
 
-                .build<Any>()
+                .build<String>()
         // Two-level picker; options3 in the listener is ignored.
         areaOptions.setPicker(getTrade(message), getTrade1(message))//二级选择器
         areaOptions.show()
@@ -108,7 +108,7 @@ class NlManageInformationActivity : BaseMVPActivity<NlManageInformationContract.
                 .setTitleText("请选择所在地区")
                 .setSelectOptions(0, 0, 0) //默认选中第一项
                 .isRestoreItem(true)
-                .build<Any>()
+                .build<String>()
         areaOptions.setPicker(AddressUtils.getProvinces(message), AddressUtils.getCitys(message), AddressUtils.getArea(message))//三级选择器
         areaOptions.show()
     }

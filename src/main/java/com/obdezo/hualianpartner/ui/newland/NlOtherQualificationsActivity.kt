@@ -134,9 +134,9 @@ class NlOtherQualificationsActivity() : BaseMVPActivity<NlOtherQualiContract.mVi
         // A filled slot opens a preview with delete and re-upload. An empty slot asks for file
         // permission before fetching the token and opening the picker. The other four slots follow
         // the same pattern.
-        clickDelay(ivPerPhoto) {
+        ivPerPhoto.clickDelay {
             if (otherImg1.requestUrl.isNotEmpty()) {
-                PreViewPopuwindow.showPopu(this, otherImg1.requestUrl, view,
+                PreViewPopuwindow.showPopu(this, otherImg1.requestUrl, getView(),
                         object : PreViewPopuwindow.OnButtomClickLisenter {
                             override fun onDelete() {
                                 otherImg1 = UploadImageResult("", "")
@@ -166,9 +166,9 @@ class NlOtherQualificationsActivity() : BaseMVPActivity<NlOtherQualiContract.mVi
             }
         }
 
-        clickDelay(ivSotrePhoto) {
+        ivSotrePhoto.clickDelay {
             if (otherImg2.requestUrl.isNotEmpty()) {
-                PreViewPopuwindow.showPopu(this, otherImg2.requestUrl, view,
+                PreViewPopuwindow.showPopu(this, otherImg2.requestUrl, getView(),
                     object : PreViewPopuwindow.OnButtomClickLisenter {
                         override fun onDelete() {
                             otherImg2 = UploadImageResult("", "")
@@ -195,9 +195,9 @@ class NlOtherQualificationsActivity() : BaseMVPActivity<NlOtherQualiContract.mVi
             }
         }
 
-        clickDelay(ivInteriorPhoto) {
+        ivInteriorPhoto.clickDelay {
             if (otherImg3.requestUrl.isNotEmpty()) {
-                PreViewPopuwindow.showPopu(this, otherImg3.requestUrl, view,
+                PreViewPopuwindow.showPopu(this, otherImg3.requestUrl, getView(),
                     object : PreViewPopuwindow.OnButtomClickLisenter {
                         override fun onDelete() {
                             otherImg3 = UploadImageResult("", "")
@@ -224,9 +224,9 @@ class NlOtherQualificationsActivity() : BaseMVPActivity<NlOtherQualiContract.mVi
             }
         }
 
-        clickDelay(ivAcountLicence) {
+        ivAcountLicence.clickDelay {
             if (otherImg4.requestUrl.isNotEmpty()) {
-                PreViewPopuwindow.showPopu(this, otherImg4.requestUrl, view,
+                PreViewPopuwindow.showPopu(this, otherImg4.requestUrl, getView(),
                     object : PreViewPopuwindow.OnButtomClickLisenter {
                         override fun onDelete() {
                             otherImg4 = UploadImageResult("", "")
@@ -273,9 +273,9 @@ class NlOtherQualificationsActivity() : BaseMVPActivity<NlOtherQualiContract.mVi
         })
 
         // Slot 5 is wired after the confirm button, but it behaves like slots 1 to 4.
-        clickDelay(ivCashier) {
+        ivCashier.clickDelay {
             if (otherImg5.requestUrl.isNotEmpty()) {
-                PreViewPopuwindow.showPopu(this, otherImg5.requestUrl, view,
+                PreViewPopuwindow.showPopu(this, otherImg5.requestUrl, getView(),
                     object : PreViewPopuwindow.OnButtomClickLisenter {
                         override fun onDelete() {
                             otherImg5 = UploadImageResult("", "")

@@ -72,21 +72,21 @@ class NlQualificationActivity : BaseMVPActivity<NlQualificationContract.mView>()
                 findViewById<IncomingView>(R.id.viewSettlement).visibility = View.GONE
                 findViewById<IncomingView>(R.id.viewSettlementType).setTvRight("对私法人")
                 nlQualiEntity.stlSign = "对私法人"
-                accountTypeList = Final.smallAccountType
+                accountTypeList = Final.getSmallAccountType()
             }
             2 -> {
                 findViewById<TextView>(R.id.tvTitle).text = "企业进件"
                 findViewById<IncomingView>(R.id.viewSettlementType).setTvRight("对公账户")
                 nlQualiEntity.stlSign = "对公账户"
                 findViewById<IncomingView>(R.id.viewSettlement).visibility = View.GONE
-                accountTypeList = Final.individualAccountType
+                accountTypeList = Final.getIndividualAccountType()
             }
             4 -> {
                 findViewById<TextView>(R.id.tvTitle).text = "个体户进件"
                 findViewById<IncomingView>(R.id.viewSettlementType).setTvRight("对私法人")
                 nlQualiEntity.stlSign = "对私法人"
                 findViewById<IncomingView>(R.id.viewSettlement).visibility = View.GONE
-                accountTypeList = Final.nlIndAccountType
+                accountTypeList = Final.getNlIndAccountType()
             }
         }
 
@@ -277,7 +277,7 @@ class NlQualificationActivity : BaseMVPActivity<NlQualificationContract.mView>()
                             setNextButtomView()
                         }
                     }).setTitleText("结算账户类型")
-                    .build()
+                    .build<String>()
             pvOptions.setPicker(accountTypeList)
             pvOptions.show()
 

@@ -194,7 +194,7 @@ class NlSelectSubjectTypeActivity :BaseMVPActivity<NlSelectSubjectTypeContract.N
                 // Only response codes 200 to 299 write the file; other codes and a null body show
                 // no dialog at all.
                 if (response.isSuccessful){
-                    var inputStream: InputStream? = response.body?.byteStream()
+                    var inputStream: InputStream? = response.body()?.byteStream()
                     inputStream?.let { `is` ->
                         var outputStream: BufferedOutputStream? = null
                         try {

@@ -36,7 +36,7 @@ class NlSelectTradeActivity : BaseMVPActivity<NlManageInformationContract.mView>
         return R.layout.activity_select_trade
     }
 
-    override fun getTradeSuccess(info: MutableList<NlTradeEntity>) {
+    override fun getTradeSuccess(info: List<NlTradeEntity>) {
         dismissDialog()
 
         // The empty-state text appears only for a keyword search. An empty unfiltered load keeps
@@ -66,7 +66,7 @@ class NlSelectTradeActivity : BaseMVPActivity<NlManageInformationContract.mView>
         findViewById<SmartRefreshLayout>(R.id.smartRefreshTrade).finishRefresh()
     }
 
-    override fun getAddressSuccess(message: MutableList<NewAddressEntity>) {
+    override fun getAddressSuccess(message: List<NewAddressEntity>) {
     }
 
     override fun getPresenter(): BasePrensenter<NlManageInformationContract.mView> {

@@ -28,7 +28,7 @@ class NlSettlementDownLoadCallback(private val activity:NlSettlementInfomationAc
 
     override fun onResponse(call: Call, response: Response) {
         if(response.isSuccessful){
-            var inputStream=response.body?.byteStream()
+            var inputStream=response.body()?.byteStream()
             if(inputStream!=null) {
                 var file:File
                 var output:BufferedOutputStream? = null

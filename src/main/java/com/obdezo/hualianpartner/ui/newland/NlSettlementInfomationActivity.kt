@@ -281,13 +281,13 @@ class NlSettlementInfomationActivity : BaseMVPActivity<NlSettlementInforContract
             setConfirmView()
         }
 
-        clickDelay(incominDepositBank) {
+        incominDepositBank.clickDelay {
             // The loading dialog is dismissed in getNlBankSuccess or getNlBankFail.
             showDialog("加载中...")
             mPresenter.getNlBank()
         }
 
-        clickDelay(incominSubBankAddress) {
+        incominSubBankAddress.clickDelay {
             // The area can be picked only after a bank, because picking a bank resets the area.
             if (depositBank.isEmpty()) {
                 MaterialDialogUtils.showHint(this, "请先选择开户银行", null, "确定")
@@ -369,7 +369,7 @@ class NlSettlementInfomationActivity : BaseMVPActivity<NlSettlementInforContract
             }
         }
 
-        clickDelay(incominSubBankName) {
+        incominSubBankName.clickDelay {
             if (depositBank.isEmpty()) {
                 MaterialDialogUtils.showHint(this, "请先选择开户银行", null, "确定")
                 return@clickDelay
@@ -392,7 +392,7 @@ class NlSettlementInfomationActivity : BaseMVPActivity<NlSettlementInforContract
             startActivityForResult(intent, requestCode)
         }
 
-        ivBankCard.setOnClickListener(BankCardClickListener(this@NlSettlementInfomationActivity))
+        ivBankCard.setOnClickListener(SettlementBankCardClickListener(this@NlSettlementInfomationActivity))
         ivSettlementBook.setOnClickListener(SettlementBookClickListener(this@NlSettlementInfomationActivity))
         ivSettlementBookGroup.setOnClickListener(SettlementBookGroupClickListener(this@NlSettlementInfomationActivity))
     }
@@ -461,7 +461,7 @@ class NlSettlementInfomationActivity : BaseMVPActivity<NlSettlementInforContract
             .build()
         // 发出请求
         val call = client.newCall(request)
-        call.enqueue(DownloadCallback(this))
+        call.enqueue(NlSettlementDownLoadCallback(this))
 
     }
 

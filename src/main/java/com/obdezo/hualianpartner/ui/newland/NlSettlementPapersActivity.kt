@@ -281,13 +281,13 @@ class NlSettlementPapersActivity : BaseMVPActivity<mView>(), mView {
                         legalIdExpire = ""
                         incominCardTime.tvRight = "请选择"
                     }
-                    incominTermType.tvRight = Final.timeType[options1]
+                    incominTermType.tvRight = Final.getTimeType()[options1]
                     setButtomView()
                 }
             })
                 .setTitleText("期限类型")
                 .build<String>()
-            pvOptions.setPicker(Final.timeType)
+            pvOptions.setPicker(Final.getTimeType())
             pvOptions.show()
 
         }

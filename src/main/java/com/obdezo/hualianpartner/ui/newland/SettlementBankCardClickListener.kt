@@ -17,7 +17,7 @@ class SettlementBankCardClickListener(private val activity:NlSettlementInfomatio
             PreViewPopuwindow.showPopu(
                 activity,
                 activity.bankCardPic.requestUrl,
-                activity.view,
+                activity.getView(),
                 object :
                     PreViewPopuwindow.OnButtomClickLisenter {
                     override fun onDelete() {

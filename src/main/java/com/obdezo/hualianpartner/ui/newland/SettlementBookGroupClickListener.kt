@@ -16,7 +16,7 @@ class SettlementBookGroupClickListener(private val activity:NlSettlementInfomati
             PreViewPopuwindow.showPopu(
                 activity,
                 activity.settlementBookGroupPic.requestUrl,
-                activity.view,
+                activity.getView(),
                 object :
                     PreViewPopuwindow.OnButtomClickLisenter {
                         override fun onDelete() {

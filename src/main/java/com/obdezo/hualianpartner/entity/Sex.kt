@@ -1,0 +1,6 @@
+package com.obdezo.hualianpartner.entity
+
+import java.io.Serializable
+
+/*性别实体类*/
+data class Sex(val words:String):Serializable
