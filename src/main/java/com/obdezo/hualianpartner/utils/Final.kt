@@ -130,8 +130,9 @@ class Final {
         }
         /**
          * The trailing slash is part of the value. A path that also starts with a slash gives a
-         * double slash when concatenated.
+         * double slash when concatenated. The system property partner.api.url points the app at
+         * another server (the partner API stand-in in tests and the start).
          */
-        val URL_PATH = "https://partner.example/api/"
+        val URL_PATH = System.getProperty("partner.api.url", "https://partner.example/api/")
     }
 }

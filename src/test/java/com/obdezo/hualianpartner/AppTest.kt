@@ -1,0 +1,102 @@
+package com.obdezo.hualianpartner
+
+import android.Manifest
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.obdezo.hualianpartner.ui.HomeActivity
+import com.obdezo.hualianpartner.ui.LoginActivity
+import com.obdezo.hualianpartner.ui.MainActivity
+import com.obdezo.hualianpartner.utils.ActivityManager
+import com.obdezo.hualianpartner.utils.SPUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import partnerapi.PartnerApiServer
+
+/** The partner API stand-in, started once per test class loader; the app is pointed at it before it first reads Final. */
+object StandIn {
+    val server: PartnerApiServer by lazy {
+        PartnerApiServer().start().also { System.setProperty("partner.api.url", it.baseUrl) }
+    }
+}
+
+/** Base of the tests: the app runs its real Activities against the stand-in. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    val server get() = StandIn.server
+    val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun freshApp() {
+        server
+        // ActivityManager is a static list, and SPUtils keeps the first app's preferences: each test
+        // starts as a newly installed app.
+        ActivityManager.getInstance().listActiivty.clear()
+        SPUtils::class.java.getDeclaredField("sharedPreferences").apply { isAccessible = true }.set(SPUtils, null)
+    }
+
+    /** The user allows what Home asks for on every resume. */
+    fun allowStorageAndCamera() = shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+
+    fun <T : Activity> start(type: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(type, intent ?: Intent(app, type)).setup().get()
+
+    /** Starts the Activity that [from] asked for last, which must be of [type]. */
+    fun <T : Activity> follow(from: Activity, type: Class<T>): T {
+        val intent = shadowOf(from).nextStartedActivity ?: error("${from.javaClass.simpleName} started nothing")
+        assertEquals(type.name, intent.component!!.className)
+        return start(type, intent)
+    }
+
+    /** Runs the main looper until [done] holds, while the app's background threads do their work. */
+    fun waitUntil(what: String, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            if (System.currentTimeMillis() > end) fail("timed out waiting for $what")
+            Thread.sleep(20)
+        }
+    }
+
+    fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    /** Every text a view tree shows. */
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun dialogTexts(): List<String> = dialog()?.window?.decorView?.let { texts(it) } ?: emptyList()
+
+    fun <T : View> Activity.view(id: Int): T = findViewById(id)
+    fun Activity.type(id: Int, text: String) = view<EditText>(id).setText(text)
+    fun Activity.click(id: Int) = check(view<View>(id).performClick()) { "nothing handled the click" }
+
+    /** Logs in through ui.MainActivity and LoginActivity; returns the Home screen it opens. */
+    fun logIn(phone: String, password: String, agent: Boolean = phone != "13800000001"): HomeActivity {
+        val main = start(MainActivity::class.java)
+        main.click(if (agent) R.id.tvAgent else R.id.tvOperateCenter)
+        val login = follow(main, LoginActivity::class.java)
+        login.type(R.id.editPhone, phone)
+        login.type(R.id.editPsw, password)
+        login.click(R.id.btLogin)
+        waitUntil("login") { shadowOf(login).peekNextStartedActivity() != null }
+        return follow(login, HomeActivity::class.java)
+    }
+}
