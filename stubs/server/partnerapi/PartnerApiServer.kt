@@ -9,6 +9,8 @@ import com.google.gson.reflect.TypeToken
 import java.net.InetAddress
 import java.net.URLDecoder
 import java.util.UUID
+import java.util.logging.Level
+import java.util.logging.Logger
 import okhttp3.HttpUrl
 import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
@@ -39,6 +41,7 @@ class PartnerApiServer {
         server.setDispatcher(object : Dispatcher() {
             override fun dispatch(request: RecordedRequest) = synchronized(this@PartnerApiServer) { answer(request) }
         })
+        Logger.getLogger(MockWebServer::class.java.name).level = Level.WARNING
         server.start(InetAddress.getByName("127.0.0.1"), 0)
         return this
     }

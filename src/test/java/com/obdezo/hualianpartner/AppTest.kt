@@ -54,6 +54,13 @@ abstract class AppTest {
     fun <T : Activity> start(type: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(type, intent ?: Intent(app, type)).setup().get()
 
+    /** Resolves the launcher Activity from the manifest and starts it, as the launcher does. */
+    fun startLauncher(): Activity {
+        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val name = app.packageManager.queryIntentActivities(launch, 0).single().activityInfo.name
+        return start(Class.forName(name).asSubclass(Activity::class.java), launch.setClassName(app, name))
+    }
+
     /** Starts the Activity that [from] asked for last, which must be of [type]. */
     fun <T : Activity> follow(from: Activity, type: Class<T>): T {
         val intent = shadowOf(from).nextStartedActivity ?: error("${from.javaClass.simpleName} started nothing")

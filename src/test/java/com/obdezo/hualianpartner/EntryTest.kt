@@ -16,9 +16,7 @@ import org.robolectric.Shadows.shadowOf
 class EntryTest : AppTest() {
     /** Starts the launcher Activity the manifest names and returns what it opens after its delay. */
     private fun launchAndWait(): Intent {
-        val launch = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
-        val info = app.packageManager.queryIntentActivities(launch, 0).single().activityInfo
-        val splash = start(Class.forName(info.name).asSubclass(BaseActivity::class.java), launch.setClassName(app, info.name))
+        val splash = startLauncher()
         waitUntil("the splash to move on") { shadowOf(splash).peekNextStartedActivity() != null }
         assertTrue(splash.isFinishing)
         return shadowOf(splash).nextStartedActivity
