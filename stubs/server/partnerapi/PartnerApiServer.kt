@@ -1,13 +1,15 @@
 // Stand-in for the partner API backend, which can't be had here. It runs in-process on 127.0.0.1 (a free
 // port) on okhttp's MockWebServer, answers the endpoints the app calls in the app's envelope
 // {code, message, data} (200 ok, 300 failure with a message, 400 token invalid), and keeps its state in
-// memory, loaded from the data files in stubs/server/data/partnerapi.
+// memory, loaded from the data files in stubs/server/data/partnerapi. The endpoints of each area are
+// in the files beside this one.
 package partnerapi
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.net.InetAddress
 import java.net.URLDecoder
+import java.util.Random
 import java.util.UUID
 import java.util.logging.Level
 import java.util.logging.Logger
@@ -16,26 +18,43 @@ import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.RecordedRequest
-import okio.Buffer
 
 class PartnerApiServer {
     class Account(val accountType: Int, val loginAccount: String, var password: String, val id: String,
                   val name: String, val agentName: String, val rate: String, val isAuth: Boolean,
                   val qiniuyunPrefix: String)
 
-    class Version(var versionNo: String, var updateContent: String)
+    /** One request as a handler sees it: the path below /api/, its query, its form fields and who sent it. */
+    class Call(val path: String, val url: HttpUrl, val form: Map<String, String>, val token: String,
+               val account: Account?, val request: RecordedRequest) {
+        fun query(name: String) = url.queryParameter(name) ?: ""
+    }
 
-    private val gson = Gson()
+    val gson = Gson()
     private val server = MockWebServer()
+    private val random = Random()
+    private val routes = HashMap<String, (Call) -> MockResponse>()
+    /** Paths answered without a session. */
+    private val open = HashSet<String>()
     val accounts: List<Account> = data("accounts.json", object : TypeToken<List<Account>>() {})
+    /** The newest app version, which `version` offers. */
     val latest: Version = data("version.json", object : TypeToken<Version>() {})
     /** The paths answered so far, oldest first. */
     val handled: MutableList<String> = java.util.concurrent.CopyOnWriteArrayList()
     /** token -> account of each live session. */
-    private val sessions = HashMap<String, Account>()
+    val sessions = HashMap<String, Account>()
+    /** The uploaded files by name, served back under files/. */
+    val uploads = HashMap<String, ByteArray>()
+    /** The stand-in is the SMS gateway too: phone -> the last code sent to it. */
+    val sentCodes = HashMap<String, String>()
 
     /** The app's base URL on this server, e.g. http://127.0.0.1:PORT/api/ */
     val baseUrl: String get() = server.url("/api/").toString()
+
+    init {
+        accountRoutes()
+        sharedRoutes()
+    }
 
     fun start(): PartnerApiServer {
         server.setDispatcher(object : Dispatcher() {
@@ -46,80 +65,42 @@ class PartnerApiServer {
         return this
     }
 
+    /**
+     * Answers [path] (below /api/) with [handler]; a path ending in "/" answers every path below it. Only
+     * an open path is answered without a session.
+     */
+    fun route(path: String, open: Boolean = false, handler: (Call) -> MockResponse) {
+        routes[path] = handler
+        if (open) this.open += path
+    }
+
+    /** A full URL on this server for a path below /api/. */
+    fun url(path: String) = server.url("/api/$path").toString()
+
     /** Ends every session, as if each token had expired. */
     @Synchronized fun expireSessions() = sessions.clear()
 
-    private fun <T> data(name: String, type: TypeToken<T>): T =
+    /** Sends a new six-digit code to [phone] and keeps it. */
+    fun sendCode(phone: String): String = "%06d".format(random.nextInt(1_000_000)).also { sentCodes[phone] = it }
+
+    /** Whether [code] is the last one sent to [phone]. */
+    fun codeMatches(phone: String, code: String) = code.isNotEmpty() && sentCodes[phone] == code
+
+    fun <T> data(name: String, type: TypeToken<T>): T =
         javaClass.getResourceAsStream("/partnerapi/$name")!!.reader(Charsets.UTF_8).use { gson.fromJson(it, type.type) }
 
     private fun answer(request: RecordedRequest): MockResponse {
         val url = request.requestUrl
         val path = url.encodedPath().removePrefix("/api/")
-        val form = formOf(request)
         handled += path
-        if (path.startsWith("download/")) {
-            return download(path.removePrefix("download/"))
-        }
-        val open = path in setOf("login")
-        val account = sessions[request.getHeader("token") ?: ""]
-        if (!open && account == null) {
+        val route = if (path in routes) path else routes.keys.filter { it.endsWith("/") && path.startsWith(it) }
+            .maxByOrNull { it.length } ?: return MockResponse().setResponseCode(404)
+        val token = request.getHeader("token") ?: ""
+        val account = sessions[token]
+        if (route !in open && account == null) {
             return envelope(400, "登录已失效，请重新登录", null)
         }
-        return when (path) {
-            "login" -> login(form)
-            "refreshToken" -> refreshToken(request.getHeader("token")!!, account!!)
-            "version" -> version(url)
-            "file/uploadApply" -> ok(mapOf("upToken" to UUID.randomUUID().toString()))
-            else -> MockResponse().setResponseCode(404)
-        }
-    }
-
-    private fun login(form: Map<String, String>): MockResponse {
-        val account = accounts.firstOrNull {
-            it.loginAccount == form["loginAccount"] && it.accountType.toString() == form["accountType"]
-        } ?: return envelope(300, "账号不存在", null)
-        if (account.password != form["password"]) {
-            return envelope(300, "密码错误", null)
-        }
-        val token = UUID.randomUUID().toString()
-        sessions[token] = account
-        return ok(mapOf("accountType" to account.accountType, "name" to account.name, "agentName" to account.agentName,
-            "rate" to account.rate, "tel" to account.loginAccount, "token" to token, "id" to account.id,
-            "isAuth" to account.isAuth, "qiniuyunPrefix" to account.qiniuyunPrefix))
-    }
-
-    private fun refreshToken(old: String, account: Account): MockResponse {
-        sessions.remove(old)
-        val token = UUID.randomUUID().toString()
-        sessions[token] = account
-        return ok(mapOf("refreshToken" to token, "isAuth" to account.isAuth))
-    }
-
-    /** isUpdate when the data's latest version is newer than the app's versionNo. */
-    private fun version(url: HttpUrl): MockResponse {
-        val newer = compareVersions(latest.versionNo, url.queryParameter("versionNo") ?: "") > 0
-        val info = mapOf("versionNo" to latest.versionNo, "updateContent" to latest.updateContent,
-            "packageAddressUrl" to server.url("/api/download/hualian-partner-${latest.versionNo}.apk").toString())
-        return ok(mapOf("isUpdate" to newer, "updateInfo" to info))
-    }
-
-    /** The update package of the latest version; other names are not found. */
-    private fun download(name: String): MockResponse {
-        if (name != "hualian-partner-${latest.versionNo}.apk") {
-            return MockResponse().setResponseCode(404)
-        }
-        val body = Buffer().writeUtf8("update package ${latest.versionNo}\n${latest.updateContent}\n")
-        return MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive").setBody(body)
-    }
-
-    private fun compareVersions(a: String, b: String): Int {
-        val x = a.split('.').map { it.toIntOrNull() ?: 0 }
-        val y = b.split('.').map { it.toIntOrNull() ?: 0 }
-        for (i in 0 until maxOf(x.size, y.size)) {
-            val c = x.getOrElse(i) { 0 }.compareTo(y.getOrElse(i) { 0 })
-            if (c != 0) return c
-        }
-        return 0
+        return routes[route]!!(Call(path, url, formOf(request), token, account, request))
     }
 
     private fun formOf(request: RecordedRequest): Map<String, String> {
@@ -132,9 +113,13 @@ class PartnerApiServer {
         }
     }
 
-    private fun ok(data: Any?) = envelope(200, "成功", data)
+    fun newToken(account: Account) = UUID.randomUUID().toString().also { sessions[it] = account }
 
-    private fun envelope(code: Int, message: String, data: Any?) = MockResponse()
+    fun ok(data: Any?) = envelope(200, "成功", data)
+
+    fun fail(message: String) = envelope(300, message, null)
+
+    fun envelope(code: Int, message: String, data: Any?): MockResponse = MockResponse()
         .setHeader("Content-Type", "application/json; charset=utf-8")
         .setBody(gson.toJson(mapOf("code" to code, "message" to message, "data" to data)))
 }

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -14,6 +15,10 @@ import com.obdezo.hualianpartner.ui.LoginActivity
 import com.obdezo.hualianpartner.ui.MainActivity
 import com.obdezo.hualianpartner.utils.ActivityManager
 import com.obdezo.hualianpartner.utils.SPUtils
+import com.zhihu.matisse.ui.MatisseActivity
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
 import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.junit.Before
@@ -94,6 +99,26 @@ abstract class AppTest {
     fun <T : View> Activity.view(id: Int): T = findViewById(id)
     fun Activity.type(id: Int, text: String) = view<EditText>(id).setText(text)
     fun Activity.click(id: Int) = check(view<View>(id).performClick()) { "nothing handled the click" }
+
+    /** A real PNG of [width] x [height] pixels in the app's files, as a gallery image would be. */
+    fun photo(name: String = "photo.png", width: Int = 400, height: Int = 300): File {
+        val image = BufferedImage(width, height, BufferedImage.TYPE_INT_RGB)
+        image.createGraphics().apply { color = java.awt.Color(0x4A6CF7); fillRect(0, 0, width / 2, height) }
+        return File(app.filesDir, name).also { ImageIO.write(image, "png", it) }
+    }
+
+    /**
+     * The user picks [file] in the image picker that [screen] just opened (the Matisse stand-in, which
+     * opens the system picker); the picker's answer goes back to [screen].
+     */
+    fun pickImage(screen: Activity, file: File = photo()) {
+        val toPicker = shadowOf(screen).nextStartedActivityForResult ?: error("no picker was opened")
+        val picker = Robolectric.buildActivity(MatisseActivity::class.java, toPicker.intent).setup().get()
+        val toSystem = shadowOf(picker).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, toSystem.intent.action)
+        shadowOf(picker).receiveResult(toSystem.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        shadowOf(screen).receiveResult(toPicker.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+    }
 
     /** Logs in through ui.MainActivity and LoginActivity; returns the Home screen it opens. */
     fun logIn(phone: String, password: String, agent: Boolean = phone != "13800000001"): HomeActivity {
