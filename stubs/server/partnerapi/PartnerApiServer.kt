@@ -54,6 +54,7 @@ class PartnerApiServer {
     init {
         accountRoutes()
         sharedRoutes()
+        helpRoutes()
     }
 
     fun start(): PartnerApiServer {
