@@ -47,6 +47,8 @@ class PartnerApiServer {
     val uploads = HashMap<String, ByteArray>()
     /** The stand-in is the SMS gateway too: phone -> the last code sent to it. */
     val sentCodes = HashMap<String, String>()
+    /** The merchants submitted through direct/directMchIn, by sellerId: the fields last sent. */
+    val directMerchants = LinkedHashMap<String, Map<String, String>>()
 
     /** The app's base URL on this server, e.g. http://127.0.0.1:PORT/api/ */
     val baseUrl: String get() = server.url("/api/").toString()
@@ -54,6 +56,7 @@ class PartnerApiServer {
     init {
         accountRoutes()
         sharedRoutes()
+        directRoutes()
     }
 
     fun start(): PartnerApiServer {

@@ -883,15 +883,15 @@ class DCWxSigningActivity : BaseMVPActivity<DCWxSigningContract.mView>(), DCWxSi
         // example, uploads in slots 1 and 3 give "s1,s3".
         wxIncomingP.wxSpecial = ""
         if (!wxIncomingP.imdSpecial1.requestUrl.isNullOrEmpty())
-            wxIncomingP.wxSpecial += wxIncomingP.imdSpecial1
+            wxIncomingP.wxSpecial += wxIncomingP.imdSpecial1.uploadUrl
         if (!wxIncomingP.imdSpecial2.requestUrl.isNullOrEmpty())
-            wxIncomingP.wxSpecial += "," + wxIncomingP.imdSpecial2
+            wxIncomingP.wxSpecial += "," + wxIncomingP.imdSpecial2.uploadUrl
         if (!wxIncomingP.imdSpecial3.requestUrl.isNullOrEmpty())
-            wxIncomingP.wxSpecial += "," + wxIncomingP.imdSpecial3
+            wxIncomingP.wxSpecial += "," + wxIncomingP.imdSpecial3.uploadUrl
         if (!wxIncomingP.imdSpecial4.requestUrl.isNullOrEmpty())
-            wxIncomingP.wxSpecial += "," + wxIncomingP.imdSpecial4
+            wxIncomingP.wxSpecial += "," + wxIncomingP.imdSpecial4.uploadUrl
         if (!wxIncomingP.imdSpecial5.requestUrl.isNullOrEmpty())
-            wxIncomingP.wxSpecial += "," + wxIncomingP.imdSpecial5
+            wxIncomingP.wxSpecial += "," + wxIncomingP.imdSpecial5.uploadUrl
     }
 
     /*
