@@ -1,5 +1,6 @@
 package com.obdezo.hualianpartner.direct
 
+import android.content.Intent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -17,8 +18,8 @@ import com.obdezo.hualianpartner.ui.directconnect.DCSelectBankActivity
 import com.obdezo.hualianpartner.ui.directconnect.DCSelectSubjectTypeActivity
 import com.obdezo.hualianpartner.ui.directconnect.DCWxSigningActivity
 import com.obdezo.hualianpartner.utils.SPUtils
-import android.content.Intent
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -73,8 +74,7 @@ class DirectConnectTest : DirectFlow() {
         waitUntil("the SMS code") { server.sentCodes["13912345678"] != null && dialog() == null }
         contact.type(R.id.editWechat, server.sentCodes["13912345678"]!!)
         contact.tap(R.id.btCommit)
-        waitUntil("the check") { shadowOf(contact).peekNextStartedActivity() != null }
-        follow(contact, DCBasicInfoActivity::class.java)
+        followOnceStarted(contact, DCBasicInfoActivity::class.java)
         assertEquals(listOf("张三", "13912345678", "zhangsan@example.com"),
             listOf("dc_legal", "dc_servicePhone", "dc_email").map { SPUtils.getString(it) })
     }
@@ -122,7 +122,7 @@ class DirectConnectTest : DirectFlow() {
         ali.row(R.id.viewDateType)
         choose("长期有效")
         ali.fill(R.id.viewSetting, "3.01")
-        assertTrue(!ali.view<View>(R.id.btMInformationNext).isEnabled)
+        assertFalse(ali.view<View>(R.id.btMInformationNext).isEnabled)
         upload(ali, R.id.ivPhoto) { ali.storeInIsUpload }
         ali.tap(R.id.btMInformationNext)
         assertTrue(dialogTexts().contains("服务费率在0.38~3之间"))
@@ -143,21 +143,25 @@ class DirectConnectTest : DirectFlow() {
         val wx = start(DCWxSigningActivity::class.java)
         fillWeChat(wx, "91130730MA0000002Y", "6222000000000001")
         wx.tap(R.id.btDcCommit)
-        waitUntil("the submission") { shadowOf(wx).peekNextStartedActivity() != null }
-        follow(wx, IncomingSuccessActivity::class.java)
+        followOnceStarted(wx, IncomingSuccessActivity::class.java)
         val (sellerId, merchant) = server.directMerchants.entries.single { it.value["licenseNumber"] == "91130730MA0000002Y" }
         assertEquals(listOf("add", "河北省-张家口市-怀来县", "130730", "102138100021", wx.wxIncomingP.imdSpecial1.uploadUrl),
             listOf("edit", "area", "areaCode", "bankBranchId", "wxSpecial").map { merchant[it] })
 
         val again = start(DCWxSigningActivity::class.java)
         fillWeChat(again, "91130730MA0000002Y", "6222000000000002")
+        again.tap(R.id.imgIsThreeInOne)
+        assertFalse(again.view<View>(R.id.btDcCommit).isEnabled)
+        upload(again, R.id.ivDcPhoto) { again.orgCodeIsUpload }
+        again.fill(R.id.inDcOrgCide, "MA0000002")
+        again.longTerm(R.id.inDcTimeStart, R.id.inDcTimeType)
         again.tap(R.id.btDcCommit)
         waitUntil("the refusal") { dialogTexts().contains("该营业执照已进件，再次提交将修改该商户信息") }
         tap(dialog()!!.findViewById(R.id.tvContinueInput))
         again.tap(R.id.btDcCommit)
-        waitUntil("the edit") { shadowOf(again).peekNextStartedActivity() != null }
-        follow(again, IncomingSuccessActivity::class.java)
-        assertEquals(listOf("edit", "6222000000000002"), listOf("edit", "accountNumber").map { server.directMerchants[sellerId]!![it] })
+        followOnceStarted(again, IncomingSuccessActivity::class.java)
+        assertEquals(listOf("edit", "6222000000000002", "0", "MA0000002"),
+            listOf("edit", "accountNumber", "certUnit", "organizationCode").map { server.directMerchants[sellerId]!![it] })
         assertEquals(1, server.directMerchants.values.count { it["licenseNumber"] == "91130730MA0000002Y" })
     }
 

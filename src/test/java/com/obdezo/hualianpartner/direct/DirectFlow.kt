@@ -7,6 +7,7 @@ import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.Gson
 import com.obdezo.hualianpartner.AppTest
 import com.obdezo.hualianpartner.R
 import com.obdezo.hualianpartner.custom.IncomingView
@@ -18,7 +19,6 @@ import com.obdezo.hualianpartner.ui.directconnect.DCWxSigningActivity
 import com.obdezo.hualianpartner.utils.AppUtil
 import com.obdezo.hualianpartner.utils.SPUtils
 import com.obdezo.hualianpartner.utils.ViewClickDelay
-import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -40,6 +40,12 @@ abstract class DirectFlow : AppTest() {
 
     fun Activity.fill(id: Int, text: String) = view<IncomingView>(id).findViewById<EditText>(R.id.editRight).setText(text)
 
+    /** Waits until [from] has started an Activity of [type] (the request answered), and starts it. */
+    fun <T : Activity> followOnceStarted(from: Activity, type: Class<T>): T {
+        waitUntil(type.simpleName) { shadowOf(from).peekNextStartedActivity()?.component?.className == type.name }
+        return follow(from, type)
+    }
+
     /** Picks [labels] in the picker's dialogs, one level after the other. */
     fun choose(vararg labels: String) = labels.forEach { label ->
         var index = -1
@@ -53,6 +59,14 @@ abstract class DirectFlow : AppTest() {
 
     /** Accepts the date picker at the date it offers (today). */
     fun pickOfferedDate() = (dialog() as DatePickerDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+
+    /** Sets a validity that begins at the offered date (today) in row [begin] and is long-term in row [kind]. */
+    fun Activity.longTerm(begin: Int, kind: Int) {
+        row(begin)
+        pickOfferedDate()
+        row(kind)
+        choose("长期有效")
+    }
 
     /** Picks a photo for [target] of [screen] and waits until [uploaded] holds and the [ocr] that follows is done. */
     fun upload(screen: Activity, target: Int, ocr: Boolean = false, uploaded: () -> Boolean) {
@@ -85,17 +99,11 @@ abstract class DirectFlow : AppTest() {
         upload(wx, R.id.imgDc1) { wx.wxIncomingP.imdSpecial1.requestUrl.isNotEmpty() }
         upload(wx, R.id.cardDcBul, ocr = true) { wx.busPicIsUpload }
         wx.fill(R.id.inDcRegisterNo, licence)
-        wx.row(R.id.inDcBulTimeStart)
-        pickOfferedDate()
-        wx.row(R.id.inDcBulTimeType)
-        choose("长期有效")
+        wx.longTerm(R.id.inDcBulTimeStart, R.id.inDcBulTimeType)
         upload(wx, R.id.ivDcPortrait, ocr = true) { wx.idCardCopyIsUpload }
         upload(wx, R.id.ivDcNational, ocr = true) { wx.idCardNationalIsUpload }
         wx.fill(R.id.inDcCardNo, "130730199001011234")
-        wx.row(R.id.inDcCardTimeStart)
-        pickOfferedDate()
-        wx.row(R.id.inDcCardTimeType)
-        choose("长期有效")
+        wx.longTerm(R.id.inDcCardTimeStart, R.id.inDcCardTimeType)
         wx.row(R.id.inDcOpenBank)
         choose("中国工商银行")
         wx.row(R.id.inDcOpenBankArea)
