@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import com.obdezo.hualianpartner.ui.HomeActivity
 import com.obdezo.hualianpartner.ui.LoginActivity
 import com.obdezo.hualianpartner.ui.MainActivity
@@ -50,6 +51,8 @@ abstract class AppTest {
         // starts as a newly installed app.
         ActivityManager.getInstance().listActiivty.clear()
         SPUtils::class.java.getDeclaredField("sharedPreferences").apply { isAccessible = true }.set(SPUtils, null)
+        // FileProvider keeps the storage roots of the first test that used it; each test has new ones.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
     }
 
     /** The user allows what Home asks for on every resume. */
@@ -112,6 +115,7 @@ abstract class AppTest {
      * opens the system picker); the picker's answer goes back to [screen].
      */
     fun pickImage(screen: Activity, file: File = photo()) {
+        waitUntil("the picker") { shadowOf(screen).peekNextStartedActivityForResult()?.intent?.component?.className == MatisseActivity::class.java.name }
         val toPicker = shadowOf(screen).nextStartedActivityForResult ?: error("no picker was opened")
         val picker = Robolectric.buildActivity(MatisseActivity::class.java, toPicker.intent).setup().get()
         val toSystem = shadowOf(picker).nextStartedActivityForResult
