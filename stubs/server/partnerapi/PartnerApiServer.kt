@@ -54,6 +54,7 @@ class PartnerApiServer {
     init {
         accountRoutes()
         sharedRoutes()
+        newlandRoutes()
     }
 
     fun start(): PartnerApiServer {
@@ -67,7 +68,8 @@ class PartnerApiServer {
 
     /**
      * Answers [path] (below /api/) with [handler]; a path ending in "/" answers every path below it. Only
-     * an open path is answered without a session.
+     * an open path is answered without a session. A request for another host, sent to the stand-in as
+     * the HTTP proxy (the app's hard-coded template hosts), has the path "host/path".
      */
     fun route(path: String, open: Boolean = false, handler: (Call) -> MockResponse) {
         routes[path] = handler
@@ -90,8 +92,9 @@ class PartnerApiServer {
         javaClass.getResourceAsStream("/partnerapi/$name")!!.reader(Charsets.UTF_8).use { gson.fromJson(it, type.type) }
 
     private fun answer(request: RecordedRequest): MockResponse {
-        val url = request.requestUrl
-        val path = url.encodedPath().removePrefix("/api/")
+        val proxied = HttpUrl.parse(request.requestLine.substringAfter(' ').substringBeforeLast(' '))
+        val url = proxied ?: request.requestUrl
+        val path = proxied?.let { it.host() + it.encodedPath() } ?: url.encodedPath().removePrefix("/api/")
         handled += path
         val route = if (path in routes) path else routes.keys.filter { it.endsWith("/") && path.startsWith(it) }
             .maxByOrNull { it.length } ?: return MockResponse().setResponseCode(404)

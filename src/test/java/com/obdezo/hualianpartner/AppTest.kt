@@ -30,10 +30,18 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import partnerapi.PartnerApiServer
 
-/** The partner API stand-in, started once per test class loader; the app is pointed at it before it first reads Final. */
+/**
+ * The partner API stand-in, started once per test class loader; the app is pointed at it before it first
+ * reads Final. It is the JVM's HTTP proxy too, so the app's hard-coded template hosts reach it (the
+ * default http.nonProxyHosts keeps 127.0.0.1 direct).
+ */
 object StandIn {
     val server: PartnerApiServer by lazy {
-        PartnerApiServer().start().also { System.setProperty("partner.api.url", it.baseUrl) }
+        PartnerApiServer().start().also {
+            System.setProperty("partner.api.url", it.baseUrl)
+            System.setProperty("http.proxyHost", "127.0.0.1")
+            System.setProperty("http.proxyPort", java.net.URI(it.baseUrl).port.toString())
+        }
     }
 }
 

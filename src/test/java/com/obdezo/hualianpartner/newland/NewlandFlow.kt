@@ -1,0 +1,125 @@
+package com.obdezo.hualianpartner.newland
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.app.DatePickerDialog
+import android.content.DialogInterface
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.google.gson.Gson
+import com.obdezo.hualianpartner.AppTest
+import com.obdezo.hualianpartner.R
+import com.obdezo.hualianpartner.custom.IncomingView
+import com.obdezo.hualianpartner.entity.UploadImageResult
+import com.obdezo.hualianpartner.entity.cache.NlManageInformationEntity
+import com.obdezo.hualianpartner.entity.cache.NlQualificationEntity
+import com.obdezo.hualianpartner.utils.SPUtils
+import com.obdezo.hualianpartner.utils.ViewClickDelay
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+
+/** Base of the Newland onboarding tests: taps, pickers and hints as a user meets them on these screens. */
+abstract class NewlandTest : AppTest() {
+    /** Taps [id] as a user who waits between taps (clickDelay ignores a second tap on a view within 3 s). */
+    fun Activity.tap(id: Int) {
+        ViewClickDelay.hash = 0
+        assertTrue("${resources.getResourceEntryName(id)} is enabled", view<View>(id).isEnabled)
+        click(id)
+    }
+
+    /** Taps row [id] (an IncomingView) where a finger lands: its right-hand text when that takes taps, else the row. */
+    fun Activity.tapRow(id: Int) {
+        ViewClickDelay.hash = 0
+        val right = view<IncomingView>(id).findViewById<TextView>(R.id.tvRight)
+        check((if (right.hasOnClickListeners()) right else view<View>(id)).performClick()) { "row takes no tap" }
+    }
+
+    /** Types [text] into the box of row [id]. */
+    fun Activity.fill(id: Int, text: String) = view<IncomingView>(id).findViewById<EditText>(R.id.editRight).setText(text)
+
+    fun Activity.rowText(id: Int): String = view<IncomingView>(id).getTvRight()
+
+    /** Picks [labels] in the list dialogs a picker shows, one level after another. */
+    fun choose(vararg labels: String) = labels.forEach { label ->
+        waitUntil("a list offering $label") { (dialog() as? AlertDialog)?.listView != null }
+        val list = (dialog() as AlertDialog).listView
+        val index = (0 until list.adapter.count).firstOrNull { list.adapter.getItem(it).toString() == label }
+            ?: error("$label not among ${(0 until list.adapter.count).map { list.adapter.getItem(it) }}")
+        shadowOf(dialog() as AlertDialog).clickOnItem(index)
+    }
+
+    /** Sets [year]-[month]-[day] in the date dialog a picker shows and confirms it. */
+    fun pickDate(year: Int, month: Int, day: Int) {
+        waitUntil("the date dialog") { dialog() is DatePickerDialog }
+        (dialog() as DatePickerDialog).apply { updateDate(year, month - 1, day) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    }
+
+    /** The message of the hint dialog on top, once one shows. */
+    fun hint(): String {
+        waitUntil("a hint") { dialog()?.findViewById<TextView>(R.id.tvContent) != null }
+        return dialog()!!.findViewById<TextView>(R.id.tvContent).text.toString()
+    }
+
+    /** Taps the dialog button reading [text]. */
+    fun answer(text: String) {
+        waitUntil("a dialog offering $text") { dialogTexts().contains(text) }
+        fun find(v: View): View? = if (v is TextView && v.text.toString() == text) v
+            else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        check(find(dialog()!!.window!!.decorView)!!.performClick())
+    }
+
+    /** Waits for [from] to open an Activity of [type] for a result, and starts it with that intent. */
+    fun <T : Activity> openForResult(from: Activity, type: Class<T>, requestCode: Int): T {
+        waitUntil("${type.simpleName} to open") { shadowOf(from).peekNextStartedActivityForResult() != null }
+        val started = shadowOf(from).nextStartedActivityForResult
+        assertEquals(type.name, started.intent.component!!.className)
+        assertEquals(requestCode, started.requestCode)
+        return start(type, started.intent)
+    }
+
+    /** Hands the result [screen] finished with back to [to], which opened it with [openForResult]. */
+    fun giveBack(screen: Activity, to: Activity) {
+        assertTrue(screen.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).resultCode)
+        shadowOf(to).receiveResult(screen.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+    }
+
+    /**
+     * The state the screens before the qualification hub leave: an authorised login, subject type
+     * [type] (1 small store, 2 company, 4 individual business), the contact 张三 / 13612345678, and
+     * the business information draft.
+     */
+    fun businessDraft(type: Int = 4): NlManageInformationEntity {
+        logIn("13800000001", "123456")
+        SPUtils.saveInt("nl_incomeing_type", type)
+        SPUtils.saveString("nl_legal", "张三")
+        SPUtils.saveString("nl_servicePhone", "13612345678")
+        return NlManageInformationEntity().apply {
+            incomType = "$type"; incomTypeStr = "个体工商户"; mercNm = if (type == 1) "张三小店" else ""
+            scanStoeCnm = "三哥便利"; provNm = "130000"; provNmStr = "河北省"; cityNm = "130700"; cityNmStr = "张家口市"
+            areaNm = "130730"; areaNumStr = "怀来县"; storeAdds = if (type == 1) "沙城镇1号" else ""; mailbox = "merchant@mail.example"
+            supMccNm = "02"; supMccNmStr = "零售"; mccTypNm = "0202"; mccTypNmStr = "便利店"; mccNm = "5499"; mccNumStr = "便利店、食品店"
+            SPUtils.saveString("nl_manageInfomationCache", Gson().toJson(this))
+        }
+    }
+
+    /** A qualification draft with every row filled, as the hub saves it, for subject type 4 settling by [stlSign]. */
+    fun qualificationDraft(stlSign: String = "对私法人") = NlQualificationEntity().apply {
+        fun pic(name: String) = server.url("files/$name.png").let { UploadImageResult(it, it) }
+        legal = "张三"; legalIdNo = "130730199001011234"; legalIdExpire = "9999-12-31"
+        legalidPicFront = pic("id-front"); legalidPicBack = pic("id-back")
+        nlCorpbusPicUrl = pic("licence"); creditCode = "91130730MA0A0B0C0D"; merchantName = "怀来县三哥便利店"
+        address = "沙城镇1号"; creditCodeExpire = "2035-05-20"; this.stlSign = stlSign
+        bankCardPic = pic("card"); bankName = "张三"; bankNum = "6217 0000 1111 2222"; depositBank = "中国建设银行"
+        subBankAddress = "河北省-张家口市-怀来县"; subBankName = "中国建设银行怀来支行"; wcLbnkNo = "105138000202"
+        bankProvCode = "130000"; bankCityCode = "130700"; bankAreaNameCode = "130730"
+        otherImg3 = pic("inside"); otherImg4 = pic("indoor"); otherImg5 = pic("cashier")
+        if (stlSign == "对私非法人") {
+            bankName = "李四"; settlementBookPic = pic("authorisation"); settlementBookGroupPic = pic("group")
+            crpLegalIdNo = "130730199202022345"; crpLegalIdExpire = "2036-01-01"
+            crpLegalidPicFront = pic("settler-front"); crpLegalidPicBack = pic("settler-back")
+        }
+    }
+}
