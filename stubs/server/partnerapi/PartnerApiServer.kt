@@ -50,10 +50,12 @@ class PartnerApiServer {
 
     /** The app's base URL on this server, e.g. http://127.0.0.1:PORT/api/ */
     val baseUrl: String get() = server.url("/api/").toString()
+    val port: Int get() = server.port
 
     init {
         accountRoutes()
         sharedRoutes()
+        allinpayRoutes()
     }
 
     fun start(): PartnerApiServer {
@@ -90,8 +92,11 @@ class PartnerApiServer {
         javaClass.getResourceAsStream("/partnerapi/$name")!!.reader(Charsets.UTF_8).use { gson.fromJson(it, type.type) }
 
     private fun answer(request: RecordedRequest): MockResponse {
-        val url = request.requestUrl
-        val path = url.encodedPath().removePrefix("/api/")
+        // A request sent through the stand-in as a proxy (to a hard-coded host) names the full URL;
+        // its path is the host and the path, e.g. resource.example/name.docx
+        val proxied = HttpUrl.parse(request.requestLine.split(' ')[1])
+        val url = proxied ?: request.requestUrl
+        val path = proxied?.let { it.host() + it.encodedPath() } ?: url.encodedPath().removePrefix("/api/")
         handled += path
         val route = if (path in routes) path else routes.keys.filter { it.endsWith("/") && path.startsWith(it) }
             .maxByOrNull { it.length } ?: return MockResponse().setResponseCode(404)

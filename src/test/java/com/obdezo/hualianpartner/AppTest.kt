@@ -33,7 +33,11 @@ import partnerapi.PartnerApiServer
 /** The partner API stand-in, started once per test class loader; the app is pointed at it before it first reads Final. */
 object StandIn {
     val server: PartnerApiServer by lazy {
-        PartnerApiServer().start().also { System.setProperty("partner.api.url", it.baseUrl) }
+        PartnerApiServer().start().also {
+            System.setProperty("partner.api.url", it.baseUrl)
+            // The app's hard-coded hosts (its .docx templates) are reached through the stand-in as a proxy.
+            System.setProperty("http.proxyHost", "127.0.0.1"); System.setProperty("http.proxyPort", "${it.port}")
+        }
     }
 }
 
