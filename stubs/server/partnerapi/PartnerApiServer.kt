@@ -59,6 +59,7 @@ class PartnerApiServer {
         helpRoutes()
         directRoutes()
         newlandRoutes()
+        allinpayRoutes()
     }
 
     fun start(): PartnerApiServer {
