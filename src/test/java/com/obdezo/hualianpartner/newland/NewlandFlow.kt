@@ -5,17 +5,21 @@ import android.app.AlertDialog
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.obdezo.hualianpartner.AppTest
 import com.obdezo.hualianpartner.R
+import com.obdezo.hualianpartner.custom.CustomDialog
 import com.obdezo.hualianpartner.custom.IncomingView
 import com.obdezo.hualianpartner.entity.UploadImageResult
 import com.obdezo.hualianpartner.entity.cache.NlManageInformationEntity
 import com.obdezo.hualianpartner.entity.cache.NlQualificationEntity
 import com.obdezo.hualianpartner.utils.SPUtils
 import com.obdezo.hualianpartner.utils.ViewClickDelay
+import com.zhihu.matisse.ui.MatisseActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
@@ -27,6 +31,22 @@ abstract class NewlandTest : AppTest() {
         ViewClickDelay.hash = 0
         assertTrue("${resources.getResourceEntryName(id)} is enabled", view<View>(id).isEnabled)
         click(id)
+    }
+
+    /**
+     * The user taps photo slot [id] and picks an image in the picker it opens; returns once the stand-in
+     * has stored the upload, [then] (the endpoint the screen calls next, e.g. OCR) has been asked and
+     * [done] holds (by default: no loading dialog left, as each OCR answer closes it).
+     */
+    fun Activity.uploadPhoto(id: Int, then: String? = null, done: () -> Boolean = { dialog() !is CustomDialog }) {
+        val uploads = server.uploads.size
+        val asked = server.handled.count { it == then }
+        tap(id)
+        waitUntil("the picker") { opened(this) == MatisseActivity::class.java.name }
+        pickImage(this)
+        waitUntil("the upload") {
+            server.uploads.size > uploads && (then == null || server.handled.count { it == then } > asked) && done()
+        }
     }
 
     /** Taps row [id] (an IncomingView) where a finger lands: its right-hand text when that takes taps, else the row. */
@@ -54,6 +74,7 @@ abstract class NewlandTest : AppTest() {
     fun pickDate(year: Int, month: Int, day: Int) {
         waitUntil("the date dialog") { dialog() is DatePickerDialog }
         (dialog() as DatePickerDialog).apply { updateDate(year, month - 1, day) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil("the date to be taken") { dialog() !is DatePickerDialog }
     }
 
     /** The message of the hint dialog on top, once one shows. */
@@ -70,13 +91,31 @@ abstract class NewlandTest : AppTest() {
         check(find(dialog()!!.window!!.decorView)!!.performClick())
     }
 
+    /** The Activity class the last intent started (Robolectric lists every start, latest first) names. */
+    private fun opened(from: Activity) = shadowOf(from).peekNextStartedActivityForResult()?.intent?.component?.className
+
     /** Waits for [from] to open an Activity of [type] for a result, and starts it with that intent. */
     fun <T : Activity> openForResult(from: Activity, type: Class<T>, requestCode: Int): T {
-        waitUntil("${type.simpleName} to open") { shadowOf(from).peekNextStartedActivityForResult() != null }
+        waitUntil("${type.simpleName} to open") { opened(from) == type.name }
         val started = shadowOf(from).nextStartedActivityForResult
         assertEquals(type.name, started.intent.component!!.className)
         assertEquals(requestCode, started.requestCode)
         return start(type, started.intent)
+    }
+
+    /** Taps [row] of the hub and starts the screen it opens for [requestCode]; a fresh screen first asks the user to get ready. */
+    fun <T : Activity> Activity.openRow(row: Int, type: Class<T>, requestCode: Int, fresh: Boolean = true): T {
+        tapRow(row)
+        return openForResult(this, type, requestCode).also { if (fresh) answer("我准备好了") }
+    }
+
+    /** On a search list (NlSelectTrade, NlSelectBank) showing [all] rows, searches [key] and picks the single row found. */
+    fun searchAndPick(screen: Activity, all: Int, key: String) {
+        val list = screen.view<RecyclerView>(R.id.recyclerTrade)
+        waitUntil("the list") { list.adapter!!.itemCount == all }
+        screen.view<EditText>(R.id.editSearch).apply { setText(key) }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        waitUntil("the search") { list.adapter!!.itemCount == 1 && list.childCount == 1 }
+        list.getChildAt(0).performClick()
     }
 
     /** Hands the result [screen] finished with back to [to], which opened it with [openForResult]. */
@@ -91,13 +130,13 @@ abstract class NewlandTest : AppTest() {
      * [type] (1 small store, 2 company, 4 individual business), the contact 张三 / 13612345678, and
      * the business information draft.
      */
-    fun businessDraft(type: Int = 4): NlManageInformationEntity {
+    fun businessDraft(type: Int = 4) {
         logIn("13800000001", "123456")
         SPUtils.saveInt("nl_incomeing_type", type)
         SPUtils.saveString("nl_legal", "张三")
         SPUtils.saveString("nl_servicePhone", "13612345678")
-        return NlManageInformationEntity().apply {
-            incomType = "$type"; incomTypeStr = "个体工商户"; mercNm = if (type == 1) "张三小店" else ""
+        NlManageInformationEntity().apply {
+            incomType = "$type"; incomTypeStr = mapOf(1 to "个人", 2 to "企业", 4 to "个体工商户")[type]!!; mercNm = if (type == 1) "张三小店" else ""
             scanStoeCnm = "三哥便利"; provNm = "130000"; provNmStr = "河北省"; cityNm = "130700"; cityNmStr = "张家口市"
             areaNm = "130730"; areaNumStr = "怀来县"; storeAdds = if (type == 1) "沙城镇1号" else ""; mailbox = "merchant@mail.example"
             supMccNm = "02"; supMccNmStr = "零售"; mccTypNm = "0202"; mccTypNmStr = "便利店"; mccNm = "5499"; mccNumStr = "便利店、食品店"
@@ -105,7 +144,7 @@ abstract class NewlandTest : AppTest() {
         }
     }
 
-    /** A qualification draft with every row filled, as the hub saves it, for subject type 4 settling by [stlSign]. */
+    /** A qualification draft with every row filled, as the hub saves it, settling by [stlSign] (对公账户 for a company). */
     fun qualificationDraft(stlSign: String = "对私法人") = NlQualificationEntity().apply {
         fun pic(name: String) = server.url("files/$name.png").let { UploadImageResult(it, it) }
         legal = "张三"; legalIdNo = "130730199001011234"; legalIdExpire = "9999-12-31"

@@ -33,11 +33,7 @@ class NlBusinessInfoTest : NewlandTest() {
         screen.tapRow(R.id.viewMccNm)
         val trade = openForResult(screen, NlSelectTradeActivity::class.java, 11)
         assertEquals("0202", trade.intent.getStringExtra("code"))
-        val list = trade.view<RecyclerView>(R.id.recyclerTrade)
-        waitUntil("the MCCs") { list.adapter!!.itemCount == 2 }
-        trade.view<EditText>(R.id.editSearch).apply { setText("食品") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        waitUntil("the search") { list.adapter!!.itemCount == 1 && list.childCount == 1 }
-        list.getChildAt(0).performClick()
+        searchAndPick(trade, 2, "食品")
         giveBack(trade, screen)
         assertEquals("便利店、食品店", screen.rowText(R.id.viewMccNm))
 

@@ -1,7 +1,6 @@
 package com.obdezo.hualianpartner.newland
 
 import android.os.Environment
-import android.text.Spanned
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.obdezo.hualianpartner.R
@@ -67,10 +66,11 @@ class NlStartTest : NewlandTest() {
         answer("继续进件")
         follow(screen, NlManageInformationActivity::class.java)
 
+        val saved = File(Environment.getExternalStorageDirectory(), "hualian/非法人授权委托书（须盖章或手印，结算卡为非法人须提供）.docx")
+        saved.delete()
         screen.click(R.id.conCompany)
         dialog()!!.findViewById<View>(R.id.tv_download).performClick()
         assertEquals("下载成功", hint())
-        val saved = File(Environment.getExternalStorageDirectory(), "hualian/非法人授权委托书（须盖章或手印，结算卡为非法人须提供）.docx")
         assertArrayEquals(javaClass.getResourceAsStream("/partnerapi/newland/${saved.name}")!!.readBytes(), saved.readBytes())
     }
 }

@@ -38,7 +38,7 @@ class NlSettlementDownLoadCallback(private val activity:NlSettlementInfomationAc
                     val d = File(Environment.getExternalStorageDirectory().toString() + "/hualian")
                     if (!d.exists()) d.mkdir()
                     //创建目标文件对象
-                    file = File(Environment.getExternalStorageDirectory().toString() + "/hualian", "经营权、使用权转让转租及结算账户授权委托情况说明书（通联进件）.docx")
+                    file = File(Environment.getExternalStorageDirectory().toString() + "/hualian", "非法人授权委托书（须盖章或手印，结算卡为非法人须提供）.docx")
                     //创建文件
                     if (!file.exists()) file.createNewFile()
                     //创建文件输出流
