@@ -49,6 +49,8 @@ class PartnerApiServer {
     val sentCodes = HashMap<String, String>()
     /** The merchants submitted through direct/directMchIn, by sellerId: the fields last sent. */
     val directMerchants = LinkedHashMap<String, Map<String, String>>()
+    /** The merchants submitted, by the path they came in on: the form fields of each, oldest first. */
+    val merchants = HashMap<String, MutableList<Map<String, String>>>()
 
     /** The app's base URL on this server, e.g. http://127.0.0.1:PORT/api/ */
     val baseUrl: String get() = server.url("/api/").toString()
