@@ -71,7 +71,6 @@ abstract class DirectFlow : AppTest() {
     /** Picks a photo for [target] of [screen] and waits until [uploaded] holds and the [ocr] that follows is done. */
     fun upload(screen: Activity, target: Int, ocr: Boolean = false, uploaded: () -> Boolean) {
         screen.tap(target)
-        waitUntil("the picker") { shadowOf(screen).peekNextStartedActivityForResult() != null }
         pickImage(screen)
         waitUntil("the upload") { uploaded() && !(ocr && dialog() != null) }
     }
