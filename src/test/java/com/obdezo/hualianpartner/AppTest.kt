@@ -112,10 +112,8 @@ abstract class AppTest {
      * opens the system picker); the picker's answer goes back to [screen].
      */
     fun pickImage(screen: Activity, file: File = photo()) {
-        waitUntil("the picker") {
-            shadowOf(screen).peekNextStartedActivityForResult()?.intent?.component?.className == MatisseActivity::class.java.name
-        }
-        val toPicker = shadowOf(screen).nextStartedActivityForResult
+        waitUntil("the picker") { shadowOf(screen).peekNextStartedActivityForResult()?.intent?.component?.className == MatisseActivity::class.java.name }
+        val toPicker = shadowOf(screen).nextStartedActivityForResult ?: error("no picker was opened")
         val picker = Robolectric.buildActivity(MatisseActivity::class.java, toPicker.intent).setup().get()
         val toSystem = shadowOf(picker).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, toSystem.intent.action)
