@@ -31,6 +31,7 @@ abstract class AllinpayFlow : AppTest() {
 
     /** Picks [labels] level by level in the option picker on screen. */
     fun choose(vararg labels: String) = labels.forEach { label ->
+        waitUntil("the picker") { (dialog() as? AlertDialog)?.listView != null }
         val picker = dialog() as AlertDialog
         val items = picker.listView.adapter
         shadowOf(picker).clickOnItem((0 until items.count).first { items.getItem(it) == label })
