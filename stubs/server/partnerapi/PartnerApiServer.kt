@@ -47,6 +47,8 @@ class PartnerApiServer {
     val uploads = HashMap<String, ByteArray>()
     /** The stand-in is the SMS gateway too: phone -> the last code sent to it. */
     val sentCodes = HashMap<String, String>()
+    /** The merchants submitted, by the path they came in on: the form fields of each, oldest first. */
+    val merchants = HashMap<String, MutableList<Map<String, String>>>()
 
     /** The app's base URL on this server, e.g. http://127.0.0.1:PORT/api/ */
     val baseUrl: String get() = server.url("/api/").toString()

@@ -285,9 +285,8 @@ class IncomingSignActivity : BaseMVPActivity<IncomingSignContract.View>(), Incom
                val path=task.path
                val tag=task.tag
                LogUtil.e("图片completed","path="+path+"---tag="+tag)
-               // The zip is built when the task with the last tag added completes. It does not
-               // wait for every task in the queue to finish.
-               if(tag==listTag.get(listTag.size-1)){//最后一张
+               // The zip is built once every task added has completed, whatever their order.
+               if(listTag.remove(tag.toString()) && listTag.isEmpty()){//最后一张
                    // The whole hualianImg directory is zipped, so any file already in it goes into
                    // the archive too.
                    val hualianImg=File(Environment.getExternalStorageDirectory().toString() + File.separator+"hualianImg")
@@ -333,8 +332,8 @@ class IncomingSignActivity : BaseMVPActivity<IncomingSignContract.View>(), Incom
        val queueSet = FileDownloadQueueSet(queueTarget)
        val tasks = ArrayList<BaseDownloadTask>()
 
-       // Only images with a non-empty uploadUrl are downloaded. The order of these checks sets the
-       // order of listTag, and so which tag counts as last.
+       // Only images with a non-empty uploadUrl are downloaded; listTag holds each one's tag until it
+       // completes.
        if(qliCacheEntity.legalBankCardPic.uploadUrl.isNotEmpty()){
 
            // false marks the path as a full file name, not a directory. Each image is saved under

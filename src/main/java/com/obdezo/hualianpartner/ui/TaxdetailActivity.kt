@@ -59,7 +59,7 @@ class TaxdetailActivity : BaseMVPActivity<TaxdetailContract.mView>(), TaxdetailC
             taxcodeexpire = intent.getStringExtra("taxcodeexpire")
             Glide.with(this).load(taxcodePicUrl.requestUrl).into(ivTaxcodePic)
             incominTaxregCode.setEditText(taxregcode)
-            incominTaxcodeExpire.setEditText(taxcodeexpire)
+            incominTaxcodeExpire.setTvRight(taxcodeexpire)
             setButtomView()
         } else {
             MaterialDialogUtils.showHint(this, "请准备好证件保证光线充足", null, null, null, "我准备好了")

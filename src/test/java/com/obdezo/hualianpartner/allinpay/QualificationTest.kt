@@ -60,26 +60,21 @@ class QualificationTest : AllinpayFlow() {
         assertEquals(listOf("河北省-张家口市-怀来县", "花店"), listOf(business.row(R.id.viewMerchantAddress).tvRight, business.row(R.id.viewTrade).tvRight))
     }
 
-    /** The hub of subject type [type], with the settlement account type [account] picked when given. */
-    private fun hub(type: Int, account: String? = null) = SPUtils.saveInt("incomeing_type", type).let {
-        start(QualificationActivity::class.java).apply { if (account != null) { tap(R.id.viewSettlementType); choose(account) } }
-    }
-
     @Test
     fun eachSubjectAndAccountTypeShowsItsRows() {
         val names = { hub: QualificationActivity -> hub.shown().map { it.first } }
-        val personal = hub(3)
+        val personal = hubOf(3)
         assertEquals(listOf("viewPersonType", "viewPersonMessage", "viewSettlementType", "viePrivateSettlementType", "viewOtherMessage"), names(personal))
         personal.tap(R.id.viewSettlementType)
         assertEquals(1, (dialog() as android.app.AlertDialog).listView.adapter.count)
 
         val company = listOf("viewPersonType", "viewPersonMessage", "viewThreeCombination", "viewBusinessLicense", "viewSettlementType")
-        assertEquals(company + listOf("viewCorporateSettlementType", "viewOtherMessage"), names(hub(1)))
-        assertEquals(company + listOf("viewCorporateSettlementType", "viePrivateSettlementType", "viewOtherMessage"), names(hub(1, "对私法人")))
-        assertEquals(company + listOf("viewCorporateSettlementType", "viewOtherMessage"), names(hub(2, "对公账户")))
-        assertEquals(company + listOf("viePrivateSettlementType", "viewOtherMessage"), names(hub(2, "对私法人")))
+        assertEquals(company + listOf("viewCorporateSettlementType", "viewOtherMessage"), names(hubOf(1)))
+        assertEquals(company + listOf("viewCorporateSettlementType", "viePrivateSettlementType", "viewOtherMessage"), names(hubOf(1, "对私法人")))
+        assertEquals(company + listOf("viewCorporateSettlementType", "viewOtherMessage"), names(hubOf(2, "对公账户")))
+        assertEquals(company + listOf("viePrivateSettlementType", "viewOtherMessage"), names(hubOf(2, "对私法人")))
         assertEquals(company + listOf("viePrivateSettlementType", "viewSettlementCertificatesType",
-            "viewSettlementCertificatesMessage", "viewOtherMessage"), names(hub(2, "对私非法人")))
+            "viewSettlementCertificatesMessage", "viewOtherMessage"), names(hubOf(2, "对私非法人")))
     }
 
     @Test

@@ -14,10 +14,11 @@ class NlOtherQualificationsTest : AppTest() {
         allowStorageAndCamera()
         logIn("13800000001", "123456")
         val screen = start(NlOtherQualificationsActivity::class.java)
+        val before = server.uploads.size // the stand-in serves the whole run
         screen.click(R.id.ivPerPhoto)
         waitUntil("the picker") { org.robolectric.Shadows.shadowOf(screen).peekNextStartedActivityForResult() != null }
         pickImage(screen)
-        waitUntil("the upload") { server.uploads.isNotEmpty() }
-        assertEquals(1, server.uploads.size)
+        waitUntil("the upload") { server.uploads.size > before }
+        assertEquals(before + 1, server.uploads.size)
     }
 }
