@@ -118,12 +118,17 @@ abstract class AppTest {
         return File(app.filesDir, name).also { ImageIO.write(image, "png", it) }
     }
 
+    /** Waits until this screen has opened the image picker. */
+    fun Activity.awaitPicker() = waitUntil("the picker") {
+        shadowOf(this).peekNextStartedActivityForResult()?.intent?.component?.className == MatisseActivity::class.java.name
+    }
+
     /**
      * The user picks [file] in the image picker that [screen] just opened (the Matisse stand-in, which
      * opens the system picker); the picker's answer goes back to [screen].
      */
     fun pickImage(screen: Activity, file: File = photo()) {
-        waitUntil("the picker") { shadowOf(screen).peekNextStartedActivityForResult()?.intent?.component?.className == MatisseActivity::class.java.name }
+        screen.awaitPicker()
         val toPicker = shadowOf(screen).nextStartedActivityForResult ?: error("no picker was opened")
         val picker = Robolectric.buildActivity(MatisseActivity::class.java, toPicker.intent).setup().get()
         val toSystem = shadowOf(picker).nextStartedActivityForResult

@@ -32,7 +32,6 @@ import com.obdezo.hualianpartner.ui.SelectTradeActivity
 import com.obdezo.hualianpartner.ui.SettlementPerInfoActivity
 import com.obdezo.hualianpartner.ui.TaxdetailActivity
 import com.obdezo.hualianpartner.utils.SPUtils
-import com.zhihu.matisse.ui.MatisseActivity
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -70,15 +69,9 @@ abstract class AllinpayFlow : AppTest() {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Waits until this screen has opened the image picker. */
-    fun Activity.awaitPicker() = waitUntil("the picker") {
-        shadowOf(this).peekNextStartedActivityForResult()?.intent?.component?.className == MatisseActivity::class.java.name
-    }
-
     /** Taps [slot], picks a photo in the picker it opens, and waits until the screen has [taken] it. */
     fun Activity.pickPhoto(slot: Int, taken: () -> Boolean) {
         click(slot)
-        awaitPicker()
         pickImage(this)
         waitUntil("the upload") { taken() && dialog() !is ProgressDialog }
     }
