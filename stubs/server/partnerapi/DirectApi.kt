@@ -1,7 +1,7 @@
 // The partner API stand-in's direct-connect (WeChat / Alipay) endpoints: the Alipay MCC tree, the
-// WeChat industries by applicant type, the WeChat banks and their branches by city and bank, and the
-// merchant submission. Merchants are stored by sellerId; a licence number already stored is refused
-// with the seller to edit, and an edit of that seller replaces its fields.
+// WeChat industries by applicant type, the WeChat banks and their branches by city, county and bank,
+// and the merchant submission. Merchants are stored by sellerId; a licence number already stored is
+// refused with the seller to edit, and an edit of that seller replaces its fields.
 package partnerapi
 
 import com.google.gson.reflect.TypeToken
@@ -23,7 +23,7 @@ fun PartnerApiServer.directRoutes() {
     route("direct/wxMccInfo") { call -> wxMcc[call.query("type")]?.let { ok(mapOf("list" to it)) } ?: fail("商户类型不正确") }
     route("direct/wxBanks") { ok(mapOf("list" to branches.map { it["bank"] }.distinct())) }
     route("direct/wxSubBanks") { call ->
-        ok(branches.filter { it["city"] == call.query("cityNm") && it["bank"] == call.query("lbnkCdNm") }
+        ok(branches.filter { it["city"] == call.query("cityNm") && it["county"] == call.query("lbnkAddNm") && it["bank"] == call.query("lbnkCdNm") }
             .map { mapOf("lbnk_nm" to it["lbnk_nm"], "lbnk_no" to it["lbnk_no"]) })
     }
     route("direct/directMchIn") { call ->

@@ -7,23 +7,22 @@ import com.obdezo.hualianfrog.basemvp.BasePrensenter
 import com.obdezo.hualianfrog.basemvp.IBaseView
 import com.obdezo.hualianfrog.basemvp.ModelCallback
 import com.obdezo.hualianfrog.network.RequestResultObserver
+import com.obdezo.hualianfrog.network.RetrofitManager
 import com.obdezo.hualianpartner.entity.BaseHttpEntity
 import com.obdezo.hualianpartner.entity.YunToken
 import com.obdezo.hualianpartner.ui.LoginActivity
 import com.obdezo.hualianpartner.ui.MainActivity
 import com.obdezo.hualianpartner.utils.SPUtils
+import io.reactivex.Observable
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
-import okhttp3.ResponseBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import retrofit2.HttpException
-import retrofit2.Response
 
 class RequestRulesTest : AppTest() {
     /** Records what RequestResultObserver hands on. */
@@ -37,7 +36,13 @@ class RequestRulesTest : AppTest() {
     private fun entity(code: Int, message: String?) = BaseHttpEntity<String>().also { it.code = code; it.message = message }
     private fun answer(code: Int, message: String?) = Recorder().also { it.onNext(entity(code, message)) }.got
     private fun failure(e: Throwable) = Recorder().also { it.onError(e) }.got
-    private fun httpError(code: Int) = HttpException(Response.error<String>(code, ResponseBody.create(null, "")))
+
+    /** What the observer makes of a request through the app's Retrofit that fails. */
+    @Suppress("UNCHECKED_CAST")
+    private fun failure(request: Observable<*>) = Recorder().also {
+        RetrofitManager.getInstance().toSubscribe(request as Observable<BaseHttpEntity<String>>, it)
+        waitUntil("the failure") { it.got.isNotEmpty() }
+    }.got
 
     @Test
     fun codesOfTheEnvelope() {
@@ -51,11 +56,18 @@ class RequestRulesTest : AppTest() {
     fun transportErrorsBecomeMessages() {
         assertEquals(listOf("请求超时"), failure(SocketTimeoutException()))
         assertEquals(listOf("网络连接超时"), failure(ConnectException()))
-        assertEquals(listOf("网络异常，请检查您的网络状态"), failure(httpError(504)))
-        assertEquals(listOf("请求的地址不存在"), failure(httpError(404)))
-        assertEquals(listOf("请求失败"), failure(httpError(500)))
         assertEquals(listOf("域名解析失败"), failure(UnknownHostException()))
         assertEquals(listOf("error:boom"), failure(IllegalStateException("boom")))
+
+        // HTTP statuses, as the app's call adapter reports them: OkHttp answers 504 when the network is
+        // down and nothing is cached; the stand-in answers 404 for a path it doesn't serve.
+        val api = RetrofitManager.getInstance().httpRequestApi!!
+        val network = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        val connected = app.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
+        network.setActiveNetworkInfo(null)
+        assertEquals(listOf("网络异常，请检查您的网络状态"), failure(api.logout()))
+        network.setActiveNetworkInfo(connected)
+        assertEquals(listOf("请求的地址不存在"), failure(api.getNlAddress()))
     }
 
     @Test

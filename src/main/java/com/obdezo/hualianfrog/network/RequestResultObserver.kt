@@ -13,7 +13,7 @@ import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
 import javax.net.ssl.SSLHandshakeException
-import retrofit2.HttpException
+import com.jakewharton.retrofit2.adapter.rxjava2.HttpException
 
 abstract class RequestResultObserver<T> : DisposableObserver<T>() {
     override fun onNext(t: T) {

@@ -118,7 +118,9 @@ class HelpCenterActivity : BaseMVPActivity<HelpCenterContract.HelpCenterView>(),
 
     override fun onResume() {
         super.onResume()
-        // Runs on every return to the foreground, with whatever page and isLoadMore were last set.
+        // Runs on every return to the foreground, reloading from the first page as a refresh does.
+        page = 1
+        isLoadMore = false
         getMessage()
     }
 

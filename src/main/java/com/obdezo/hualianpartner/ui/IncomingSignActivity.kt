@@ -287,8 +287,7 @@ class IncomingSignActivity : BaseMVPActivity<IncomingSignContract.View>(), Incom
                LogUtil.e("图片completed","path="+path+"---tag="+tag)
                // The zip is built once every task added has completed, whatever their order.
                if(listTag.remove(tag.toString()) && listTag.isEmpty()){//最后一张
-                   // The whole hualianImg directory is zipped, so any file already in it goes into
-                   // the archive too.
+                   // The whole hualianImg directory is zipped; upLoad empties it before downloading.
                    val hualianImg=File(Environment.getExternalStorageDirectory().toString() + File.separator+"hualianImg")
 
                    // A timestamp name keeps each submit from reusing an earlier zip.
@@ -329,6 +328,7 @@ class IncomingSignActivity : BaseMVPActivity<IncomingSignContract.View>(), Incom
        if(!file.exists()){
            file.mkdir()
        }
+       file.listFiles()?.forEach { it.delete() }
        val queueSet = FileDownloadQueueSet(queueTarget)
        val tasks = ArrayList<BaseDownloadTask>()
 

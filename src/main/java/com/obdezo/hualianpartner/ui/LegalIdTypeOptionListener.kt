@@ -11,14 +11,16 @@ internal class LegalIdTypeOptionListener(private val owner: LegalIdTypePickerAct
     override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
         val state = owner.activity
         state.qliEntity.legalidtypeStr = Final.getlegalIdTypeTypeMessage()[options1] as String
-        // Codes follow list position: index 0 gets "01" and index 1 gets "04". Any other index
-        // changes the display string but keeps the earlier code.
+        // Codes follow list position: index 0 gets "01", index 1 gets "04" and index 2 gets "05".
         when (options1) {
             0 -> {
                 state.qliEntity.legalidtype = "01"
             }
             1 -> {
                 state.qliEntity.legalidtype = "04"
+            }
+            2 -> {
+                state.qliEntity.legalidtype = "05"
             }
         }
         state.findViewById<IncomingView>(R.id.viewPersonType).setTvRight(state.qliEntity.legalidtypeStr)

@@ -42,6 +42,8 @@ class QualificationTest : AllinpayFlow() {
             "viewSettlementCertificatesType" to "台湾通行证", "viewSettlementCertificatesMessage" to "未上传",
             "viewOtherMessage" to "未上传"), hub.shown())
         assertEquals(listOf("04", "0", "2", "05"), hub.qliEntity.run { listOf(legalidtype, thrcertflag, acctType, stteIdType) })
+        hub.tap(R.id.viewPersonType); choose("中国台湾居民-台湾通行证")
+        assertEquals("05", hub.qliEntity.legalidtype)
         assertFalse(hub.view<View>(R.id.btNext).isEnabled)
 
         val screens = listOf(R.id.viewPersonMessage to LpcInformationActivity::class.java,

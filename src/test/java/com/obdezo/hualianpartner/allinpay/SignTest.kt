@@ -62,10 +62,12 @@ class SignTest : AllinpayFlow() {
     @Test
     fun theRateIsBoundedByTheLoginRateAndAMissingFieldIsRefusedByTheStandIn() {
         signIn()
-        server.uploads["front.png"] = photo().readBytes()
-        val front = server.url("files/front.png")
+        val (front, back) = listOf("front.png", "back.png").map { name ->
+            server.uploads[name] = photo(name).readBytes()
+            server.url("files/$name").let { UploadImageResult(it, it) }
+        }
         SPUtils.saveString(Final.MANAGE_INFORMATIONCACHE, Gson().toJson(ManageInformationEntity().apply { comproperty = "3" }))
-        SPUtils.saveString(Final.QUALIFICAION_CACHE, Gson().toJson(QualificationEntity().apply { settIdFront = UploadImageResult(front, front) }))
+        SPUtils.saveString(Final.QUALIFICAION_CACHE, Gson().toJson(QualificationEntity().apply { settIdFront = front; settIdBack = back }))
         val sign = start(IncomingSignActivity::class.java)
         bindDownloader()
         sign.sign("0.29")
@@ -75,5 +77,14 @@ class SignTest : AllinpayFlow() {
         sign.click(R.id.btCommit)
         waitAsTimePasses("the refusal") { dialogTexts().contains("缺少必填项：merchantName") }
         assertNotEquals(success, shadowOf(sign).peekNextStartedActivity()?.component?.className)
+
+        // The next merchant's zip holds its own images alone.
+        SPUtils.saveString(Final.QUALIFICAION_CACHE, Gson().toJson(QualificationEntity().apply { settIdFront = front }))
+        val zips = server.uploads.keys.filter { it.endsWith(".zip") }
+        val next = start(IncomingSignActivity::class.java)
+        next.sign("0.60")
+        waitAsTimePasses("the second refusal") { dialogTexts().contains("缺少必填项：merchantName") }
+        val zip = ZipInputStream(server.uploads.entries.single { it.key.endsWith(".zip") && it.key !in zips }.value.inputStream())
+        assertEquals(listOf("settIdFront.png"), generateSequence { zip.nextEntry }.map { it.name }.toList())
     }
 }

@@ -1,9 +1,11 @@
 package com.obdezo.hualianpartner.direct
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
@@ -105,24 +107,41 @@ class DirectConnectTest : DirectFlow() {
             listOf(draft.fullname, draft.area, draft.partnerId, draft.storeInPic.uploadUrl))
     }
 
+    private fun Activity.showsPlaceholder(id: Int) =
+        view<ImageView>(id).drawable?.let { shadowOf(it).createdFromResId } == R.mipmap.app_incoming_business_choose_bg
+
     @Test
-    fun theAlipaySigningNeedsTheSpecialLicenceAndARateWithinBounds() {
+    fun theAlipaySigningNeedsTheLicenceTheSpecialPhotoAndARateWithinBounds() {
         allowStorageAndCamera()
         logIn("13900000002", "654321")
-        SPUtils.saveInt("dc_incomeing_type", 2)
+        SPUtils.saveInt("dc_incomeing_type", 3)
         val ali = start(DCAliSignActivity::class.java)
+        val next = ali.view<View>(R.id.btMInformationNext)
         ali.fill(R.id.viewAliAccount, "shop@example.com")
         ali.row(R.id.viewMerchantAddress)
         choose("餐饮")
         ali.row(R.id.viewAscription)
-        choose("美食", "酒吧")
+        choose("美食", "中餐")
         upload(ali, R.id.ivStore, ocr = true) { ali.storeIsUpload }
         assertTrue(server.handled.contains("baiduOcr/businessLicenseOcr"))
         ali.fill(R.id.viewBussinessNum, "92130730MA0000001X")
         ali.row(R.id.viewDateType)
         choose("长期有效")
         ali.fill(R.id.viewSetting, "3.01")
-        assertFalse(ali.view<View>(R.id.btMInformationNext).isEnabled)
+        assertTrue(next.isEnabled)
+        ali.deletePhoto(R.id.ivStore)
+        assertFalse(next.isEnabled)
+        upload(ali, R.id.ivStore, ocr = true) { ali.storeIsUpload }
+
+        ali.row(R.id.viewAscription)
+        choose("美食", "酒吧")
+        assertFalse(next.isEnabled)
+        upload(ali, R.id.ivPhoto) { ali.storeInIsUpload }
+        val photos = listOf(R.id.ivStore, R.id.ivPhoto)
+        waitUntil("the photos") { photos.all { ali.view<ImageView>(it).drawable != null && !ali.showsPlaceholder(it) } }
+        ali.deletePhoto(R.id.ivPhoto)
+        assertFalse(next.isEnabled)
+        assertEquals(listOf(false, true), photos.map { ali.showsPlaceholder(it) })
         upload(ali, R.id.ivPhoto) { ali.storeInIsUpload }
         ali.tap(R.id.btMInformationNext)
         assertTrue(dialogTexts().contains("服务费率在0.38~3之间"))
@@ -142,6 +161,15 @@ class DirectConnectTest : DirectFlow() {
         draftsUpToWeChat(1)
         val wx = start(DCWxSigningActivity::class.java)
         fillWeChat(wx, "91130730MA0000002Y", "6222000000000001")
+        wx.deletePhoto(R.id.ivDcNational)
+        wx.longTerm(R.id.inDcCardTimeStart, R.id.inDcCardTimeType)
+        assertFalse(wx.view<View>(R.id.btDcCommit).isEnabled)
+        upload(wx, R.id.ivDcNational, ocr = true) { wx.idCardNationalIsUpload }
+        wx.deletePhoto(R.id.imgDc1)
+        wx.tap(R.id.btDcCommit)
+        assertTrue(dialogTexts().contains("请上传特殊资质"))
+        dialog()!!.dismiss()
+        upload(wx, R.id.imgDc1) { wx.wxIncomingP.imdSpecial1.requestUrl.isNotEmpty() }
         wx.tap(R.id.btDcCommit)
         followOnceStarted(wx, IncomingSuccessActivity::class.java)
         val (sellerId, merchant) = server.directMerchants.entries.single { it.value["licenseNumber"] == "91130730MA0000002Y" }
@@ -166,16 +194,17 @@ class DirectConnectTest : DirectFlow() {
     }
 
     @Test
-    fun branchesOfTheCityAndBankAreSearchedInTheLoadedList() {
+    fun branchesOfTheCountyAndBankAreSearchedInTheLoadedList() {
         allowStorageAndCamera()
         logIn("13900000002", "654321")
         val banks = start(DCSelectBankActivity::class.java, Intent(app, DCSelectBankActivity::class.java)
             .putExtra("bankName", "中国工商银行").putExtra("cityNm", "张家口市").putExtra("lbnkAddNm", "怀来县"))
         val list = banks.view<RecyclerView>(R.id.recyclerTrade)
-        waitUntil("the branches") { list.adapter!!.itemCount > 0 }
-        assertEquals(2, list.adapter!!.itemCount)
+        waitUntil("the branches") { list.childCount > 0 }
+        assertEquals(listOf("中国工商银行张家口怀来支行", "中国工商银行张家口沙城支行"),
+            (0 until list.childCount).map { texts(list.getChildAt(it)).first() })
         val search = banks.view<EditText>(R.id.editSearch)
-        search.setText("怀来")
+        search.setText("沙城")
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         assertEquals(1, list.adapter!!.itemCount)
         search.setText("农业")

@@ -75,6 +75,12 @@ abstract class DirectFlow : AppTest() {
         waitUntil("the upload") { uploaded() && !(ocr && dialog() != null) }
     }
 
+    /** Taps the uploaded photo [id] and deletes it in the preview that opens. */
+    fun Activity.deletePhoto(id: Int) {
+        tap(id)
+        check(shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.tvDelete).performClick())
+    }
+
     /** What the subject, contact, basic-info and Alipay screens have saved when the WeChat screen opens. */
     fun draftsUpToWeChat(type: Int) {
         val photo = UploadImageResult(server.url("files/store.png"), server.url("files/store.png"))

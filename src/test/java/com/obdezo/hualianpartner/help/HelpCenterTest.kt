@@ -13,6 +13,7 @@ import com.obdezo.hualianpartner.ui.HelpCenterDetailActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 class HelpCenterTest : AppTest() {
@@ -20,24 +21,30 @@ class HelpCenterTest : AppTest() {
     fun articlesComePageByPageAndOpen() {
         val home = home()
         home.click(R.id.tvHelpCenter)
-        val help = follow(home, HelpCenterActivity::class.java)
+        val screen = Robolectric.buildActivity(HelpCenterActivity::class.java, shadowOf(home).nextStartedActivity).setup()
+        val help = screen.get()
         val list = help.view<RecyclerView>(R.id.recycler)
         val pull = help.view<View>(R.id.smartRefresh)
+        fun pull(dy: Float, rows: Int) {
+            list.scrollToPosition(if (dy < 0) 19 else 0)
+            shadowOf(Looper.getMainLooper()).idle()
+            drag(pull, dy)
+            waitUntil("$rows rows") { list.adapter!!.itemCount == rows }
+        }
         waitUntil("the first page") { list.adapter!!.itemCount == 20 && list.childCount > 0 }
-        list.scrollToPosition(19)
-        shadowOf(Looper.getMainLooper()).idle()
-        drag(pull, -200f)
-        waitUntil("the second page") { list.adapter!!.itemCount == 25 }
-        list.scrollToPosition(0)
-        shadowOf(Looper.getMainLooper()).idle()
-        drag(pull, 200f)
-        waitUntil("the refresh") { list.adapter!!.itemCount == 20 }
+        pull(-200f, 25)
+        pull(200f, 20)
+        pull(-200f, 25)
 
+        list.scrollToPosition(0)
         waitUntil("the rows") { list.findViewHolderForAdapterPosition(1) != null }
         list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        screen.pause().stop()
         val detail = follow(help, HelpCenterDetailActivity::class.java)
         waitUntil("the article") { detail.view<TextView>(R.id.tvTitle).text == "忘记密码怎么办" }
         assertTrue(detail.view<TextView>(R.id.tvContent).text.startsWith("在登录页点击忘记密码"))
+        screen.restart().resume()
+        waitUntil("the list from its first page again") { list.adapter!!.itemCount == 20 }
     }
 
     @Test

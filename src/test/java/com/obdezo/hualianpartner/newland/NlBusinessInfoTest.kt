@@ -45,6 +45,9 @@ class NlBusinessInfoTest : NewlandTest() {
         val reopened = start(NlManageInformationActivity::class.java)
         assertEquals("河北省-张家口市-怀来县", reopened.rowText(R.id.viewMerchantAddress))
         assertEquals("零售-便利店", reopened.rowText(R.id.viewTrade))
+        reopened.tapRow(R.id.viewTrade)
+        choose("零售", "百货")
+        assertEquals("another second level drops the MCC", "请选择", reopened.rowText(R.id.viewMccNm))
         val asked = server.handled.count { it == "areaCode/getAreaInfo" }
         reopened.tapRow(R.id.viewMerchantAddress)
         choose("北京市", "北京市", "朝阳区")

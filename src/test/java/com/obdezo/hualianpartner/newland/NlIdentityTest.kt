@@ -3,6 +3,7 @@ package com.obdezo.hualianpartner.newland
 import android.app.Activity
 import com.google.gson.Gson
 import com.obdezo.hualianpartner.R
+import com.obdezo.hualianpartner.entity.cache.NlQualificationEntity
 import com.obdezo.hualianpartner.ui.newland.NlBusinessLicenseActivity
 import com.obdezo.hualianpartner.ui.newland.NlLpcInformationActivity
 import com.obdezo.hualianpartner.ui.newland.NlQualificationActivity
@@ -95,5 +96,12 @@ class NlIdentityTest : NewlandTest() {
         id.tap(R.id.btCommitUpload)
         giveBack(id, hub)
         assertEquals("已上传", hub.rowText(R.id.viewSettlement))
+
+        // Reopened, the screen shows the account holder, and the legal person stays in the draft.
+        val again = hub.openRow(R.id.viewSettlement, NlSettlementPapersActivity::class.java, 444, fresh = false)
+        again.tap(R.id.btCommitUpload)
+        giveBack(again, hub)
+        hub.tap(R.id.btNext)
+        assertEquals("张三", Gson().fromJson(SPUtils.getString("nl_qualificationCache"), NlQualificationEntity::class.java).legal)
     }
 }

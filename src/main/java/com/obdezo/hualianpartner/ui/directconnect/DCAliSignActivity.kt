@@ -76,8 +76,7 @@ class DCAliSignActivity : BaseMVPActivity<DcAliSignContract.mView>(), DcAliSignC
         ivTitleRight.visibility = View.VISIBLE
         ivTitleRight.setImageResource(R.mipmap.app_title_help)
         // Only types 1, 2 and 3 set a title. Any other value, including the default 4, leaves the
-        // title as the layout has it. Type 2 is the only one that shows the business-licence
-        // section.
+        // title as the layout has it. Types 2 and 3 show the business-licence section.
         type = SPUtils.getInt("dc_incomeing_type", 4)
         when (type) {
             1 -> {
@@ -91,6 +90,7 @@ class DCAliSignActivity : BaseMVPActivity<DcAliSignContract.mView>(), DcAliSignC
             }
             3 -> {
                 tvTitle.text = "个人进件"
+                consBusiness.visibility = View.VISIBLE
             }
         }
         var dcAliSignCache = SPUtils.getString("dc_alisign_cache")
@@ -237,6 +237,7 @@ class DCAliSignActivity : BaseMVPActivity<DcAliSignContract.mView>(), DcAliSignC
                         override fun onDelete() {
                             storeIsUpload = false
                             storePic = UploadImageResult("", "")
+                            dcAliSignEntity.businesspictureurl = storePic
                             ivStore.setImageResource(R.mipmap.app_incoming_business_choose_bg)
                             nextViewDrawLisenter()
                         }
@@ -275,14 +276,15 @@ class DCAliSignActivity : BaseMVPActivity<DcAliSignContract.mView>(), DcAliSignC
                         override fun onDelete() {
                             storeInIsUpload = false
                             storeInPic = UploadImageResult("", "")
-                            ivStore.setImageResource(R.mipmap.app_incoming_business_choose_bg)
+                            dcAliSignEntity.special = storeInPic
+                            ivPhoto.setImageResource(R.mipmap.app_incoming_business_choose_bg)
                             nextViewDrawLisenter()
                         }
 
                         override fun onAgianUpload() {
                             storeInIsUpload = false
                             storeInPic = UploadImageResult("", "")
-                            ivStore.setImageResource(R.mipmap.app_incoming_business_choose_bg)
+                            ivPhoto.setImageResource(R.mipmap.app_incoming_business_choose_bg)
                             nextViewDrawLisenter()
                             isFront = false
                             mPresenter.getQiYunToken()

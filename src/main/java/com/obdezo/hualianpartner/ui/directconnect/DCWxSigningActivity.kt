@@ -295,8 +295,8 @@ class DCWxSigningActivity : BaseMVPActivity<DCWxSigningContract.mView>(), DCWxSi
         findViewById<Button>(R.id.btDcCommit).setOnClickListener {
             if (AppUtil.idDoubleClick()) return@setOnClickListener
             // Special qualification images are required only when the chosen industry has a
-            // non-empty settlementHint. wxSpecial is rebuilt by setNextViewChange, so it reflects
-            // the last upload only after that call has run.
+            // non-empty settlementHint. wxSpecial is rebuilt here from the photos shown now.
+            setNextViewChange()
             if (!wxIncomingP.settlementHint.isNullOrEmpty() && wxIncomingP.wxSpecial.isNullOrEmpty()) {
 
                 MaterialDialogUtils.showHint(this, "请上传特殊资质", null, null, null, "确定")
@@ -460,10 +460,11 @@ class DCWxSigningActivity : BaseMVPActivity<DCWxSigningContract.mView>(), DCWxSi
     }
 
     /**
-     * Clears the national-emblem side's validity fields and restores the placeholder icon.
+     * Clears the national-emblem side's photo and validity fields and restores the placeholder icon.
      */
     fun initIdCardNationalViewAndMsg() {
         idCardNationalIsUpload = false
+        wxIncomingP.idCardNational = UploadImageResult("", "")
         wxIncomingP.cardPeriodBegin = ""
         wxIncomingP.cardPeriodEnd = ""
         findViewById<ImageView>(R.id.imgDcNationalIcon).visibility=View.VISIBLE

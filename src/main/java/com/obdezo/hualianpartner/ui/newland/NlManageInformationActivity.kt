@@ -31,9 +31,9 @@ class NlManageInformationActivity : BaseMVPActivity<NlManageInformationContract.
         val areaOptions = OptionsPickerBuilder(this@NlManageInformationActivity, OnOptionsSelectListener { options1, options2, options3, v ->
             if (this.managerEntity.supMccNmStr.length > 0 && this.managerEntity.mccTypNmStr.length > 0) {
                 // Compares the new pick with the stored labels before the lines below overwrite
-                // them. The chosen MCC is cleared only when both the top-level and the
-                // second-level names differ from the stored ones.
-                if (this.managerEntity.supMccNmStr != getTrade(message)[options1] && this.managerEntity.mccTypNmStr != getTrade1(message)[options1][options2]) {
+                // them. The chosen MCC is cleared when the top-level or the second-level name
+                // differs from the stored one.
+                if (this.managerEntity.supMccNmStr != getTrade(message)[options1] || this.managerEntity.mccTypNmStr != getTrade1(message)[options1][options2]) {
                     this.managerEntity.mccNm = ""
                     this.managerEntity.mccNumStr = ""
                     viewMccNm.setTvRight("请选择")

@@ -293,7 +293,7 @@ class NlQualificationActivity : BaseMVPActivity<NlQualificationContract.mView>()
                         this@NlQualificationActivity,
                         NlSettlementPapersActivity::class.java
                     )
-                intent.putExtra("legal", nlQualiEntity.legal)
+                intent.putExtra("legal", nlQualiEntity.bankName)
                 intent.putExtra("bankName", nlQualiEntity.bankName)
                 intent.putExtra("crpLegalIdNo", nlQualiEntity.crpLegalIdNo)
                 intent.putExtra("crpLegalIdExpire", nlQualiEntity.crpLegalIdExpire)
@@ -306,7 +306,7 @@ class NlQualificationActivity : BaseMVPActivity<NlQualificationContract.mView>()
                         this@NlQualificationActivity,
                         NlSettlementPapersActivity::class.java
                     )
-                intent.putExtra("legal", nlQualiEntity.legal)
+                intent.putExtra("legal", nlQualiEntity.bankName)
                 intent.putExtra("bankName", nlQualiEntity.bankName)
                 intent.putExtra("crpLegalIdNo", nlQualiEntity.crpLegalIdNo)
                 intent.putExtra("crpLegalIdExpire", nlQualiEntity.crpLegalIdExpire)
@@ -394,8 +394,8 @@ class NlQualificationActivity : BaseMVPActivity<NlQualificationContract.mView>()
             nlQualiEntity.creditCode = creditCode!!
             nlQualiEntity.merchantName = merchantName!!
             nlQualiEntity.address = address!!
-            // legal is overwritten by this result, by the personal-information result and by the
-            // settlement-papers result. Whichever returns last wins.
+            // legal is overwritten by this result and by the personal-information result. Whichever
+            // returns last wins.
             nlQualiEntity.legal = legal!!
             nlQualiEntity.creditCodeExpire = creditCodeExpire!!
 
@@ -446,7 +446,6 @@ class NlQualificationActivity : BaseMVPActivity<NlQualificationContract.mView>()
             setNextButtomView()
 
         } else if (requestCode == settlementRequestCode && resultCode == Activity.RESULT_OK) {
-            var legal = data?.extras?.getString("legal")
             var crpLegalIdNo = data?.extras?.getString("crpLegalIdNo")
             var crpLegalIdExpire = data?.extras?.getString("crpLegalIdExpire")
             var crpLegalidPicFront = Gson().fromJson(
@@ -458,9 +457,6 @@ class NlQualificationActivity : BaseMVPActivity<NlQualificationContract.mView>()
                 UploadImageResult::class.java
             )
 
-            // The settlement-papers screen also returns legal, which replaces the value set by the
-            // other screens.
-            nlQualiEntity.legal = legal!!
             nlQualiEntity.crpLegalIdNo = crpLegalIdNo!!
             nlQualiEntity.crpLegalIdExpire = crpLegalIdExpire!!
             nlQualiEntity.crpLegalidPicFront = crpLegalidPicFront!!
