@@ -62,11 +62,11 @@ class RequestRulesTest : AppTest() {
         // HTTP statuses, as the app's call adapter reports them: OkHttp answers 504 when the network is
         // down and nothing is cached; the stand-in answers 404 for a path it doesn't serve.
         val api = RetrofitManager.getInstance().httpRequestApi!!
-        val network = shadowOf(app.getSystemService(ConnectivityManager::class.java))
-        val connected = app.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
-        network.setActiveNetworkInfo(null)
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val connected = connectivity.activeNetworkInfo
+        shadowOf(connectivity).setActiveNetworkInfo(null)
         assertEquals(listOf("网络异常，请检查您的网络状态"), failure(api.logout()))
-        network.setActiveNetworkInfo(connected)
+        shadowOf(connectivity).setActiveNetworkInfo(connected)
         assertEquals(listOf("请求的地址不存在"), failure(api.getNlAddress()))
     }
 

@@ -25,16 +25,16 @@ class HelpCenterTest : AppTest() {
         val help = screen.get()
         val list = help.view<RecyclerView>(R.id.recycler)
         val pull = help.view<View>(R.id.smartRefresh)
-        fun pull(dy: Float, rows: Int) {
+        fun pullUntil(dy: Float, rows: Int) {
             list.scrollToPosition(if (dy < 0) 19 else 0)
             shadowOf(Looper.getMainLooper()).idle()
             drag(pull, dy)
             waitUntil("$rows rows") { list.adapter!!.itemCount == rows }
         }
         waitUntil("the first page") { list.adapter!!.itemCount == 20 && list.childCount > 0 }
-        pull(-200f, 25)
-        pull(200f, 20)
-        pull(-200f, 25)
+        pullUntil(-200f, 25)
+        pullUntil(200f, 20)
+        pullUntil(-200f, 25)
 
         list.scrollToPosition(0)
         waitUntil("the rows") { list.findViewHolderForAdapterPosition(1) != null }
