@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.obdezo.hualianpartner.R
+import com.obdezo.hualianpartner.custom.IncomingView
 import com.obdezo.hualianpartner.entity.cache.DcAliSignEntity
 import com.obdezo.hualianpartner.entity.cache.DcBasicInfoEntity
 import com.obdezo.hualianpartner.ui.IncomingSuccessActivity
@@ -152,6 +153,11 @@ class DirectConnectTest : DirectFlow() {
         val draft = Gson().fromJson(SPUtils.getString("dc_alisign_cache"), DcAliSignEntity::class.java)
         assertEquals(listOf("B0003", "3", "9999-12-31", ali.storeInPic.uploadUrl),
             listOf(draft.mccNm, draft.rate, draft.busExpDt, draft.special.uploadUrl))
+
+        val reopened = start(DCAliSignActivity::class.java)
+        assertEquals(listOf("92130730MA0000001X", "长期有效"),
+            listOf(reopened.view<IncomingView>(R.id.viewBussinessNum).getEditTextMessage(), reopened.view<IncomingView>(R.id.viewDateType).getTvRight()))
+        assertTrue(reopened.view<View>(R.id.btMInformationNext).isEnabled)
     }
 
     @Test

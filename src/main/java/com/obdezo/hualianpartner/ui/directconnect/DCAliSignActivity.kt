@@ -114,7 +114,7 @@ class DCAliSignActivity : BaseMVPActivity<DcAliSignContract.mView>(), DcAliSignC
                     var glide = Glide.with(this)
                     glide.load(it.special.requestUrl).into(ivPhoto)
                 }
-                if (type == 2) {
+                if (type == 2 || type == 3) {
                     var glide = Glide.with(this)
                     glide.load(it.businesspictureurl.requestUrl).into(ivStore)
 
