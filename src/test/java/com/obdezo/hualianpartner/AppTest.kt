@@ -2,7 +2,10 @@ package com.obdezo.hualianpartner
 
 import android.Manifest
 import android.app.Activity
+import android.app.AlertDialog
+import android.app.DatePickerDialog
 import android.app.Dialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
@@ -11,6 +14,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.content.FileProvider
+import com.obdezo.hualianpartner.custom.IncomingView
 import com.obdezo.hualianpartner.ui.HomeActivity
 import com.obdezo.hualianpartner.ui.LoginActivity
 import com.obdezo.hualianpartner.ui.MainActivity
@@ -110,6 +114,26 @@ abstract class AppTest {
     fun <T : View> Activity.view(id: Int): T = findViewById(id)
     fun Activity.type(id: Int, text: String) = view<EditText>(id).setText(text)
     fun Activity.click(id: Int) = check(view<View>(id).performClick()) { "nothing handled the click" }
+    /** Types [text] into the box of row [id] (an IncomingView). */
+    fun Activity.fill(id: Int, text: String) = view<IncomingView>(id).findViewById<EditText>(R.id.editRight).setText(text)
+
+    /** Picks [labels] in the list dialogs a picker shows, one level after the other. */
+    fun choose(vararg labels: String) = labels.forEach { label ->
+        var index = -1
+        waitUntil("$label in a picker") {
+            val items = (dialog() as? AlertDialog)?.listView?.adapter
+            index = items?.let { a -> (0 until a.count).firstOrNull { a.getItem(it).toString() == label } } ?: -1
+            index >= 0
+        }
+        shadowOf(dialog() as AlertDialog).clickOnItem(index)
+    }
+
+    /** Sets [year]-[month]-[day] in the date dialog a picker shows and confirms it. */
+    fun pickDate(year: Int, month: Int, day: Int) {
+        waitUntil("the date dialog") { dialog() is DatePickerDialog }
+        (dialog() as DatePickerDialog).apply { updateDate(year, month - 1, day) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitUntil("the date to be taken") { dialog() !is DatePickerDialog }
+    }
 
     /** A real PNG of [width] x [height] pixels in the app's files, as a gallery image would be. */
     fun photo(name: String = "photo.png", width: Int = 400, height: Int = 300): File {

@@ -1,11 +1,8 @@
 package com.obdezo.hualianpartner.allinpay
 
 import android.app.Activity
-import android.app.AlertDialog
-import android.app.DatePickerDialog
 import android.app.ProgressDialog
 import android.content.ComponentName
-import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -51,23 +48,6 @@ abstract class AllinpayFlow : AppTest() {
     fun Activity.row(id: Int): IncomingView = view(id)
     /** Taps a form row (its right-hand text). */
     fun Activity.tap(id: Int) = check(row(id).findViewById<View>(R.id.tvRight).performClick())
-    fun Activity.fill(id: Int, text: String) = row(id).findViewById<EditText>(R.id.editRight).setText(text)
-
-    /** The option picker on screen (the loading dialog is a ProgressDialog, an AlertDialog too). */
-    private fun picker() = (dialog() as? AlertDialog)?.takeIf { it !is ProgressDialog }
-
-    /** Picks [labels] level by level in the option picker, once it is on screen. */
-    fun choose(vararg labels: String) = labels.forEach { label ->
-        waitUntil("the picker") { picker() != null }
-        val items = picker()!!.listView.adapter
-        shadowOf(picker()).clickOnItem((0 until items.count).first { items.getItem(it) == label })
-    }
-
-    fun pickDate(year: Int, month: Int, day: Int) = (dialog() as DatePickerDialog).run {
-        updateDate(year, month - 1, day)
-        getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-    }
 
     /** Taps [slot], picks a photo in the picker it opens, and waits until the screen has [taken] it. */
     fun Activity.pickPhoto(slot: Int, taken: () -> Boolean) {

@@ -1,11 +1,9 @@
 package com.obdezo.hualianpartner.direct
 
 import android.app.Activity
-import android.app.AlertDialog
 import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.view.View
-import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.obdezo.hualianpartner.AppTest
@@ -38,23 +36,10 @@ abstract class DirectFlow : AppTest() {
     /** Taps the value of an IncomingView row, which opens its picker. */
     fun Activity.row(id: Int) = tap(view<IncomingView>(id).findViewById<View>(R.id.tvRight))
 
-    fun Activity.fill(id: Int, text: String) = view<IncomingView>(id).findViewById<EditText>(R.id.editRight).setText(text)
-
     /** Waits until [from] has started an Activity of [type] (the request answered), and starts it. */
     fun <T : Activity> followOnceStarted(from: Activity, type: Class<T>): T {
         waitUntil(type.simpleName) { shadowOf(from).peekNextStartedActivity()?.component?.className == type.name }
         return follow(from, type)
-    }
-
-    /** Picks [labels] in the picker's dialogs, one level after the other. */
-    fun choose(vararg labels: String) = labels.forEach { label ->
-        var index = -1
-        waitUntil("$label in a picker") {
-            val list = (dialog() as? AlertDialog)?.listView
-            index = list?.adapter?.let { a -> (0 until a.count).firstOrNull { a.getItem(it).toString() == label } } ?: -1
-            index >= 0
-        }
-        (dialog() as AlertDialog).listView.let { it.performItemClick(it, index, index.toLong()) }
     }
 
     /** Accepts the date picker at the date it offers (today). */

@@ -1,9 +1,6 @@
 package com.obdezo.hualianpartner.newland
 
 import android.app.Activity
-import android.app.AlertDialog
-import android.app.DatePickerDialog
-import android.content.DialogInterface
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -19,7 +16,6 @@ import com.obdezo.hualianpartner.entity.cache.NlManageInformationEntity
 import com.obdezo.hualianpartner.entity.cache.NlQualificationEntity
 import com.obdezo.hualianpartner.utils.SPUtils
 import com.obdezo.hualianpartner.utils.ViewClickDelay
-import com.zhihu.matisse.ui.MatisseActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
@@ -42,7 +38,6 @@ abstract class NewlandTest : AppTest() {
         val uploads = server.uploads.size
         val asked = server.handled.count { it == then }
         tap(id)
-        waitUntil("the picker") { opened(this) == MatisseActivity::class.java.name }
         pickImage(this)
         waitUntil("the upload") {
             server.uploads.size > uploads && (then == null || server.handled.count { it == then } > asked) && done()
@@ -56,26 +51,7 @@ abstract class NewlandTest : AppTest() {
         check((if (right.hasOnClickListeners()) right else view<View>(id)).performClick()) { "row takes no tap" }
     }
 
-    /** Types [text] into the box of row [id]. */
-    fun Activity.fill(id: Int, text: String) = view<IncomingView>(id).findViewById<EditText>(R.id.editRight).setText(text)
-
     fun Activity.rowText(id: Int): String = view<IncomingView>(id).getTvRight()
-
-    /** Picks [labels] in the list dialogs a picker shows, one level after another. */
-    fun choose(vararg labels: String) = labels.forEach { label ->
-        waitUntil("a list offering $label") { (dialog() as? AlertDialog)?.listView != null }
-        val list = (dialog() as AlertDialog).listView
-        val index = (0 until list.adapter.count).firstOrNull { list.adapter.getItem(it).toString() == label }
-            ?: error("$label not among ${(0 until list.adapter.count).map { list.adapter.getItem(it) }}")
-        shadowOf(dialog() as AlertDialog).clickOnItem(index)
-    }
-
-    /** Sets [year]-[month]-[day] in the date dialog a picker shows and confirms it. */
-    fun pickDate(year: Int, month: Int, day: Int) {
-        waitUntil("the date dialog") { dialog() is DatePickerDialog }
-        (dialog() as DatePickerDialog).apply { updateDate(year, month - 1, day) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitUntil("the date to be taken") { dialog() !is DatePickerDialog }
-    }
 
     /** The message of the hint dialog on top, once one shows. */
     fun hint(): String {
