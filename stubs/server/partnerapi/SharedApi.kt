@@ -55,10 +55,10 @@ fun PartnerApiServer.sharedRoutes() {
 }
 
 /**
- * The (file name, bytes) of the first part with a filename in a multipart body; parts that are
- * multipart themselves (the app wraps its form in another part) are searched too.
+ * The (file name, bytes) of the form-data part named file, as a form upload sends it.
  */
 fun uploadedFile(contentType: String, body: ByteArray): Pair<String, ByteArray>? {
+    if (!contentType.startsWith("multipart/form-data")) return null
     val boundary = Regex("boundary=\"?([^\";]+)").find(contentType)?.groupValues?.get(1) ?: return null
     val text = String(body, Charsets.ISO_8859_1)
     for (part in text.split("--$boundary").drop(1)) {
@@ -66,10 +66,8 @@ fun uploadedFile(contentType: String, body: ByteArray): Pair<String, ByteArray>?
         if (split < 0) continue
         val headers = part.substring(0, split)
         val content = part.substring(split + 4).removeSuffix("\r\n").toByteArray(Charsets.ISO_8859_1)
-        val filename = Regex("filename=\"([^\"]*)\"").find(headers)?.groupValues?.get(1)
+        val filename = Regex("name=\"file\"; filename=\"([^\"]*)\"").find(headers)?.groupValues?.get(1)
         if (filename != null) return filename to content
-        val inner = Regex("(?i)content-type: *(multipart/[^\r\n]*)").find(headers)?.groupValues?.get(1) ?: continue
-        uploadedFile(inner, content)?.let { return it }
     }
     return null
 }

@@ -46,6 +46,7 @@ class HomeTest : AppTest() {
             assertEquals("application/vnd.android.package-archive", install.type)
             val apk = File(Environment.getExternalStorageDirectory(), "花脸合伙人.apk")
             assertTrue(apk.readText().startsWith("update package 1.0.1"))
+            waitUntil("the download dialog to close") { dialog() == null }
         } finally {
             server.latest.versionNo = "1.0.0"
         }

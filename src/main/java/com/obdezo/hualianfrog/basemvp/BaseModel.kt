@@ -31,16 +31,17 @@ abstract class BaseModel {
 
 				override fun onFault(string: String?) {
 					super.onFault(string)
-					// This throws if the fault message is null.
-					modelCallback.onFailure(string!!)
+					modelCallback.onFailure(string ?: "网络异常,请稍后重试")
 				}
 
 				// The timestamp and token saved here are read back by baseGetYunToken to reuse the
-				// token for an hour. data must be non-null.
+				// token for an hour. An expired session answered while SelectSubjectTypeActivity is on
+				// top comes without data, and no token is saved or handed on.
 				override fun <T : Any> onSuccess(t: T) {
 					val entity = t as BaseHttpEntity<YunToken>
+					val yunToken = entity.data ?: return
 					SPUtils.saveLong("YUNTOKEN_TIME", System.currentTimeMillis())
-					SPUtils.saveString("YUNTOKEN", entity.data!!.upToken)
+					SPUtils.saveString("YUNTOKEN", yunToken.upToken)
 					modelCallback.onSuccess(t)
 				}
 

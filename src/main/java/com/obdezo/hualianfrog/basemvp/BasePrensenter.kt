@@ -81,7 +81,7 @@ abstract class BasePrensenter<V : IBaseView> {
 				modelCallback.onSuccess(baseHttpEntity)
 			} else {
 				// This needs a presenter built with a model.
-				getModel().mGetYunToken(modelCallback)
+				addSubscribe(getModel().mGetYunToken(modelCallback))
 			}
 		}
 	}

@@ -173,7 +173,7 @@ class IncomingView : RelativeLayout {
     //设置是否显示右侧箭头
     fun isShowRightArrow(isShow: Boolean) {
         val drawable: Drawable = resources.getDrawable(R.mipmap.app_help_center_right)
-        tvRightView.compoundDrawablePadding = if (isShow) 0 else DisplayUtil.dipToPx(context, 12f)
+        tvRightView.compoundDrawablePadding = if (isShow) DisplayUtil.dipToPx(context, 12f) else 0
         // Passing null for the end drawable removes the arrow.
         tvRightView.setCompoundDrawablesWithIntrinsicBounds(null, null, if (isShow) drawable else null, null)
     }

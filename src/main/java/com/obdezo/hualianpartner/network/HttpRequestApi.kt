@@ -26,13 +26,12 @@ import io.reactivex.Observable
 
 import okhttp3.MultipartBody
 
+import retrofit2.http.Body
 import retrofit2.http.Field
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
-import retrofit2.http.Multipart
 import retrofit2.http.POST
-import retrofit2.http.Part
 import retrofit2.http.Query
 
 /**
@@ -149,12 +148,10 @@ interface HttpRequestApi {
             Observable<BaseHttpEntity<Any>>
 
     /**
-     * Takes the whole multipart body built by UploadFile.uploadImageFile and sends it as the part
-     * named file.
+     * Sends the multipart form built by UploadFile.uploadImageFile as the request body.
      */
-    @Multipart
     @POST("uploadImage")
-    fun uploadImage(@Part("file") file: MultipartBody): Observable<BaseHttpEntity<UploadImageResult>>
+    fun uploadImage(@Body file: MultipartBody): Observable<BaseHttpEntity<UploadImageResult>>
 
     @FormUrlEncoded
     @POST("baiduOcr/bankCardOcr")

@@ -30,7 +30,7 @@ class UploadFile {
         val imageBody = MultipartBody.create(MediaType.parse("image/png"), imageFile)
         // The part is named "file", and the sent filename is the local file name.
         val imagePart =
-            MultipartBody.Builder().addFormDataPart("file", imageFile.name, imageBody)
+            MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("file", imageFile.name, imageBody)
         val build= imagePart.build()
         // Throws if RetrofitManager has not created httpRequestApi yet. Disposing the returned
         // observer cancels the upload.

@@ -67,14 +67,14 @@ class AddressUtils {
         }
 
         /**
-         * Entries with a null areaCode are skipped. This list can then be shorter than
-         * getProvinces for the same input, and indexes shift after the first null.
+         * Same shape as getProvinces for the same input, so a chosen name index maps to the code
+         * at that index.
          */
         fun getProvinceCodes(message: List<NewAddressEntity>): List<String> {
             val list = ArrayList<String>()
             val length = message.size
             for (i in 0 until length) {
-                message[i].areaCode?.let { list.add(it) }
+                list.add(message[i].areaCode)
             }
 
             return list

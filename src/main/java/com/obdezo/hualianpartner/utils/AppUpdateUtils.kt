@@ -135,6 +135,7 @@ object AppUpdateUtils {
 
                 override fun onResponse(call: Call, response: Response) {
                     try {
+                        if (!response.isSuccessful) return
                         isTream = response.body()!!.byteStream()
                         val l = response.body()!!.contentLength()
                         Log.e("文件大小=",(l).toString()+"KB")
@@ -199,6 +200,8 @@ object AppUpdateUtils {
                             }
                         } catch (e1: java.lang.Exception) {
                         }
+                        // The next download shows a new dialog with its own progress bar.
+                        handler.post { materialDialog?.dismiss(); materialDialog = null }
                     }
                 }
 

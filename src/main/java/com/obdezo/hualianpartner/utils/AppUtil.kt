@@ -126,14 +126,13 @@ class AppUtil {
             val w = newOpts.outWidth
             val h = newOpts.outHeight
             var be = 1
-            // Landscape width is measured against 800 and portrait height against 480, with the
-            // ratio truncated. For example, 1600x1200 gives 2, 1080x1920 gives 4 and 1000x600
-            // gives 1. Square images keep 1, and the decoder rounds the sample size down to a
-            // power of two.
+            // The longer side is measured against 800, with the ratio truncated. For example,
+            // 1600x1200 gives 2, 1080x1920 gives 2 and 1000x600 gives 1. Square images keep 1, and
+            // the decoder rounds the sample size down to a power of two.
             if (w > h && w > hh) {
                 be = (newOpts.outWidth / hh).toInt()
-            } else if (w < h && h > ww) {
-                be = (newOpts.outHeight / ww).toInt()
+            } else if (w < h && h > hh) {
+                be = (newOpts.outHeight / hh).toInt()
             }
             if (be <= 0) be = 1
             newOpts.inSampleSize = be

@@ -61,9 +61,10 @@ class CashierInputFilter : InputFilter {
                 }
             }
         }
-        // The value is checked as if source were appended at the end and must not exceed
-        // Int.MAX_VALUE.
-        return if ((dValue + source).toDouble() > MAX_VALUE) {
+        // The value is checked as if source were appended at the end and must be a number not
+        // over Int.MAX_VALUE.
+        val value = (dValue + source).toDoubleOrNull() ?: return ""
+        return if (value > MAX_VALUE) {
             dest.subSequence(dstart, dend)
         } else dest.subSequence(dstart, dend).toString() + source
 

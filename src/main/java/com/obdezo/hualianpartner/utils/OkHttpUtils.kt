@@ -62,7 +62,8 @@ class OkHttpUtils {
         LogUtil.e("请求连接",url)
         val builder = FormBody.Builder()
         val request = Request.Builder().url(url)
-            .build()
+            .addHeader("token",SPUtils.getString(SPUtils.TOKEN,""))
+            .post(builder.build()).build()
         mOkHttpClient.newCall(request).enqueue(callback)
     }
 
@@ -79,13 +80,13 @@ class OkHttpUtils {
             return
         }
         for (call in mOkHttpClient.dispatcher().queuedCalls()) {
-            if (tag == call.request().tag() as Int){
+            if (tag == call.request().tag() as? Int){
                 call.cancel()
             }
 
         }
         for (call in mOkHttpClient.dispatcher().runningCalls()) {
-            if (tag == call.request().tag() as Int){
+            if (tag == call.request().tag() as? Int){
                 call.cancel()
             }
         }

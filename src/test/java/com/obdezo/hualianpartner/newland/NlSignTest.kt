@@ -54,6 +54,8 @@ class NlSignTest : NewlandTest() {
     fun aRateOutsideMaxOfLoginRateAnd025To060OrAFieldTheStandInRejectsKeepsTheDrafts() {
         val screen = sign(wcLbnkNo = "", loginRate = "0.20")
         assertEquals("0.25 ～ 0.60保留两位小数", screen.view<EditText>(R.id.editWechat).hint)
+        screen.type(R.id.editWechat, "0.2.5")
+        assertEquals("", screen.view<EditText>(R.id.editWechat).text.toString())
         for (rate in listOf("0.24", "0.61")) {
             screen.type(R.id.editWechat, rate)
             screen.tap(R.id.btCommit)
