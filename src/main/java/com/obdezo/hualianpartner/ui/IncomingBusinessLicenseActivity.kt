@@ -411,6 +411,8 @@ class IncomingBusinessLicenseActivity : BaseMVPActivity<IncomingBusinessLicenseC
             }
             inDate.setTvRight(creditCodeExpire)
         }
+        // The expiry row has no listener of its own, so the button is refreshed once all fields are in.
+        setButtomView()
     }
 
     /**
@@ -457,8 +459,9 @@ class IncomingBusinessLicenseActivity : BaseMVPActivity<IncomingBusinessLicenseC
                     // after the upload succeeds.
                     override fun <T> onSuccess(t: T) {
                         val baseResponse = t as? BaseHttpEntity<*>
+                        // A response without data goes through onFail, as a failed upload.
+                        corpbusPicUrl = baseResponse?.data as UploadImageResult? ?: return onFail(null)
                         corpbusPicIsLoad = true
-                        corpbusPicUrl = (baseResponse?.data as UploadImageResult?)!!
                         Glide.with(this@IncomingBusinessLicenseActivity).load(corpbusPicUrl.requestUrl)
                             .into(ivPhoto)
                         // The loading dialog stays up until busLicenseOcrSuccess or

@@ -311,10 +311,15 @@ class IncomingSignActivity : BaseMVPActivity<IncomingSignContract.View>(), Incom
                LogUtil.e("图片","paused")
            }
 
-           // An error only closes the dialog, with no message to the user.
+           // A failed download ends this submission with a message, once; the zip is not built, and
+           // listTag is emptied so that the next submission starts afresh.
            override fun error(task: BaseDownloadTask, e: Throwable) {
                LogUtil.e("图片","error")
-               dismissDialog()
+               if(listTag.isNotEmpty()){
+                   listTag.clear()
+                   dismissDialog()
+                   MaterialDialogUtils.showHint(this@IncomingSignActivity,"图片下载失败,请稍后重试",null,null,null,"确定")
+               }
            }
 
            override fun warn(task: BaseDownloadTask) {
@@ -386,6 +391,12 @@ class IncomingSignActivity : BaseMVPActivity<IncomingSignContract.View>(), Incom
 
            listTag.add("settIdBack")
        }
+       // With no image to download no callback comes, so the submission ends here.
+       if(tasks.isEmpty()){
+           dismissDialog()
+           MaterialDialogUtils.showHint(this,"证件图片未上传,请检查资质信息",null,null,null,"确定")
+           return
+       }
 
 
 
@@ -411,10 +422,9 @@ private fun upQiniuYun(file:File){
         override fun <T : Any?> onSuccess(result: T) {
 
             val uploadUrl=(result as? BaseHttpEntity<UploadImageResult>)?.data?.uploadUrl
-            // Without the zip's URL the request is never built, and the exception is thrown inside
-            // the upload callback.
+            // Without the zip's URL the request is never built; the upload counts as failed.
             if (uploadUrl == null) {
-                throw NullPointerException()
+                return onFail(null)
             }
 
             // Both fee rates come from editWechat. The two fields are mirrored, so they hold the

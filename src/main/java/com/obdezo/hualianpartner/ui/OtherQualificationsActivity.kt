@@ -114,6 +114,7 @@ class OtherQualificationsActivity : BaseMVPActivity<OtherQualificationsContract.
                 isStoreUpload = true
                 isStoreInnerUpload = true
                 isAcountUpload = true
+                isPeasonHeadPicUrl = true
 
                 Glide.with(this).load(cardFontUrl.requestUrl).into(ivPerPhoto)
                 Glide.with(this).load(shopUrl.requestUrl).into(ivSotrePhoto)
@@ -325,7 +326,7 @@ class OtherQualificationsActivity : BaseMVPActivity<OtherQualificationsContract.
                 var uploadResult : UploadImageResult?
                 val resultObject = result as? BaseHttpEntity<*>
                 uploadResult = resultObject?.data as UploadImageResult?
-                if (uploadResult == null)throw NullPointerException()
+                if (uploadResult == null) return onFail(null)
                 // The slot comes from the shared `code`, not from the request code that returned
                 // the picture. Only 101 to 105 are handled.
                 when(code){

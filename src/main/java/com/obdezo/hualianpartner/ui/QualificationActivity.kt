@@ -222,7 +222,7 @@ class QualificationActivity : BaseMVPActivity<QualificationContract.mView>(), Qu
                 viePrivateSettlementType.tvRight = "已上传"
             //结算证件类型
             if (qliEntity.stteIdTypeStr.isNotEmpty())
-                viewSettlementCertificatesType.tvRight = "已上传"
+                viewSettlementCertificatesType.tvRight = qliEntity.stteIdTypeStr
             //结算证件信息
             if (qliEntity.settIdBack.requestUrl.isNotEmpty())
                 viewSettlementCertificatesMessage.tvRight = "已上传"
@@ -602,7 +602,7 @@ class QualificationActivity : BaseMVPActivity<QualificationContract.mView>(), Qu
      */
     fun setBottmView() {
         // The logged values mirror the checks below and do not affect the result.
-        LogUtil.e("公司", (SPUtils.getInt("incomeing_type", -1) == 1).toString())
+        LogUtil.e("公司", (SPUtils.getInt("incomeing_type", 2) == 1).toString())
         LogUtil.e("法人证件类型", (viewPersonType.tvRight != "请选择").toString())
         LogUtil.e("法人证件信息", (viewPersonMessage.tvRight == "已上传").toString())
         LogUtil.e("是否三证合一", (viewThreeCombination.tvRight == "是").toString())
@@ -611,10 +611,9 @@ class QualificationActivity : BaseMVPActivity<QualificationContract.mView>(), Qu
         LogUtil.e("结算账户类型", (viewSettlementType.tvRight == "对公账户").toString())
         LogUtil.e("对公结算信息", (viewCorporateSettlementType.tvRight == "已上传").toString())
         LogUtil.e("其他资质证件", (viewOtherMessage.tvRight == "已上传").toString())
-        // This reads incomeing_type again with default -1, while initView defaults to 2. With no
-        // stored value the screen shows the 个体 layout, but control falls to the final else and the
-        // button stays disabled.
-        if (SPUtils.getInt("incomeing_type", -1) == 1) {//判断进件类型 企业
+        // This reads incomeing_type again with initView's default 2, so with no stored value the 个体
+        // layout shown is the one checked.
+        if (SPUtils.getInt("incomeing_type", 2) == 1) {//判断进件类型 企业
             // Enablement is decided from the row labels, not from qliEntity. Any row whose tvRight
             // is not exactly "已上传", "是", "否" or one of the account-type labels counts as
             // incomplete. Four enterprise combinations are accepted. With 三证合一 否, the organization
@@ -653,7 +652,7 @@ class QualificationActivity : BaseMVPActivity<QualificationContract.mView>(), Qu
                 btNext.isEnabled = false
                 btNext.setBackgroundResource(R.drawable.shape_gray_5)
             }
-        } else if (SPUtils.getInt("incomeing_type", -1) == 2) {//个体
+        } else if (SPUtils.getInt("incomeing_type", 2) == 2) {//个体
             // Individual accepts six combinations: 是 or 否 crossed with 对公账户, 对私法人 and 对私非法人. 否
             // adds the organization code and tax rows. 对私非法人 adds the settlement certificate row.
             // The corporate row is required only with 对公账户.
@@ -707,7 +706,7 @@ class QualificationActivity : BaseMVPActivity<QualificationContract.mView>(), Qu
                 btNext.isEnabled = false
                 btNext.setBackgroundResource(R.drawable.shape_gray_5)
             }
-        } else if (SPUtils.getInt("incomeing_type", -1) == 3) {//个人
+        } else if (SPUtils.getInt("incomeing_type", 2) == 3) {//个人
             // For personal applications there is no 三证合一, business license or corporate row, so
             // only the person, private settlement and other-qualification rows count. Only 对私法人 is
             // accepted.

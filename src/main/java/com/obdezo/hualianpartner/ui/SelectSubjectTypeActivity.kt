@@ -208,8 +208,8 @@ class SelectSubjectTypeActivity : BaseMVPActivity<HomeContract.HomeView>(), Home
         // This path must match the directory and file name written in onResponse, or the existence
         // check never matches.
         val file = File(Environment.getExternalStorageDirectory().toString() + File.separator + "hualian" + File.separator + "经营权、使用权转让转租及结算账户授权委托情况说明书（通联进件）.docx")
-        // An existing file, even a partial one from an earlier attempt, skips the network request
-        // entirely.
+        // An existing file skips the network request entirely; a download that fails midway deletes
+        // its partial file.
         if (file.exists()) {
             MaterialDialogUtils.showHint(
                 this,
@@ -243,7 +243,8 @@ class SelectSubjectTypeActivity : BaseMVPActivity<HomeContract.HomeView>(), Home
             }
 
             override fun onResponse(call: Call, response: Response) {
-                // Only a 2xx response with a body is written; any other response ends silently.
+                // Only a 2xx response with a body is written; any other response is closed and ends
+                // silently.
                 if (response.isSuccessful) {
                     val inputStream = response.body()?.byteStream()
 
@@ -291,6 +292,7 @@ class SelectSubjectTypeActivity : BaseMVPActivity<HomeContract.HomeView>(), Home
                                 )
                             }
                         } catch (ex: Exception) {
+                            file.delete()
                             runOnUiThread {
                                 MaterialDialogUtils.showHint(
                                     this@SelectSubjectTypeActivity,
@@ -308,6 +310,8 @@ class SelectSubjectTypeActivity : BaseMVPActivity<HomeContract.HomeView>(), Home
                             bufferedOutputStream?.close()
                         }
                     }
+                } else {
+                    response.close()
                 }
             }
         })

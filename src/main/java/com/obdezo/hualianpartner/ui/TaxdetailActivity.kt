@@ -180,11 +180,11 @@ class TaxdetailActivity : BaseMVPActivity<TaxdetailContract.mView>(), TaxdetailC
 
                         override fun <T> onSuccess(result: T) {
                             val entity = result as? BaseHttpEntity<*>
-                            isTaxcodePicUrlUpload = true
-                            // A response without data throws here instead of going through onFail,
-                            // and the upload flag is already true by then.
+                            // A response without data goes through onFail, before the upload flag
+                            // is set.
                             taxcodePicUrl =
-                                    entity?.data as UploadImageResult? ?: throw NullPointerException()
+                                    entity?.data as UploadImageResult? ?: return onFail(null)
+                            isTaxcodePicUrlUpload = true
                             Glide.with(this@TaxdetailActivity).load(taxcodePicUrl.requestUrl)
                                     .into(ivTaxcodePic)
                             setButtomView()

@@ -1,9 +1,13 @@
 package com.obdezo.hualianpartner.allinpay
 
 import android.view.View
+import android.widget.TextView
+import com.google.gson.Gson
 import com.obdezo.hualianpartner.R
 import com.obdezo.hualianpartner.RequestRulesTest
 import com.obdezo.hualianpartner.entity.BaseHttpEntity
+import com.obdezo.hualianpartner.entity.UploadImageResult
+import com.obdezo.hualianpartner.entity.cache.QualificationEntity
 import com.obdezo.hualianpartner.ui.IncomingBusinessLicenseActivity
 import com.obdezo.hualianpartner.ui.IncomingOrganizationCodeActivity
 import com.obdezo.hualianpartner.ui.LpcInformationActivity
@@ -14,9 +18,11 @@ import com.obdezo.hualianpartner.ui.QualificationActivity
 import com.obdezo.hualianpartner.ui.SelectSubjectTypeActivity
 import com.obdezo.hualianpartner.ui.SettlementPerInfoActivity
 import com.obdezo.hualianpartner.ui.TaxdetailActivity
+import com.obdezo.hualianpartner.utils.Final
 import com.obdezo.hualianpartner.utils.SPUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
@@ -77,6 +83,18 @@ class QualificationTest : AllinpayFlow() {
         assertEquals(company + listOf("viePrivateSettlementType", "viewOtherMessage"), names(hubOf(2, "对私法人")))
         assertEquals(company + listOf("viePrivateSettlementType", "viewSettlementCertificatesType",
             "viewSettlementCertificatesMessage", "viewOtherMessage"), names(hubOf(2, "对私非法人")))
+    }
+
+    @Test
+    fun aDraftReopenedWithNoStoredTypeIsAnIndividualsAndCanGoOn() {
+        val photo = UploadImageResult("u", "u")
+        SPUtils.saveString(Final.QUALIFICAION_CACHE, Gson().toJson(QualificationEntity().apply {
+            legalidtypeStr = "中国大陆居民-身份证"; legalIdNo = "130730199001011234"; thrcertflagStr = "是"; corpbusPic = photo
+            acctTypeStr = "对公账户"; cacctName = "张三"; storePic = photo
+        }))
+        val hub = start(QualificationActivity::class.java)
+        assertEquals("个体户进件", hub.view<TextView>(R.id.tvTitle).text)
+        assertTrue(hub.view<View>(R.id.btNext).isEnabled)
     }
 
     @Test

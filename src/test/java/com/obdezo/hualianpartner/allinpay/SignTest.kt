@@ -87,4 +87,25 @@ class SignTest : AllinpayFlow() {
         val zip = ZipInputStream(server.uploads.entries.single { it.key.endsWith(".zip") && it.key !in zips }.value.inputStream())
         assertEquals(listOf("settIdFront.png"), generateSequence { zip.nextEntry }.map { it.name }.toList())
     }
+
+    @Test
+    fun anImageThatCannotBeDownloadedOrNoImageAtAllStopsTheSubmissionWithAMessage() {
+        signIn()
+        SPUtils.saveString(Final.MANAGE_INFORMATIONCACHE, Gson().toJson(ManageInformationEntity().apply { comproperty = "3" }))
+        val later = server.url("files/later.png").let { UploadImageResult(it, it) }
+        SPUtils.saveString(Final.QUALIFICAION_CACHE, Gson().toJson(QualificationEntity().apply { settIdFront = later }))
+        val sign = start(IncomingSignActivity::class.java)
+        bindDownloader()
+        sign.sign("0.60")
+        waitAsTimePasses("the failure") { dialogTexts().contains("图片下载失败,请稍后重试") }
+
+        // Once the image is there, the same screen submits it.
+        server.uploads["later.png"] = photo("later.png").readBytes()
+        sign.click(R.id.btCommit)
+        waitAsTimePasses("the refusal") { dialogTexts().contains("缺少必填项：merchantName") }
+
+        SPUtils.saveString(Final.QUALIFICAION_CACHE, Gson().toJson(QualificationEntity()))
+        start(IncomingSignActivity::class.java).sign("0.60")
+        waitAsTimePasses("the hint") { dialogTexts().contains("证件图片未上传,请检查资质信息") }
+    }
 }

@@ -9,6 +9,10 @@ import com.obdezo.hualianpartner.utils.Final
 import com.obdezo.hualianpartner.utils.SPUtils
 import java.io.File
 import java.util.zip.ZipFile
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.SocketPolicy
+import okio.Buffer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -31,6 +35,29 @@ class SubjectTypeTest : AllinpayFlow() {
         card.findViewById<View>(R.id.tv_ok).performClick()
         assertEquals(2, SPUtils.getInt("incomeing_type", 0))
         assertEquals(IncomingContactInfoActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aTemplateDownloadCutOffMidwayCanBeTakenAgain() {
+        val screen = subjectScreen()
+        screen.click(R.id.conIndividual)
+        val download = dialog()!!.findViewById<View>(R.id.tv_download)
+        // The connection drops halfway through the file: the JVM's proxy is, for this tap, a server that does so.
+        val dropping = MockWebServer().apply {
+            enqueue(MockResponse().setBody(Buffer().write(ByteArray(8192))).setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY))
+        }
+        val proxy = System.getProperty("http.proxyPort")
+        try {
+            System.setProperty("http.proxyPort", dropping.apply { start() }.port.toString())
+            download.performClick()
+            waitUntil("the failure") { dialogTexts().contains("下载失败请重试") }
+        } finally {
+            System.setProperty("http.proxyPort", proxy)
+            dropping.shutdown()
+        }
+        download.performClick()
+        waitUntil("the download") { dialogTexts().contains("下载成功") }
+        assertNotNull(ZipFile(File(Environment.getExternalStorageDirectory(), "hualian/$ALLINPAY_TEMPLATE")).getEntry("word/document.xml"))
     }
 
     @Test
