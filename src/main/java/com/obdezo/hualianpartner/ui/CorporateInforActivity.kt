@@ -75,8 +75,6 @@ class CorporateInforActivity : BaseMVPActivity<CorporateInforContract.mView>(), 
         val tvTitle = findViewById<TextView>(R.id.tvTitle)
         tvTitle.setText("添加对公账户")
 
-        MaterialDialogUtils.showHint(this, "请准备好证件保证光线充足", null, null, null, "确定")
-
         // An "acctname" extra marks a reopened, already filled form. Every field is prefilled from
         // the same keys the Next button writes, so a saved entry round-trips through this screen.
         if (intent.getStringExtra("acctname") != null) {
@@ -218,14 +216,12 @@ class CorporateInforActivity : BaseMVPActivity<CorporateInforContract.mView>(), 
             showDialog("加载中...")
             mPresenter.getAddress()
         }
-        // Only non-empty text re-runs the Next check.
-        findViewById<IncomingView>(R.id.incominBankName).setEditTextChangeLisenter { message: CharSequence? ->
-            if (message != null && message.length > 0)
-                nextViewDrawLisenter()
+        // Every edit, clearing included, re-runs the Next check.
+        findViewById<IncomingView>(R.id.incominBankName).setEditTextChangeLisenter {
+            nextViewDrawLisenter()
         }
-        findViewById<IncomingView>(R.id.incominBankNum).setEditTextChangeLisenter { message: CharSequence? ->
-            if (message != null && message.length > 0)
-                nextViewDrawLisenter()
+        findViewById<IncomingView>(R.id.incominBankNum).setEditTextChangeLisenter {
+            nextViewDrawLisenter()
         }
 
     }
@@ -318,6 +314,8 @@ class CorporateInforActivity : BaseMVPActivity<CorporateInforContract.mView>(), 
             bankCodes = "${data?.extras?.getString("bankCode")}"
             bafName = "${data?.extras?.getString("bafName")}"
             findViewById<IncomingView>(R.id.incominDepositBank).setTvRight("$bafName")
+            cnapsNo = ""
+            findViewById<IncomingView>(R.id.incominSubBankName).setTvRight("请选择")
             nextViewDrawLisenter()
         } else if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
             // Only the CNAPS number is kept in a field. The sub-bank name lives only in the view's
@@ -341,6 +339,9 @@ class CorporateInforActivity : BaseMVPActivity<CorporateInforContract.mView>(), 
                     // This writes the "province-city" form that initView and the Next button split
                     // on '-'.
                     findViewById<IncomingView>(R.id.incominSubBankAddress).setTvRight("" + address + "-" + addressCity)
+                    cnapsNo = ""
+                    findViewById<IncomingView>(R.id.incominSubBankName).setTvRight("请选择")
+                    nextViewDrawLisenter()
                 })
                 .setTitleText("所在省市")
                 .build<String>()

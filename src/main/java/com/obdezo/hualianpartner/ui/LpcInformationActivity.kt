@@ -364,10 +364,11 @@ class LpcInformationActivity : BaseMVPActivity<LpcInformationContract.mView>(), 
             {
                 PreViewPopuwindow.showPopu(this,legalidPicFront.requestUrl,getView(),object :PreViewPopuwindow.OnButtomClickLisenter{
                     override fun onAgianUpload() {
-                        // Re-uploading the front clears name and ID number so the submit button
+                        // Re-uploading the front clears it, name and ID number so the submit button
                         // turns off until OCR or typing fills them again. Sex and address are
                         // kept.
                         frontIsUpload = false
+                        legalidPicFront = UploadImageResult("","")
                         legal = ""
                         legalIdNo = ""
                         incominCardNum.setEditText("")
@@ -389,6 +390,7 @@ class LpcInformationActivity : BaseMVPActivity<LpcInformationContract.mView>(), 
 
                     override fun onDelete() {
                         frontIsUpload = false
+                        legalidPicFront = UploadImageResult("","")
                         legal = ""
                         legalIdNo = ""
                         incominCardNum.setEditText("")
@@ -421,9 +423,10 @@ class LpcInformationActivity : BaseMVPActivity<LpcInformationContract.mView>(), 
             {
                 PreViewPopuwindow.showPopu(this,legalidPicBack.requestUrl,getView(),object :PreViewPopuwindow.OnButtomClickLisenter{
                     override fun onAgianUpload() {
-                        // Re-uploading the back clears only the expiry and puts the 请选择
+                        // Re-uploading the back clears only it and the expiry and puts the 请选择
                         // placeholder back on screen.
                         backIsUpload = false
+                        legalidPicBack = UploadImageResult("","")
                         legalIdExpire = ""
                         incominCardTime.setTvRight("请选择")
                         ivNational.setImageResource(0)
@@ -439,6 +442,7 @@ class LpcInformationActivity : BaseMVPActivity<LpcInformationContract.mView>(), 
 
                     override fun onDelete() {
                         backIsUpload = false
+                        legalidPicBack = UploadImageResult("","")
                         legalIdExpire = ""
                         incominCardTime.setTvRight("请选择")
                         ivNational.setImageResource(0)

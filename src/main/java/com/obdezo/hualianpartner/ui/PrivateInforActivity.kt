@@ -220,15 +220,11 @@ class PrivateInforActivity : BaseMVPActivity<PrivateInforContract.mView>(), Priv
         }
         //开户姓名
         findViewById<IncomingView>(R.id.incominBankName).setEditTextChangeLisenter {
-            if (it != null && it.isNotEmpty()) {
-                nextViewDrawLisenter()
-            }
+            nextViewDrawLisenter()
         }
         //银行卡号
         findViewById<IncomingView>(R.id.incominBankNum).setEditTextChangeLisenter {
-            if (it != null && it.isNotEmpty()) {
-                nextViewDrawLisenter()
-            }
+            nextViewDrawLisenter()
         }
         //选择省市
         findViewById<IncomingView>(R.id.incominSubBankAddress).setOnClickLisenter {
@@ -304,8 +300,10 @@ class PrivateInforActivity : BaseMVPActivity<PrivateInforContract.mView>(), Priv
                         }
                     })
             } else {
-                code = 102
-                openMatisse(102)
+                applyFilePermission {
+                    code = 102
+                    openMatisse(102)
+                }
             }
         }
 
@@ -441,6 +439,8 @@ class PrivateInforActivity : BaseMVPActivity<PrivateInforContract.mView>(), Priv
             bankCodes = data?.extras?.getString("bankCode") + ""
             bafName = data?.extras?.getString("bafName") + ""
             findViewById<IncomingView>(R.id.incominDepositBank).tvRight = "" + bafName
+            cnapsNo = ""
+            findViewById<IncomingView>(R.id.incominSubBankName).tvRight = "请选择"
             nextViewDrawLisenter()
         } else if (requestCode == 3 && resultCode == Activity.RESULT_OK) {
             cnapsNo = data?.extras?.getString("cnapsNo") + ""
@@ -512,6 +512,9 @@ class PrivateInforActivity : BaseMVPActivity<PrivateInforContract.mView>(), Priv
             address = AddressUtils.getProvince(message)[options1]
             addressCity = AddressUtils.getCity(message)[options1][options2]
             findViewById<IncomingView>(R.id.incominSubBankAddress).tvRight = "$address-$addressCity"
+            cnapsNo = ""
+            findViewById<IncomingView>(R.id.incominSubBankName).tvRight = "请选择"
+            nextViewDrawLisenter()
         }).setTitleText("所在省市").build<String>()
         cardOptions.setPicker(AddressUtils.getProvince(message), AddressUtils.getCity(message))
         cardOptions.show()
@@ -677,6 +680,7 @@ class PrivateInforActivity : BaseMVPActivity<PrivateInforContract.mView>(), Priv
                                     )
                                 }
                             } catch (e: Exception) {
+                                file.delete()
                                 runOnUiThread {
                                     MaterialDialogUtils.showHint(
                                         this@PrivateInforActivity,
@@ -690,6 +694,9 @@ class PrivateInforActivity : BaseMVPActivity<PrivateInforContract.mView>(), Priv
                                 bos?.close()
                             }
                         }
+                    } else {
+                        response.close()
+                        onFailure(call, IOException("HTTP ${response.code()}"))
                     }
                 }
             })

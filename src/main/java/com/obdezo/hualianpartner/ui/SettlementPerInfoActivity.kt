@@ -223,11 +223,9 @@ class SettlementPerInfoActivity : BaseMVPActivity<SettlementPerInfoContract.mVie
                 }
         }
 
-        incominCardNum.setEditTextChangeLisenter { text: CharSequence? ->
-            if (text != null && text.isNotEmpty()) {
-                // Only non-empty text re-checks the button state.
-                nextViewDrawLisenter()
-            }
+        incominCardNum.setEditTextChangeLisenter {
+            // Every change, clearing included, re-checks the button state.
+            nextViewDrawLisenter()
         }
     }
 

@@ -1,5 +1,6 @@
 package com.obdezo.hualianpartner.allinpay
 
+import android.view.View
 import com.obdezo.hualianpartner.R
 import com.obdezo.hualianpartner.ui.LpcInformationActivity
 import com.obdezo.hualianpartner.utils.SPUtils
@@ -7,6 +8,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 
 class LegalPersonTest : AllinpayFlow() {
     @Test
@@ -18,6 +20,25 @@ class LegalPersonTest : AllinpayFlow() {
         assertTrue(ocr())
         val sides = hub.qliEntity.run { listOf(legalidPicFront, legalidPicBack) }.map { it.uploadUrl.substringAfterLast('/') }
         assertTrue(server.uploads.keys.containsAll(sides) && sides.distinct().size == 2)
+    }
+
+    @Test
+    fun aDeletedSideMustBePhotographedAgain() {
+        val hub = hubWithRow(2, R.id.viewPersonMessage, LpcInformationActivity::class.java) { giveLegalPerson() }
+        hub.fillRow(R.id.viewPersonMessage, LpcInformationActivity::class.java) {
+            val submit = view<View>(R.id.btCommitUpload)
+            val delete = { side: Int -> click(side); shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.tvDelete).performClick() }
+            delete(R.id.ivPortrait)
+            fill(R.id.incominCardName, this@LegalPersonTest.legal)
+            fill(R.id.incominCardNum, "130730199001011234")
+            assertFalse(submit.isEnabled)
+            pickPhoto(R.id.ivPortrait) { legalidPicFront.requestUrl.isNotEmpty() }
+            assertTrue(submit.isEnabled)
+            delete(R.id.ivNational)
+            tap(R.id.incominCardTime); pickDate(2035, 6, 30)
+            assertFalse(submit.isEnabled)
+            click(R.id.ivBack)
+        }
     }
 
     @Test

@@ -1,9 +1,11 @@
 package com.obdezo.hualianpartner.allinpay
 
 import android.content.Intent
+import android.view.View
 import com.obdezo.hualianpartner.R
 import com.obdezo.hualianpartner.ui.SettlementPerInfoActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -14,6 +16,13 @@ class SettlementPersonTest : AllinpayFlow() {
             { tap(R.id.viewSettlementCertificatesType); choose("台湾通行证") }) { giveSettlementPerson("baiduOcr/taiWanOcr") }
         assertEquals(listOf("05", "130730199202021234", true, true),
             hub.qliEntity.run { listOf(stteIdType, settIdNo, settIdFront.uploadUrl.isNotEmpty(), settIdBack.uploadUrl.isNotEmpty()) })
+        // reopened, the number cleared: nothing to confirm
+        hub.fillRow(R.id.viewSettlementCertificatesMessage, SettlementPerInfoActivity::class.java) {
+            assertTrue(view<View>(R.id.btnConfirm).isEnabled)
+            fill(R.id.incominCardNum, "")
+            assertFalse(view<View>(R.id.btnConfirm).isEnabled)
+            click(R.id.ivBack)
+        }
     }
 
     @Test
