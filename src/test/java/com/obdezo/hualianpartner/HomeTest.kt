@@ -65,7 +65,12 @@ class HomeTest : AppTest() {
     @Test
     fun anExpiredTokenEndsTheSessionAndOpensMain() {
         allowStorageAndCamera()
+        val checks = server.handled.count { it == "version" }
         val home = logIn("13800000001", "123456")
+        // Home's update check is answered before the session ends, so only the tile's request meets it.
+        waitUntil("the version check") { server.handled.count { it == "version" } > checks }
+        Thread.sleep(300)
+        waitUntil("the main looper") { true }
         server.expireSessions()
         val tile = home.view<RecyclerView>(R.id.recycler)
         waitUntil("the tiles") { tile.childCount > 0 }

@@ -75,6 +75,8 @@ class CorporateInforActivity : BaseMVPActivity<CorporateInforContract.mView>(), 
         val tvTitle = findViewById<TextView>(R.id.tvTitle)
         tvTitle.setText("添加对公账户")
 
+        MaterialDialogUtils.showHint(this, "请准备好证件保证光线充足", null, null, null, "确定")
+
         // An "acctname" extra marks a reopened, already filled form. Every field is prefilled from
         // the same keys the Next button writes, so a saved entry round-trips through this screen.
         if (intent.getStringExtra("acctname") != null) {

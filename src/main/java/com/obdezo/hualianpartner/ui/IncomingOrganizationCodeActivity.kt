@@ -210,8 +210,9 @@ class IncomingOrganizationCodeActivity : BaseMVPActivity<IncomingOrganizationCod
                     val entity = result as? BaseHttpEntity<UploadImageResult>
                     // On success, tapping the photo opens the preview with delete and re-upload
                     // instead of the picker.
+                    // A response without data goes through onFail, as a failed upload.
+                    organPic = entity?.data ?: return onFail(null)
                     organPicIsLoad = true
-                    organPic = entity?.data!!
                     Glide.with(this@IncomingOrganizationCodeActivity).load(organPic.requestUrl).into(ivPhoto)
                     setButtomView()
                     LogUtil.e("七牛云", "上传成功" + organPic.requestUrl)
