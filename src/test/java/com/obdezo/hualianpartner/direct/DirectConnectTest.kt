@@ -27,6 +27,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 class DirectConnectTest : DirectFlow() {
     @Test
@@ -104,8 +105,8 @@ class DirectConnectTest : DirectFlow() {
         basic.tap(R.id.btMInformationNext)
         follow(basic, DCAliSignActivity::class.java)
         val draft = Gson().fromJson(SPUtils.getString("dc_basicinfo_cache"), DcBasicInfoEntity::class.java)
-        assertEquals(listOf("张三便利店", "河北省-张家口市-怀来县", "103", basic.storeInPic.uploadUrl),
-            listOf(draft.fullname, draft.area, draft.partnerId, draft.storeInPic.uploadUrl))
+        assertEquals(listOf("张三便利店", "河北省-张家口市-怀来县", "130730", "103", basic.storeInPic.uploadUrl),
+            listOf(draft.fullname, draft.area, draft.areaCode, draft.partnerId, draft.storeInPic.uploadUrl))
     }
 
     private fun Activity.showsPlaceholder(id: Int) =
@@ -130,7 +131,18 @@ class DirectConnectTest : DirectFlow() {
         choose("长期有效")
         ali.fill(R.id.viewSetting, "3.01")
         assertTrue(next.isEnabled)
+        ali.row(R.id.viewDateType)
+        choose("非长期有效")
+        assertFalse(next.isEnabled)
+        ali.row(R.id.viewDateType)
+        choose("长期有效")
         ali.deletePhoto(R.id.ivStore)
+        assertFalse(next.isEnabled)
+        upload(ali, R.id.ivStore, ocr = true) { ali.storeIsUpload }
+        ali.tap(R.id.ivStore)
+        check(shadowOf(app).latestPopupWindow.contentView.findViewById<View>(R.id.tvAgainUpload).performClick())
+        ali.awaitPicker()
+        shadowOf(ali).receiveResult(shadowOf(ali).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
         assertFalse(next.isEnabled)
         upload(ali, R.id.ivStore, ocr = true) { ali.storeIsUpload }
 
@@ -144,6 +156,12 @@ class DirectConnectTest : DirectFlow() {
         assertFalse(next.isEnabled)
         assertEquals(listOf(false, true), photos.map { ali.showsPlaceholder(it) })
         upload(ali, R.id.ivPhoto) { ali.storeInIsUpload }
+        ali.tap(R.id.btMInformationNext)
+        assertTrue(dialogTexts().contains("服务费率在0.38~3之间"))
+        dialog()!!.dismiss()
+        // The user types "0." and deletes the 0, as the rate box refuses a leading ".".
+        ali.view<IncomingView>(R.id.viewSetting).findViewById<EditText>(R.id.editRight).apply { setText(""); setText("0."); text.delete(0, 1) }
+        assertEquals(".", ali.view<IncomingView>(R.id.viewSetting).getEditTextMessage())
         ali.tap(R.id.btMInformationNext)
         assertTrue(dialogTexts().contains("服务费率在0.38~3之间"))
 
@@ -167,6 +185,7 @@ class DirectConnectTest : DirectFlow() {
         draftsUpToWeChat(1)
         val wx = start(DCWxSigningActivity::class.java)
         fillWeChat(wx, "91130730MA0000002Y", "6222000000000001")
+        assertFalse(ShadowDialog.getShownDialogs().any { it.isShowing && "正在获取开户支行..." in texts(it.window!!.decorView) })
         wx.deletePhoto(R.id.ivDcNational)
         wx.longTerm(R.id.inDcCardTimeStart, R.id.inDcCardTimeType)
         assertFalse(wx.view<View>(R.id.btDcCommit).isEnabled)
@@ -175,12 +194,12 @@ class DirectConnectTest : DirectFlow() {
         wx.tap(R.id.btDcCommit)
         assertTrue(dialogTexts().contains("请上传特殊资质"))
         dialog()!!.dismiss()
-        upload(wx, R.id.imgDc1) { wx.wxIncomingP.imdSpecial1.requestUrl.isNotEmpty() }
+        upload(wx, R.id.imgDc2) { wx.wxIncomingP.imdSpecial2.requestUrl.isNotEmpty() }
         wx.tap(R.id.btDcCommit)
         followOnceStarted(wx, IncomingSuccessActivity::class.java)
         val (sellerId, merchant) = server.directMerchants.entries.single { it.value["licenseNumber"] == "91130730MA0000002Y" }
-        assertEquals(listOf("add", "河北省-张家口市-怀来县", "130730", "102138100021", wx.wxIncomingP.imdSpecial1.uploadUrl),
-            listOf("edit", "area", "areaCode", "bankBranchId", "wxSpecial").map { merchant[it] })
+        assertEquals(listOf("add", "河北省-张家口市-桥东区", "130702", "130730", "102138100021", wx.wxIncomingP.imdSpecial2.uploadUrl),
+            listOf("edit", "area", "areaCode", "bankAddressCode", "bankBranchId", "wxSpecial").map { merchant[it] })
 
         val again = start(DCWxSigningActivity::class.java)
         fillWeChat(again, "91130730MA0000002Y", "6222000000000002")
@@ -213,8 +232,16 @@ class DirectConnectTest : DirectFlow() {
         search.setText("沙城")
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         assertEquals(1, list.adapter!!.itemCount)
+        val noMessage = banks.view<View>(R.id.tvNoMessage)
         search.setText("农业")
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        assertEquals(View.VISIBLE, banks.view<View>(R.id.tvNoMessage).visibility)
+        assertEquals(View.VISIBLE, noMessage.visibility)
+        search.setText("沙城")
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        assertEquals(View.GONE, noMessage.visibility)
+        search.setText("农业")
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        banks.tap(R.id.ivCleanSearch)
+        assertEquals(listOf(View.GONE, 2), listOf(noMessage.visibility, list.adapter!!.itemCount))
     }
 }

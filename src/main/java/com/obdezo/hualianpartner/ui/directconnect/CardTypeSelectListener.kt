@@ -18,6 +18,7 @@ internal class CardTypeSelectListener(private val owner: CardTypeOpenAction) : O
             owner.activity.wxIncomingP.cardPeriodEnd =  ""
             val tv = owner.activity.findViewById<IncomingView>(R.id.inDcCardTimeEnd)
             tv.visibility = View.VISIBLE
+            tv.setTvRight("请选择")
         }
         val tv = owner.activity.findViewById<IncomingView>(R.id.inDcCardTimeType)
         // options1 indexes Final.timeType, which is the list loaded into the picker.

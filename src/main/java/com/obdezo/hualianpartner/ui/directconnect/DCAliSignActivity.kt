@@ -165,9 +165,10 @@ class DCAliSignActivity : BaseMVPActivity<DcAliSignContract.mView>(), DcAliSignC
             var aliAccount = viewAliAccount.getEditTextMessage()
             var rate = viewSetting.getEditTextMessage()
             var busLicNo = viewBussinessNum.getEditTextMessage()
-            // The rate must lie in 0.38..3 inclusive. For example, 0.38 and 3 pass, while 0.37 or
-            // 3.01 show the hint and keep the user here.
-            if (rate.toDouble() > 3 || rate.toDouble() < 0.38) {
+            // The rate must lie in 0.38..3 inclusive. For example, 0.38 and 3 pass, while 0.37,
+            // 3.01 or text that is no number, such as a lone ".", show the hint and keep the user here.
+            var rateValue = rate.toDoubleOrNull()
+            if (rateValue == null || rateValue > 3 || rateValue < 0.38) {
                 MaterialDialogUtils.showHint(
                     this, "服务费率在0.38~3之间", null, null, null, "确定"
                 )
@@ -245,6 +246,7 @@ class DCAliSignActivity : BaseMVPActivity<DcAliSignContract.mView>(), DcAliSignC
                         override fun onAgianUpload() {
                             storeIsUpload = false
                             storePic = UploadImageResult("", "")
+                            dcAliSignEntity.businesspictureurl = storePic
                             ivStore.setImageResource(R.mipmap.app_incoming_business_choose_bg)
                             nextViewDrawLisenter()
                             // isFront tells getQiYunTokenSuccess which request code to use, so the
@@ -284,6 +286,7 @@ class DCAliSignActivity : BaseMVPActivity<DcAliSignContract.mView>(), DcAliSignC
                         override fun onAgianUpload() {
                             storeInIsUpload = false
                             storeInPic = UploadImageResult("", "")
+                            dcAliSignEntity.special = storeInPic
                             ivPhoto.setImageResource(R.mipmap.app_incoming_business_choose_bg)
                             nextViewDrawLisenter()
                             isFront = false
@@ -333,6 +336,7 @@ class DCAliSignActivity : BaseMVPActivity<DcAliSignContract.mView>(), DcAliSignC
                     } else {
                         viewBussInessDate.visibility = View.VISIBLE
                         viewBussInessDate.setTvRight("请选择")
+                        dcAliSignEntity.busExpDt = ""
                     }
                     viewDateType.setTvRight(Final.getTimeType()[options1])
                     // busExpType takes the displayed label from Final.timeType, which is the same
@@ -569,11 +573,13 @@ class DCAliSignActivity : BaseMVPActivity<DcAliSignContract.mView>(), DcAliSignC
             dcAliSignEntity.busLicNo = message.words_result.social_credit_code.words
             viewBussinessNum.setEditText(dcAliSignEntity.busLicNo)
         }
-        // "长期" maps to the long-term label. Otherwise, a date containing 年 and 月 is converted for
-        // display; for example, "2030年05月20日" becomes "2030-05-20".
+        // "长期" maps to the long-term label. Otherwise, a date containing 年 and 月 is converted;
+        // for example, "2030年05月20日" becomes "2030-05-20". Both are stored as the picker stores them.
         if (message.words_result.validtime.words.isNotEmpty() && message.words_result.validtime.words == "长期") {
             viewDateType.setTvRight("长期有效")
             viewBussInessDate.visibility=View.GONE
+            dcAliSignEntity.busExpType = viewDateType.getTvRight()
+            dcAliSignEntity.busExpDt = "9999-12-31"
         } else if (message.words_result.validtime.words.isNotEmpty() && message.words_result.validtime.words.contains(
                 "年"
             ) && message.words_result.validtime.words.contains(
@@ -588,8 +594,10 @@ class DCAliSignActivity : BaseMVPActivity<DcAliSignContract.mView>(), DcAliSignC
                 replace = replace.replace("日", "")
             }
             viewBussInessDate.setTvRight(replace)
+            dcAliSignEntity.busExpType = viewDateType.getTvRight()
+            dcAliSignEntity.busExpDt = replace
         }
-
+        nextViewDrawLisenter()
     }
 
     override fun busLicenseOcrFail(str: String) {

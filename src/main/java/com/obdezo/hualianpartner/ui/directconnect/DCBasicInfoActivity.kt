@@ -376,11 +376,12 @@ class DCBasicInfoActivity : BaseMVPActivity<DcBasicInfoContract.mView>(),DcBasic
             mEntity.areaCode = AddressUtils.getProvinceCodes(message)[options1] as String
             val mProvinceName = AddressUtils.getProvinces(message)[options1] as String
             // Provinces with no city list make the lookup go out of range; the city is then
-            // treated as absent.
+            // treated as absent. The area code is that of the most specific level found.
             try {
                 // 容错处理
                 val cityNum = AddressUtils.getCityCodes(message)[options1][options2]
                 cityNmStr = AddressUtils.getCitys(message)[options1][options2]
+                if (cityNmStr.isNotEmpty()) mEntity.areaCode = cityNum
 
             } catch (e: Exception) {
                 cityNmStr = ""
@@ -389,6 +390,7 @@ class DCBasicInfoActivity : BaseMVPActivity<DcBasicInfoContract.mView>(),DcBasic
             // the label.
             try {
                 areaNumStr = AddressUtils.getArea(message)[options1][options2][options3]
+                if (areaNumStr.isNotEmpty()) mEntity.areaCode = AddressUtils.getAreaCodes(message)[options1][options2][options3]
             } catch (e: Exception) {
                 areaNumStr = ""
             }

@@ -85,6 +85,7 @@ class DCSelectBankActivity: BaseMVPActivity<DcWxSubBankContract.mView>(), DcWxSu
             searchName=""
             editSearch.setText("")
             if (wxSubBankList.size>0){
+                tvNoMessage.visibility=View.GONE
                 smartRefreshTrade.visibility=View.VISIBLE
             } else {
                 tvNoMessage.visibility=View.VISIBLE
@@ -129,6 +130,7 @@ class DCSelectBankActivity: BaseMVPActivity<DcWxSubBankContract.mView>(), DcWxSu
                         }
                     }
                     if (searchWxSubBankList.size>0){
+                        tvNoMessage.visibility=View.GONE
                         smartRefreshTrade.visibility=View.VISIBLE
                     } else {
                         tvNoMessage.visibility=View.VISIBLE

@@ -307,9 +307,6 @@ class DCWxSigningActivity : BaseMVPActivity<DCWxSigningContract.mView>(), DCWxSi
             // are all read from the cached "dc_alisign_cache" entry. That entry must already be
             // present when submitting.
             val entity = GsonUtils.getInstance().fromJson(SPUtils.getString("dc_alisign_cache"), DcAliSignEntity::class.java)
-            dcBasicInfoEntity.area = "河北省-张家口市-怀来县"
-            dcBasicInfoEntity.areaCode = "130730"
-            wxIncomingP.bankAddressCode = "130730"
             showDialog("提交中...")
             // A single request carries both the Alipay and WeChat data. Store photos are sent
             // twice, once under the plain keys and once under the wx-prefixed keys.
@@ -590,7 +587,7 @@ class DCWxSigningActivity : BaseMVPActivity<DCWxSigningContract.mView>(), DCWxSi
     /**
      * Fills fields only from non-empty OCR text. "长期" marks the licence as permanent and hides the
      * end-date row. Otherwise, text with both 年 and 月 becomes periodEnd with those two characters
-     * replaced by "-". periodBegin is never filled from OCR.
+     * replaced by "-" and 日 dropped. periodBegin is never filled from OCR.
      */
     override fun busLicenseOcrSuccess(message: BusLincenseOcrEntity) {
         dismissDialog()
@@ -607,7 +604,7 @@ class DCWxSigningActivity : BaseMVPActivity<DCWxSigningContract.mView>(), DCWxSi
                 && message.words_result.validtime.words.contains("月")) {
             findViewById<IncomingView>(R.id.inDcBulTimeType).setTvRight("非长期有效")
             findViewById<IncomingView>(R.id.inDcBulTimeEnd).visibility = View.VISIBLE
-            wxIncomingP.periodEnd = message.words_result.validtime.words.replace("年", "-").replace("月", "-")
+            wxIncomingP.periodEnd = message.words_result.validtime.words.replace("年", "-").replace("月", "-").replace("日", "")
 
         }
         setNextViewChange()
@@ -881,7 +878,7 @@ class DCWxSigningActivity : BaseMVPActivity<DCWxSigningContract.mView>(), DCWxSi
         }
 
         // Rebuilt from scratch on each call, so a removed slot disappears from the value. For
-        // example, uploads in slots 1 and 3 give "s1,s3".
+        // example, uploads in slots 1 and 3 give "s1,s3", and in slots 2 and 3 "s2,s3".
         wxIncomingP.wxSpecial = ""
         if (!wxIncomingP.imdSpecial1.requestUrl.isNullOrEmpty())
             wxIncomingP.wxSpecial += wxIncomingP.imdSpecial1.uploadUrl
@@ -893,6 +890,7 @@ class DCWxSigningActivity : BaseMVPActivity<DCWxSigningContract.mView>(), DCWxSi
             wxIncomingP.wxSpecial += "," + wxIncomingP.imdSpecial4.uploadUrl
         if (!wxIncomingP.imdSpecial5.requestUrl.isNullOrEmpty())
             wxIncomingP.wxSpecial += "," + wxIncomingP.imdSpecial5.uploadUrl
+        wxIncomingP.wxSpecial = wxIncomingP.wxSpecial.removePrefix(",")
     }
 
     /*
@@ -907,6 +905,8 @@ class DCWxSigningActivity : BaseMVPActivity<DCWxSigningContract.mView>(), DCWxSi
     //营业执照、组织机构代码照片、身份证照片、身份证国徽处理
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        // The sub-branch screen is back, whether a branch was chosen or not: its loading dialog goes.
+        if (requestCode == selecteSubBankCode) dismissDialog()
         if (requestCode == busPicRequestCode && resultCode == Activity.RESULT_OK) {//营业执照
             // The business-licence photo is uploaded at full size. The other photos go through
             // compressScale first.

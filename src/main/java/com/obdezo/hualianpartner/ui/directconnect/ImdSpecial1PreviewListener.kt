@@ -15,9 +15,10 @@ class ImdSpecial1PreviewListener internal constructor(private val owner: ImdSpec
     }
 
     override fun onAgianUpload() {
-        // The placeholder is shown while the new upload runs. imdSpecial1 itself is left unchanged
-        // here.
+        // The placeholder is shown while the new upload runs, and imdSpecial1 is emptied with it, so
+        // a cancelled or failed upload leaves the slot empty.
         owner.activity.findViewById<ImageView>(R.id.imgDc1).setImageResource(R.mipmap.img_select_special)
+        owner.activity.wxIncomingP.imdSpecial1 = UploadImageResult("", "")
         owner.activity.showDialog("加载中")
         // This is the same type value as ImdSpecial1PermissionAction.
         owner.activity.type = 11

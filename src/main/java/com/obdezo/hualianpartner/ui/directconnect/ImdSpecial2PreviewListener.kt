@@ -15,9 +15,10 @@ class ImdSpecial2PreviewListener internal constructor(private val owner: ImdSpec
     }
 
     override fun onAgianUpload() {
-        // The placeholder is shown while the new upload runs. imdSpecial2 itself is left unchanged
-        // here.
+        // The placeholder is shown while the new upload runs, and imdSpecial2 is emptied with it, so
+        // a cancelled or failed upload leaves the slot empty.
         owner.activity.findViewById<ImageView>(R.id.imgDc2).setImageResource(R.mipmap.img_select_special)
+        owner.activity.wxIncomingP.imdSpecial2 = UploadImageResult("", "")
         owner.activity.showDialog("加载中")
         // This is the same type value as ImdSpecial2PermissionAction.
         owner.activity.type = 22

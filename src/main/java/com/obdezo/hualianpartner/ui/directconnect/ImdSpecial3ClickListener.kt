@@ -22,6 +22,7 @@ class ImdSpecial3ClickListener(var activity: DCWxSigningActivity) : View.OnClick
             PreViewPopuwindow.showPopu(activity, activity.wxIncomingP.imdSpecial3.requestUrl, activity.getView(), object : PreViewPopuwindow.OnButtomClickLisenter {
                 override fun onAgianUpload() {
                     activity.findViewById<ImageView>(R.id.imgDc3).setImageResource(R.mipmap.img_select_special)
+                    activity.wxIncomingP.imdSpecial3 = UploadImageResult("", "")
                     activity.showDialog("加载中")
                     // Type 33 is set before the token request, the same as in the permission
                     // branch.

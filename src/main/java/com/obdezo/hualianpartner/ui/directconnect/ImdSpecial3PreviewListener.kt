@@ -14,9 +14,10 @@ class ImdSpecial3PreviewListener internal constructor(private val owner: ImdSpec
     }
 
     override fun onAgianUpload() {
-        // The placeholder is shown while the new upload runs. imdSpecial3 itself is left unchanged
-        // here.
+        // The placeholder is shown while the new upload runs, and imdSpecial3 is emptied with it, so
+        // a cancelled or failed upload leaves the slot empty.
         owner.activity.findViewById<ImageView>(R.id.imgDc3).setImageResource(R.mipmap.img_select_special)
+        owner.activity.wxIncomingP.imdSpecial3 = UploadImageResult("", "")
         owner.activity.showDialog("加载中")
         // type is set before getQiYunToken is called.
         owner.activity.type = 33

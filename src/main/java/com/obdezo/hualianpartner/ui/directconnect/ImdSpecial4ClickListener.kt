@@ -26,6 +26,7 @@ class ImdSpecial4ClickListener : View.OnClickListener {
             PreViewPopuwindow.showPopu(activity, activity.wxIncomingP.imdSpecial4.requestUrl, activity.getView(), object : PreViewPopuwindow.OnButtomClickLisenter {
                 override fun onAgianUpload() {
                     activity.findViewById<ImageView>(R.id.imgDc4).setImageResource(R.mipmap.img_select_special)
+                    activity.wxIncomingP.imdSpecial4 = UploadImageResult("", "")
                     activity.showDialog("加载中")
                     // Type 44 must be set before getQiYunToken is called, as in the permission
                     // branch below.

@@ -20,8 +20,9 @@ class ImdSpecial5ClickListener(var activity: DCWxSigningActivity) : View.OnClick
             PreViewPopuwindow.showPopu(activity, activity.wxIncomingP.imdSpecial5.requestUrl, activity.getView(), object : PreViewPopuwindow.OnButtomClickLisenter {
                 override fun onAgianUpload() {
                     activity.findViewById<ImageView>(R.id.imgDc5).setImageResource(R.mipmap.img_select_special)
-                    // This runs before the new upload starts, while imdSpecial5 still holds the
-                    // previous image.
+                    // The previous image is emptied before the new upload starts, so a cancelled
+                    // or failed upload leaves the slot empty.
+                    activity.wxIncomingP.imdSpecial5 = UploadImageResult("", "")
                     activity.setNextViewChange()
                     activity.showDialog("加载中")
                     activity.type = 55

@@ -19,6 +19,7 @@ class OrgPeriodTypeSelectListener(val action: OrgPeriodTypeClickAction) : OnOpti
             action.activity.wxIncomingP.orgPeriodEnd = ""
             var tvDCTimeEnd: IncomingView = action.activity.findViewById(R.id.inDcTimeEnd)
             tvDCTimeEnd.visibility = View.VISIBLE
+            tvDCTimeEnd.setTvRight("请选择")
         }
         var tvDCTimeType: IncomingView = action.activity.findViewById(R.id.inDcTimeType)
         // options1 indexes the same Final.timeType list the picker was filled with, so the label

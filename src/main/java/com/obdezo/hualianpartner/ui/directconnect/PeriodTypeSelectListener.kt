@@ -19,6 +19,7 @@ class PeriodTypeSelectListener(val action: PeriodTypeClickAction) : OnOptionsSel
             action.activity.wxIncomingP.periodEnd = ""
             var tvDCTimeEnd: IncomingView = action.activity.findViewById(R.id.inDcBulTimeEnd)
             tvDCTimeEnd.visibility = View.VISIBLE
+            tvDCTimeEnd.setTvRight("请选择")
         }
         var tvDCTimeType: IncomingView = action.activity.findViewById(R.id.inDcBulTimeType)
         // options1 indexes the same Final.timeType list the picker was filled with, so the label
