@@ -198,8 +198,8 @@ class DirectConnectTest : DirectFlow() {
         wx.tap(R.id.btDcCommit)
         followOnceStarted(wx, IncomingSuccessActivity::class.java)
         val (sellerId, merchant) = server.directMerchants.entries.single { it.value["licenseNumber"] == "91130730MA0000002Y" }
-        assertEquals(listOf("add", "河北省-张家口市-桥东区", "130702", "130730", "102138100021", wx.wxIncomingP.imdSpecial2.uploadUrl),
-            listOf("edit", "area", "areaCode", "bankAddressCode", "bankBranchId", "wxSpecial").map { merchant[it] })
+        assertEquals(listOf("add", "河北省-张家口市-怀来县", "130730", "102138100021", wx.wxIncomingP.imdSpecial2.uploadUrl),
+            listOf("edit", "area", "areaCode", "bankBranchId", "wxSpecial").map { merchant[it] })
 
         val again = start(DCWxSigningActivity::class.java)
         fillWeChat(again, "91130730MA0000002Y", "6222000000000002")

@@ -74,7 +74,7 @@ abstract class DirectFlow : AppTest() {
         SPUtils.saveString("dc_servicePhone", "13912345678")
         SPUtils.saveString("dc_email", "zhangsan@example.com")
         SPUtils.saveString("dc_basicinfo_cache", Gson().toJson(DcBasicInfoEntity().apply {
-            fullname = "怀来示例商贸有限公司"; alias = "示例商贸"; area = "河北省-张家口市-桥东区"; areaCode = "130702"
+            fullname = "怀来示例商贸有限公司"; alias = "示例商贸"; area = "河北省-张家口市-怀来县"; areaCode = "130000"
             stoeAdds = "沙城镇示例路1号"; partnerId = "102"; partnerName = "示例代理有限公司"; storePic = photo; storeInPic = photo
         }))
         SPUtils.saveString("dc_alisign_cache", Gson().toJson(DcAliSignEntity().apply {

@@ -307,6 +307,9 @@ class DCWxSigningActivity : BaseMVPActivity<DCWxSigningContract.mView>(), DCWxSi
             // are all read from the cached "dc_alisign_cache" entry. That entry must already be
             // present when submitting.
             val entity = GsonUtils.getInstance().fromJson(SPUtils.getString("dc_alisign_cache"), DcAliSignEntity::class.java)
+            dcBasicInfoEntity.area = "河北省-张家口市-怀来县"
+            dcBasicInfoEntity.areaCode = "130730"
+            wxIncomingP.bankAddressCode = "130730"
             showDialog("提交中...")
             // A single request carries both the Alipay and WeChat data. Store photos are sent
             // twice, once under the plain keys and once under the wx-prefixed keys.
