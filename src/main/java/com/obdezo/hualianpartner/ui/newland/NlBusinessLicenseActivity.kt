@@ -259,7 +259,7 @@ class NlBusinessLicenseActivity:BaseMVPActivity<NlBusinessLicenseContract.mView>
                    }
                      .setRangDate(Calendar.getInstance().apply { this.set(get(Calendar.YEAR),this.get(Calendar.MONTH),this.get(
                 Calendar.DAY_OF_MONTH)) }
-                     ,Calendar.getInstance().apply { this.set(2099,12,31)})
+                     ,Calendar.getInstance().apply { this.set(2099,11,31)})
                      .setDate(Calendar.getInstance()) //显示日期
                      .build()
             pvTime.show()

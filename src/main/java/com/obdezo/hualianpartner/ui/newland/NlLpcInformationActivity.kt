@@ -107,7 +107,7 @@ class NlLpcInformationActivity : BaseMVPActivity<NlLpcInformationContract.mView>
                 incominTermType.setTvRight("非长期有效")
 
             } else if ((entity.words_result.expire!!.words).isNotEmpty() && entity.words_result.expire!!.words == "长期") {
-                incominCardTime.setTvRight("2099-12-31")
+                incominCardTime.setTvRight("9999-12-31")
                 // The stored value for long-term is "9999-12-31". initView and the term picker
                 // both test for this exact string to choose the "长期有效" label.
                 legalIdExpire = "9999-12-31"

@@ -264,6 +264,9 @@ class NlQualificationActivity : BaseMVPActivity<NlQualificationContract.mView>()
                                 nlQualiEntity.subBankAddress = ""
                                 nlQualiEntity.subBankName = ""
                                 nlQualiEntity.wcLbnkNo = ""
+                                nlQualiEntity.bankProvCode = ""
+                                nlQualiEntity.bankCityCode = ""
+                                nlQualiEntity.bankAreaNameCode = ""
                                 //法定代表人信息
                                 findViewById<IncomingView>(R.id.viewSettlement).setTvRight("未上传")
                                 nlQualiEntity.crpLegalIdNo = ""

@@ -80,8 +80,10 @@ class NlSelectBankActivity : BaseMVPActivity<SelectBankContract.mView>(), Select
 
     override fun onResume() {
         super.onResume()
-        // Runs on every return to the foreground, reusing the current page, search text and
-        // isLoadMore flag as they stand.
+        // Runs on every return to the foreground, reloading the current search from the first page
+        // as a refresh does.
+        page = 1
+        isLoadMore = false
         getTradeMessage()
         showDialog("加载中...")
     }
@@ -187,10 +189,12 @@ class NlSelectBankActivity : BaseMVPActivity<SelectBankContract.mView>(), Select
         }
     }
 
-    // On failure only the running refresh or load-more indicator is stopped, and the list is kept.
+    // On failure the running refresh or load-more indicator is stopped and the list is kept; a
+    // failed load-more steps the page back, so the next one asks for the same page again.
     override fun getBankFail(message: String) {
         dismissDialog()
         if (isLoadMore) {
+            page--
             smartRefreshTrade.finishLoadMore()
         } else {
             smartRefreshTrade.finishRefresh()

@@ -191,8 +191,8 @@ class NlSelectSubjectTypeActivity :BaseMVPActivity<NlSelectSubjectTypeContract.N
 
             }
             override fun onResponse(call: Call, response: Response) {
-                // Only response codes 200 to 299 write the file; other codes and a null body show
-                // no dialog at all.
+                // Only response codes 200 to 299 write the file; another code releases the body and
+                // shows the retry hint as a network failure does.
                 if (response.isSuccessful){
                     var inputStream: InputStream? = response.body()?.byteStream()
                     inputStream?.let { `is` ->
@@ -241,6 +241,9 @@ class NlSelectSubjectTypeActivity :BaseMVPActivity<NlSelectSubjectTypeContract.N
                             outputStream?.close()
                         }
                     }
+                } else {
+                    response.close()
+                    onFailure(call, IOException("HTTP " + response.code()))
                 }
             }
         })

@@ -72,6 +72,10 @@ class NlSettlementDownLoadCallback(private val activity:NlSettlementInfomationAc
                     output?.close()
                 }
             }
+        } else {
+            // An error status is a failed download: its body is released and the retry hint shown.
+            response.close()
+            onFailure(call, IOException("HTTP " + response.code()))
         }
     }
 }
