@@ -58,7 +58,9 @@ class HelpCenterActivity : BaseMVPActivity<HelpCenterContract.HelpCenterView>(),
     override fun getHelpFail() {
         dismissDialog()
         // Whichever indicator is running must still be stopped on failure, or it keeps spinning.
+        // A failed load-more steps the page back, so the next one asks for the same page again.
         if (isLoadMore) {
+            page--
             smartRefresh.finishLoadMore()
         } else {
             smartRefresh.finishRefresh()

@@ -73,6 +73,8 @@ class SelectBankActivity :BaseMVPActivity<SelectBankContract.mView>(),SelectBank
     override fun getBankFail(message: String) {
         dismissDialog()
         if (isLoadMore){
+            // The page was advanced for this request; stepping back makes the next load-more ask for it again.
+            page--
             smartRefreshTrade.finishLoadMore()
         }else{
             smartRefreshTrade.finishRefresh()
@@ -119,8 +121,10 @@ class SelectBankActivity :BaseMVPActivity<SelectBankContract.mView>(),SelectBank
     override fun onResume() {
         super.onResume()
 
-        // Reloads on every resume with the current page and mode, which also covers the first
-        // display.
+        // Reloads on every resume from the first page, as a refresh does, which also covers the
+        // first display.
+        page=1
+        isLoadMore=false
         getTradeMessage()
         showDialog("加载中...")
     }

@@ -57,6 +57,8 @@ class SelectTradeActivity : BaseMVPActivity<SelectTradeContract.mView>(), Select
     override fun getTradeFail(message: String) {
         dismissDialog()
         if (isLoadMore){
+            // The page was advanced for this request; stepping back makes the next load-more ask for it again.
+            page--
             smartRefreshTrade.finishLoadMore()
         }else{
             smartRefreshTrade.finishRefresh()
@@ -92,6 +94,9 @@ class SelectTradeActivity : BaseMVPActivity<SelectTradeContract.mView>(), Select
 
     override fun onResume() {
         super.onResume()
+        // Every return to the foreground reloads from the first page, as a refresh does.
+        page = 1
+        isLoadMore = false
         getTradeMessage()
         showDialog("加载中...")
     }

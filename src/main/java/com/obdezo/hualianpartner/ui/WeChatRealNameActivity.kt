@@ -157,22 +157,22 @@ class WeChatRealNameActivity : BaseMVPActivity<WeChatRealNameContract.View>(), W
                 contentResolver, myCaptureFile.absolutePath, name, null
             )
             sendBroadcast(
-                Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(myCaptureFile.absolutePath))
+                Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(myCaptureFile))
             )
             MaterialDialogUtils.showHint(this, "图片已保存",null,null,null,"确定")
             return
         }
-        var fos = FileOutputStream(myCaptureFile)
-        // PNG is lossless, so the quality value 100 has no effect.
-        bmp.compress(Bitmap.CompressFormat.PNG, 100, fos)
-        fos.flush()
-        fos.close()
+        FileOutputStream(myCaptureFile).use { fos ->
+            // PNG is lossless, so the quality value 100 has no effect.
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, fos)
+            fos.flush()
+        }
         //保存图片后发送广播通知更新数据库
         MediaStore.Images.Media.insertImage(
             contentResolver, myCaptureFile.absolutePath, name, null
         )
         sendBroadcast(
-            Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(myCaptureFile.absolutePath))
+            Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(myCaptureFile))
         )
 
         MaterialDialogUtils.showHint(this, "保存成功",null,null,null,"确定")

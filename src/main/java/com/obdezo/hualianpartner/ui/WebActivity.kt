@@ -392,11 +392,15 @@ class WebActivity : BaseActivity(), ReWebChomeClient.OpenFileChooserCallBack {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                // An image that can't be read still answers the page, or its chooser stays waiting.
+                restoreUploadMsg()
             }
 
-        } else if (requestCode == REQUEST_CODE_IMAGE_CAPTURE) {
+        } else if (requestCode == REQUEST_CODE_IMAGE_CAPTURE && cameraSavePath != null) {
+            // A screen recreated while the camera was open has no photo path and no chooser waiting.
             val uri = Uri.fromFile(cameraSavePath)
-            mUploadMsgForAndroid5!!.onReceiveValue(arrayOf(uri))
+            mUploadMsg?.onReceiveValue(uri)
+            mUploadMsgForAndroid5?.onReceiveValue(arrayOf(uri))
         }
     }
 }

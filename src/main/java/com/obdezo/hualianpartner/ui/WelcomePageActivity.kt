@@ -18,6 +18,8 @@ class WelcomePageActivity : BaseActivity() {
                 override fun run() {
                     // Sleeping here keeps the UI thread free during the delay.
                     Thread.sleep(2500)
+                    // A splash left (Back) or destroyed meanwhile opens nothing.
+                    if (isDestroyed) return
                     val intent = Intent(this@WelcomePageActivity, HomeActivity::class.java)
                     startActivity(intent)
                     // Finishing removes the splash, so Back does not return to it.
@@ -32,6 +34,7 @@ class WelcomePageActivity : BaseActivity() {
 
                 override fun run() {
                     Thread.sleep(2500)
+                    if (isDestroyed) return
                     val intent = Intent(this@WelcomePageActivity, MainActivity::class.java)
                     startActivity(intent)
                     finish()

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.ProgressDialog
 import android.content.ComponentName
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -12,7 +13,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.liulishuo.filedownloader.services.FileDownloadService
 import com.obdezo.hualianpartner.AppTest
 import com.obdezo.hualianpartner.R
+import com.obdezo.hualianpartner.custom.CustomDialog
 import com.obdezo.hualianpartner.custom.IncomingView
+import com.obdezo.hualianpartner.help.drag
 import com.obdezo.hualianpartner.ui.CorporateInforActivity
 import com.obdezo.hualianpartner.ui.IncomingBusinessLicenseActivity
 import com.obdezo.hualianpartner.ui.IncomingContactInfoActivity
@@ -135,6 +138,31 @@ abstract class AllinpayFlow : AppTest() {
         view<EditText>(R.id.editSearch).apply { setText(name) }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         waitUntil("the search") { list.adapter!!.itemCount < 20 && (!list.isShown || list.childCount == list.adapter!!.itemCount) }
         return list
+    }
+
+    /**
+     * List screen [type] (trades, banks) with [all] rows on two pages: a load-more with the network down
+     * fails, the next one still brings the second page; left and resumed, the list shows the first page again.
+     */
+    fun <T : Activity> pageThrough(type: Class<T>, all: Int) {
+        val screen = Robolectric.buildActivity(type, Intent(app, type)).setup()
+        val list = screen.get().view<RecyclerView>(R.id.recyclerTrade)
+        fun more() {
+            list.scrollToPosition(19)
+            shadowOf(Looper.getMainLooper()).idle()
+            drag(screen.get().view(R.id.smartRefreshTrade), -200f)
+            waitUntil("the load") { dialog() !is CustomDialog }
+        }
+        waitUntil("the first page") { list.adapter!!.itemCount == 20 && list.childCount > 0 }
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        val connected = connectivity.activeNetworkInfo
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        more()
+        shadowOf(connectivity).setActiveNetworkInfo(connected)
+        more()
+        assertEquals(all, list.adapter!!.itemCount)
+        screen.pause().stop().restart().resume()
+        waitUntil("the first page again") { list.adapter!!.itemCount == 20 }
     }
 
     /** A1 to A3 for [card]: the qualification hub. */

@@ -39,6 +39,12 @@ class ManageInformationTest : AllinpayFlow() {
     }
 
     @Test
+    fun theTradesComePageByPage() {
+        signIn()
+        pageThrough(SelectTradeActivity::class.java, 25)
+    }
+
+    @Test
     fun aSearchWithoutMatchesSaysSo() {
         signIn()
         val screen = start(SelectTradeActivity::class.java)

@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.obdezo.hualianpartner.R
 import com.obdezo.hualianpartner.ui.CorporateInforActivity
 import com.obdezo.hualianpartner.ui.PrivateInforActivity
+import com.obdezo.hualianpartner.ui.SelectBankActivity
 import com.obdezo.hualianpartner.utils.SPUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -45,6 +46,12 @@ class SettlementAccountTest : AllinpayFlow() {
 
         hub.tap(R.id.viewSettlementType); choose("对私法人")
         assertEquals(listOf("未上传", ""), listOf(hub.row(R.id.viePrivateSettlementType).tvRight, hub.qliEntity.acctName))
+    }
+
+    @Test
+    fun theBanksComePageByPage() {
+        signIn()
+        pageThrough(SelectBankActivity::class.java, 22)
     }
 
     @Test

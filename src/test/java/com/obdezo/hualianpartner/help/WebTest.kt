@@ -12,6 +12,7 @@ import com.obdezo.hualianpartner.ui.WebActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
@@ -59,6 +60,22 @@ class WebTest : AppTest() {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, toCamera.intent.action)
         shadowOf(web).receiveResult(toCamera.intent, Activity.RESULT_OK, null)
         assertTrue(taken.single()!!.single().path!!.matches(Regex(".*/hualian/webImg/\\d+\\.jpg")))
+    }
+
+    @Test
+    fun anUnreadableImageOrAPhotoAfterRotationLeavesNoChooserWaiting() {
+        allowStorageAndCamera()
+        val page = Robolectric.buildActivity(WebActivity::class.java, Intent(app, WebActivity::class.java).putExtra("WEB_TYPE", "G")).setup()
+        val picked = chooseFile(page.get(), 0)
+        val toAlbum = shadowOf(page.get()).nextStartedActivityForResult
+        shadowOf(page.get()).receiveResult(toAlbum.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://gallery.gone/images/1")))
+        assertEquals(listOf(null), picked)
+
+        chooseFile(page.get(), 1)
+        val toCamera = shadowOf(page.get()).nextStartedActivityForResult
+        val rotated = page.recreate().get()
+        shadowOf(rotated).receiveResult(toCamera.intent, Activity.RESULT_OK, null)
+        assertTrue(!rotated.isFinishing)
     }
 
     @Test
