@@ -93,6 +93,12 @@ class SettlementAccountTest : AllinpayFlow() {
     }
 
     @Test
+    fun theBanksComePageByPage() {
+        signIn()
+        pageThrough(SelectBankActivity::class.java, 22)
+    }
+
+    @Test
     fun theAccountNameMustBeTheContactAndABranchNeedsBankAndCityFirst() {
         signIn()
         SPUtils.saveString("legal", legal)
