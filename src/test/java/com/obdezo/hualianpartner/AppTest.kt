@@ -24,6 +24,8 @@ import com.zhihu.matisse.ui.MatisseActivity
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.fail
 import org.junit.Before
@@ -133,6 +135,21 @@ abstract class AppTest {
         waitUntil("the date dialog") { dialog() is DatePickerDialog }
         (dialog() as DatePickerDialog).apply { updateDate(year, month - 1, day) }.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil("the date to be taken") { dialog() !is DatePickerDialog }
+    }
+
+    /**
+     * Runs [step] with the JVM's HTTP proxy, the template hosts' way in, pointed at a server that answers
+     * [response] once; then the stand-in is the proxy again.
+     */
+    fun throughProxyAnswering(response: MockResponse, step: () -> Unit) {
+        val other = MockWebServer().apply { enqueue(response); start() }
+        System.setProperty("http.proxyPort", other.port.toString())
+        try {
+            step()
+        } finally {
+            System.setProperty("http.proxyPort", java.net.URI(server.baseUrl).port.toString())
+            other.shutdown()
+        }
     }
 
     /** A real PNG of [width] x [height] pixels in the app's files, as a gallery image would be. */

@@ -17,6 +17,15 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 class HomeTest : AppTest() {
+    private fun versionChecks() = server.handled.count { it == "version" }
+
+    /** Waits until Home's update check, the one after [checks] earlier ones, has been answered and its answer handled. */
+    private fun awaitVersionCheck(checks: Int) {
+        waitUntil("the version check") { versionChecks() > checks }
+        Thread.sleep(300)
+        waitUntil("the main looper") { true }
+    }
+
     @Test
     fun showsTheAccountAndBackTwiceExits() {
         val home = logIn("13800000001", "123456")
@@ -55,22 +64,19 @@ class HomeTest : AppTest() {
     @Test
     fun theSameVersionOffersNothing() {
         allowStorageAndCamera()
+        val checks = versionChecks()
         logIn("13800000001", "123456")
-        waitUntil("the version check") { server.handled.contains("version") }
-        Thread.sleep(300)
-        waitUntil("the main looper") { true }
+        awaitVersionCheck(checks)
         assertFalse(dialogTexts().contains("花脸合伙人更新啦！"))
     }
 
     @Test
     fun anExpiredTokenEndsTheSessionAndOpensMain() {
         allowStorageAndCamera()
-        val checks = server.handled.count { it == "version" }
+        val checks = versionChecks()
         val home = logIn("13800000001", "123456")
         // Home's update check is answered before the session ends, so only the tile's request meets it.
-        waitUntil("the version check") { server.handled.count { it == "version" } > checks }
-        Thread.sleep(300)
-        waitUntil("the main looper") { true }
+        awaitVersionCheck(checks)
         server.expireSessions()
         val tile = home.view<RecyclerView>(R.id.recycler)
         waitUntil("the tiles") { tile.childCount > 0 }

@@ -15,7 +15,7 @@ import com.obdezo.hualianpartner.AppTest
 import com.obdezo.hualianpartner.R
 import com.obdezo.hualianpartner.custom.CustomDialog
 import com.obdezo.hualianpartner.custom.IncomingView
-import com.obdezo.hualianpartner.help.drag
+import com.obdezo.hualianpartner.help.loadMore
 import com.obdezo.hualianpartner.ui.CorporateInforActivity
 import com.obdezo.hualianpartner.ui.IncomingBusinessLicenseActivity
 import com.obdezo.hualianpartner.ui.IncomingContactInfoActivity
@@ -148,9 +148,7 @@ abstract class AllinpayFlow : AppTest() {
         val screen = Robolectric.buildActivity(type, Intent(app, type)).setup()
         val list = screen.get().view<RecyclerView>(R.id.recyclerTrade)
         fun more() {
-            list.scrollToPosition(19)
-            shadowOf(Looper.getMainLooper()).idle()
-            drag(screen.get().view(R.id.smartRefreshTrade), -200f)
+            loadMore(list, screen.get().view(R.id.smartRefreshTrade))
             waitUntil("the load") { dialog() !is CustomDialog }
         }
         waitUntil("the first page") { list.adapter!!.itemCount == 20 && list.childCount > 0 }

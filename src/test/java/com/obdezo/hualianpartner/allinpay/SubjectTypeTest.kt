@@ -10,7 +10,6 @@ import com.obdezo.hualianpartner.utils.SPUtils
 import java.io.File
 import java.util.zip.ZipFile
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.SocketPolicy
 import okio.Buffer
 import org.junit.Assert.assertEquals
@@ -42,18 +41,10 @@ class SubjectTypeTest : AllinpayFlow() {
         val screen = subjectScreen()
         screen.click(R.id.conIndividual)
         val download = dialog()!!.findViewById<View>(R.id.tv_download)
-        // The connection drops halfway through the file: the JVM's proxy is, for this tap, a server that does so.
-        val dropping = MockWebServer().apply {
-            enqueue(MockResponse().setBody(Buffer().write(ByteArray(8192))).setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY))
-        }
-        val proxy = System.getProperty("http.proxyPort")
-        try {
-            System.setProperty("http.proxyPort", dropping.apply { start() }.port.toString())
+        // The connection drops halfway through the file.
+        throughProxyAnswering(MockResponse().setBody(Buffer().write(ByteArray(8192))).setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY)) {
             download.performClick()
             waitUntil("the failure") { dialogTexts().contains("下载失败请重试") }
-        } finally {
-            System.setProperty("http.proxyPort", proxy)
-            dropping.shutdown()
         }
         download.performClick()
         waitUntil("the download") { dialogTexts().contains("下载成功") }

@@ -4,6 +4,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.Shadows.shadowOf
 
 /** A finger drags [view] vertically by [dy] pixels from its middle (positive: down) and lets go. */
@@ -17,4 +18,11 @@ fun drag(view: View, dy: Float) {
         event.recycle()
     }
     shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Scrolls [list] to its last row and drags [refresh] up: a load-more. */
+fun loadMore(list: RecyclerView, refresh: View) {
+    list.scrollToPosition(list.adapter!!.itemCount - 1)
+    shadowOf(Looper.getMainLooper()).idle()
+    drag(refresh, -200f)
 }

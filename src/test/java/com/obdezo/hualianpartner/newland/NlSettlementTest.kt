@@ -2,7 +2,6 @@ package com.obdezo.hualianpartner.newland
 
 import android.content.Intent
 import android.os.Environment
-import android.os.Looper
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.widget.TextView
@@ -11,14 +10,13 @@ import com.google.gson.Gson
 import com.obdezo.hualianpartner.R
 import com.obdezo.hualianpartner.entity.UploadImageResult
 import com.obdezo.hualianpartner.entity.cache.NlQualificationEntity
-import com.obdezo.hualianpartner.help.drag
+import com.obdezo.hualianpartner.help.loadMore
 import com.obdezo.hualianpartner.ui.newland.NlQualificationActivity
 import com.obdezo.hualianpartner.ui.newland.NlSelectBankActivity
 import com.obdezo.hualianpartner.ui.newland.NlSettlementInfomationActivity
 import com.obdezo.hualianpartner.utils.SPUtils
 import java.io.File
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -85,9 +83,7 @@ class NlSettlementTest : NewlandTest() {
         val banks = Robolectric.buildActivity(NlSelectBankActivity::class.java, intent).setup()
         val list = banks.get().view<RecyclerView>(R.id.recyclerTrade)
         waitUntil("the first page") { list.adapter!!.itemCount == 20 && list.childCount > 0 }
-        list.scrollToPosition(19)
-        shadowOf(Looper.getMainLooper()).idle()
-        drag(banks.get().view(R.id.smartRefreshTrade), -200f)
+        loadMore(list, banks.get().view(R.id.smartRefreshTrade))
         waitUntil("the second page") { list.adapter!!.itemCount == 22 }
         banks.pause().stop().restart().resume()
         waitUntil("the branches from the first page again") { list.adapter!!.itemCount == 20 }
@@ -99,15 +95,10 @@ class NlSettlementTest : NewlandTest() {
         val saved = File(Environment.getExternalStorageDirectory(), "hualian/非法人授权委托书（须盖章或手印，结算卡为非法人须提供）.docx")
         saved.delete()
         val link = screen.view<TextView>(R.id.tvDownload).text as Spanned
-        // A server that refuses the template (the JVM's proxy for its host answers 500) fails the download.
-        val refusing = MockWebServer().apply { enqueue(MockResponse().setResponseCode(500)); start() }
-        System.setProperty("http.proxyPort", refusing.port.toString())
-        try {
+        // A server that refuses the template (500) fails the download.
+        throughProxyAnswering(MockResponse().setResponseCode(500)) {
             link.getSpans(0, link.length, ClickableSpan::class.java).single().onClick(screen.view(R.id.tvDownload))
             assertEquals("下载失败请重试", hint())
-        } finally {
-            System.setProperty("http.proxyPort", java.net.URI(server.baseUrl).port.toString())
-            refusing.shutdown()
         }
         answer("确定")
         link.getSpans(0, link.length, ClickableSpan::class.java).single().onClick(screen.view(R.id.tvDownload))
