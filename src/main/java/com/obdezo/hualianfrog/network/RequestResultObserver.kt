@@ -92,8 +92,7 @@ abstract class RequestResultObserver<T> : DisposableObserver<T>() {
             } else if (e is SSLHandshakeException) {
                 onFault("安全证书异常")
             } else if (e is HttpException) {
-                val httpException: HttpException = e as HttpException
-                val code: Int = httpException.code()
+                val code: Int = e.code()
                 if (code == 504) {
                     onFault("网络异常，请检查您的网络状态")
                 } else if (code == 404) {

@@ -17,7 +17,7 @@ class HomeTypeAdapter(context: Context,
      * existing resource or binding throws.
      */
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
-        val entity = data[position] as HomeTypeEntity
+        val entity = data[position]
         holder.findImage(R.id.imgIcon).setImageResource(entity.icon)
         // The !! throws if the adapter has no context.
         holder.findText(R.id.tvNewLand).setTextColor(context!!.resources.getColor(entity.titleColor))

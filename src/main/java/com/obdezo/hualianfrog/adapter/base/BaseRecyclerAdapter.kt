@@ -77,24 +77,24 @@ open class BaseRecyclerAdapter<T>: RecyclerView.Adapter<BaseViewHolder> {
 
 
     fun addData(t: T) {
-        (data as ArrayList).add(t)
+        data.add(t)
         notifyDataSetChanged()
     }
 
     fun addData(t: List<T>) {
-        (data as ArrayList).addAll(t)
+        data.addAll(t)
         notifyDataSetChanged()
     }
 
     fun remove(position: Int) {
         // Out-of-range positions are ignored rather than throwing.
         if (position < 0 || position >= list.size) return
-        (data as ArrayList).removeAt(position)
+        data.removeAt(position)
         notifyDataSetChanged()
     }
 
     fun clean() {
-        (data as ArrayList).clear()
+        data.clear()
         notifyDataSetChanged()
     }
 
