@@ -48,7 +48,6 @@ abstract class BaseActivity : AppCompatActivity() {
         // From Lollipop the layout extends under a transparent status bar. From M the
         // light-status-bar flag also turns the status icons dark.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            val window = window
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 window.decorView.systemUiVisibility =

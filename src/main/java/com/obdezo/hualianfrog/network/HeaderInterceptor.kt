@@ -9,7 +9,6 @@ object HeaderInterceptor : Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
         var request = chain.request()
-        var token = SPUtils.getString(SPUtils.TOKEN, "")
         // addHeader appends rather than replaces, so headers the request already has may appear
         // twice.
         request = request.newBuilder()

@@ -59,14 +59,13 @@ class RetrofitManager private constructor() {
         }
 
 
-        val mHeaderInterceptor =HeaderInterceptor
         val httpLoggingInterceptor= HttpLoggingInterceptor(LogInterceptorLogger)
         httpLoggingInterceptor.level = HttpLoggingInterceptor.Level.NONE
         // Application interceptors run in the order added: logging, then cache, then headers. The
         // logger therefore sees requests before the headers are added.
         mOkhttp.addInterceptor(httpLoggingInterceptor)
         mOkhttp.cache(cache).addInterceptor(mCache)
-        mOkhttp.addInterceptor(mHeaderInterceptor)
+        mOkhttp.addInterceptor(HeaderInterceptor)
         mOkhttp.connectTimeout(DEFAULT_CONNECT_TIMEOUT.toLong(), TimeUnit.SECONDS)
         mOkhttp.writeTimeout(DEFAULT_WRITE_TIMEOUT.toLong(), TimeUnit.SECONDS)
         mOkhttp.readTimeout(DEFAULT_READ_TIMEOUT.toLong(), TimeUnit.SECONDS)

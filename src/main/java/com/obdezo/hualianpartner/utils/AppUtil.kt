@@ -194,8 +194,7 @@ class AppUtil {
                 options -= 10// 每次都减少10
             }
             val isBm = ByteArrayInputStream(baos.toByteArray())// 把压缩后的数据baos存放到ByteArrayInputStream中
-            val newBitmap = BitmapFactory.decodeStream(isBm, null, null)// 把ByteArrayInputStream数据生成图片
-            return newBitmap
+            return BitmapFactory.decodeStream(isBm, null, null)// 把ByteArrayInputStream数据生成图片
         }
 
         fun showKeyView(context: Context) {
