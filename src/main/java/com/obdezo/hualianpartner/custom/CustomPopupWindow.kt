@@ -15,7 +15,7 @@ class CustomPopupWindow(view: View, width: Int, height: Int) :
 
         // On API 24 and up, the popup height is set to the bottom of the anchor's visible frame
         // before showing.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             var rect = Rect();
             anchor?.getWindowVisibleDisplayFrame(rect);
             val rectangle = Rect();

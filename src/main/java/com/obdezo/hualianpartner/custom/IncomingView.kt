@@ -51,9 +51,7 @@ class IncomingView : RelativeLayout {
         initView(context, attrs)
     }
 
-    // The getBoolean, getInt and getString calls at 2, 3, 6 and 1 use raw styleable indices, so
-    // reordering the IncomingViewItem attrs changes what they read. editMaxInt defaults to 100
-    // characters.
+    // editMaxInt defaults to 100 characters.
     fun initView(context: Context, attrs: AttributeSet) {
         /*自定义组合控件的布局*/
         val view = View.inflate(context, R.layout.layout_incominview, this)
@@ -65,9 +63,9 @@ class IncomingView : RelativeLayout {
 //        设置文字属性
         view.tvGiveUp.text = leftText
 //        是否显示输入框
-        isShowEditText = typedArray.getBoolean(2, false)
+        isShowEditText = typedArray.getBoolean(R.styleable.IncomingViewItem_isShowEditText, false)
 //        是否显示右侧按钮
-        isShowRightArrow = typedArray.getBoolean(3, false)
+        isShowRightArrow = typedArray.getBoolean(R.styleable.IncomingViewItem_isShowRightArrow, false)
 
 
         //判断是否显示edit
@@ -75,9 +73,9 @@ class IncomingView : RelativeLayout {
             //        获取输入提示信息
             editHint = typedArray.getString(R.styleable.IncomingViewItem_editHint)
 //        获取最大输入数
-            val editMaxInt = typedArray.getInt(6, 100)
+            val editMaxInt = typedArray.getInt(R.styleable.IncomingViewItem_textMaxLength, 100)
 //        获取输入框输入类型
-            val editType = typedArray.getString(1)
+            val editType = typedArray.getString(R.styleable.IncomingViewItem_editInputType)
 //        显示edit信息
             view.editRight.visibility = View.VISIBLE
             view.tvRight.visibility = View.GONE

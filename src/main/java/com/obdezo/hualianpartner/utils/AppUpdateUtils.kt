@@ -218,14 +218,14 @@ object AppUpdateUtils {
         try {
             val intent = Intent(Intent.ACTION_VIEW)
             val uri: Uri
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 uri = Uri.fromFile(fileUri)
             } else {
                 uri =
                     FileProvider.getUriForFile(context,context.packageName + ".utils.MyFileProvider", fileUri)
-                intent.flags = 1
+                intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
             }
-            context.grantUriPermission(context.packageName, uri, 1)
+            context.grantUriPermission(context.packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION)
             intent.setDataAndType(uri, "application/vnd.android.package-archive")
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent)

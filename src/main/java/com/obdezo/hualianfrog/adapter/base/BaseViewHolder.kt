@@ -27,7 +27,7 @@ class BaseViewHolder : RecyclerView.ViewHolder {
                 override fun onClick(v: View) {
                     // -1 is RecyclerView.NO_POSITION, meaning the item was removed or a layout is
                     // pending, so the click is dropped.
-                    if (adapterPosition == -1) return
+                    if (adapterPosition == RecyclerView.NO_POSITION) return
                     onClickItemListener.onClick(viewItem, adapterPosition)
                 }
             })
