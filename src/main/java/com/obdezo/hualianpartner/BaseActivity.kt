@@ -150,8 +150,8 @@ abstract class BaseActivity : AppCompatActivity() {
         RxPermissions(this)
             .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
             .subscribe(object : Consumer<Boolean> {
-                override fun accept(b: Boolean) {
-                    if (b) {
+                override fun accept(granted: Boolean) {
+                    if (granted) {
                         doSomeThing()
                     } else {
                         MaterialDialogUtils.showHint(

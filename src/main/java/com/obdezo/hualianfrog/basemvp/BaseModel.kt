@@ -29,9 +29,9 @@ abstract class BaseModel {
 		return toSubscribe(RetrofitManager.getInstance().httpRequestApi!!.getYunToken()
 			, object : RequestResultObserver<BaseHttpEntity<YunToken>>() {
 
-				override fun onFault(string: String?) {
-					super.onFault(string)
-					modelCallback.onFailure(string ?: "网络异常,请稍后重试")
+				override fun onFault(message: String?) {
+					super.onFault(message)
+					modelCallback.onFailure(message ?: "网络异常,请稍后重试")
 				}
 
 				// The timestamp and token saved here are read back by baseGetYunToken to reuse the

@@ -85,13 +85,12 @@ interface HttpRequestApi {
     ): Observable<BaseHttpEntity<TradeEntity>>
 
     /**
-     * Same relative path as wxSubBanks below, but queried by bankName with paging and key. The
-     * Kotlin parameter named code fills the bankName query.
+     * Same relative path as wxSubBanks below, but queried by bankName with paging and key.
      */
     @Deprecated("改为/api/direct/wxSubBanks")
     @GET("direct/wxSubBanks")
     fun getWxSubBanks(
-        @Query("bankName") code: String?,
+        @Query("bankName") bankName: String?,
         @Query("pageNum") pageNum: String?,
         @Query("pageSize") pageSize: String?,
         @Query("key") key: String?
@@ -198,11 +197,8 @@ interface HttpRequestApi {
     @GET("file/uploadApply")
     fun getYunToken(): Observable<BaseHttpEntity<YunToken>>
 
-    /**
-     * Despite their names, code carries pageNum and key carries pageSize.
-     */
     @GET("help")
-    fun getHelp(@Query("pageNum") code: String, @Query("pageSize") key: String): Observable<BaseHttpEntity<HelpEntity>>
+    fun getHelp(@Query("pageNum") pageNum: String, @Query("pageSize") pageSize: String): Observable<BaseHttpEntity<HelpEntity>>
 
     @GET("help/getById")
     fun getHelpDetail(@Query("id") id: String): Observable<BaseHttpEntity<HelpEntity>>

@@ -55,11 +55,10 @@ object AppUpdateUtils {
                 }
 
                 override fun onResponse(call: Call, response: Response) {
-                    val n1 = response.body()!!
-                    val n2 = n1.string()
-                    Log.e("检查APP版本更新成功", n2)
+                    val json = response.body()!!.string()
+                    Log.e("检查APP版本更新成功", json)
                     try{
-                        val jsonObject1 = JSONObject(n2)
+                        val jsonObject1 = JSONObject(json)
                         if (jsonObject1.getInt("code") == 200) {
                             val jsonObject = jsonObject1.getJSONObject("data")
                             if (jsonObject.getBoolean("isUpdate")) {
@@ -137,8 +136,8 @@ object AppUpdateUtils {
                     try {
                         if (!response.isSuccessful) return
                         isTream = response.body()!!.byteStream()
-                        val l = response.body()!!.contentLength()
-                        Log.e("文件大小=",(l).toString()+"KB")
+                        val contentLength = response.body()!!.contentLength()
+                        Log.e("文件大小=",contentLength.toString()+"KB")
                         val buf = ByteArray(1024)
                         var len :Int?= null
                         if (isTream != null) {
@@ -149,7 +148,7 @@ object AppUpdateUtils {
                             while ((isTream!!.read(buf).also { len = it }) != -1) {
                                 fos!!.write(buf, 0, len!!)
                                 sun += len!!
-                                val progress: Int = if (l > 0) (sun * 100L / l).toInt() else 0
+                                val progress: Int = if (contentLength > 0) (sun * 100L / contentLength).toInt() else 0
                                 Log.e("下载进度",progress.toString()+"%")
                                 handler.post(Runnable {
                                     try {
