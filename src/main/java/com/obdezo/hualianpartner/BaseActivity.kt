@@ -48,7 +48,6 @@ abstract class BaseActivity : AppCompatActivity() {
         // From Lollipop the layout extends under a transparent status bar. From M the
         // light-status-bar flag also turns the status icons dark.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            val window = window
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 window.decorView.systemUiVisibility =
@@ -151,8 +150,8 @@ abstract class BaseActivity : AppCompatActivity() {
         RxPermissions(this)
             .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
             .subscribe(object : Consumer<Boolean> {
-                override fun accept(b: Boolean) {
-                    if (b) {
+                override fun accept(granted: Boolean) {
+                    if (granted) {
                         doSomeThing()
                     } else {
                         MaterialDialogUtils.showHint(
