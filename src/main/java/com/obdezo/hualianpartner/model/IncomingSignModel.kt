@@ -19,7 +19,7 @@ class IncomingSignModel : BaseModel() {
      * Requests getBelonger and passes the list of IncomingSignEntity to the callback. Disposing
      * the returned observer stops that delivery.
      */
-    fun mGetAddress(modelCallback: ModelCallback<BaseHttpEntity<List<IncomingSignEntity>>>):
+    fun mGetBelonger(modelCallback: ModelCallback<BaseHttpEntity<List<IncomingSignEntity>>>):
             DisposableObserver<BaseHttpEntity<List<IncomingSignEntity>>> {
         // httpRequestApi must already be set, or this throws before any request is sent.
         val requestApi = RetrofitManager.getInstance().httpRequestApi!!

@@ -11,7 +11,7 @@ import io.reactivex.observers.DisposableObserver
 class ManageInformationModel : BaseModel() {
 
     /**
-     * The method in IncomingSignModel has the same name, but this one calls getNewAddress and
+     * Calls getNewAddress and
      * yields NewAddressEntity items.
      */
     fun mGetAddress(modelCallback: ModelCallback<BaseHttpEntity<List<NewAddressEntity>>>):

@@ -19,9 +19,9 @@ import java.util.HashMap
 class NlIncomingSignModel : BaseModel() {
 
     /**
-     * Despite the name, this loads IncomingSignEntity items through getBelonger.
+     * Loads IncomingSignEntity items through getBelonger.
      */
-    fun mGetAddress(modelCallback: ModelCallback<BaseHttpEntity<List<IncomingSignEntity>>>): DisposableObserver<BaseHttpEntity<List<IncomingSignEntity>>> {
+    fun mGetBelonger(modelCallback: ModelCallback<BaseHttpEntity<List<IncomingSignEntity>>>): DisposableObserver<BaseHttpEntity<List<IncomingSignEntity>>> {
         val httpRequestApi: HttpRequestApi? = RetrofitManager.getInstance().httpRequestApi
         // Expects RetrofitManager to hold an API instance; !! throws here before any request
         // starts.

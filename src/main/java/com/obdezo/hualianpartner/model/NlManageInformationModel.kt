@@ -14,8 +14,7 @@ import io.reactivex.observers.DisposableObserver
 class NlManageInformationModel : BaseModel() {
 
     /**
-     * Loads NewAddressEntity items via getNewAddress. NlIncomingSignModel has a method with the
-     * same name, but it calls a different request.
+     * Loads NewAddressEntity items via getNewAddress.
      */
     fun mGetAddress(modelCallback: ModelCallback<BaseHttpEntity<List<NewAddressEntity>>>): DisposableObserver<BaseHttpEntity<List<NewAddressEntity>>> {
         val httpRequestApi: HttpRequestApi? = RetrofitManager.getInstance().httpRequestApi

@@ -67,9 +67,9 @@ class DcBasicInfoPresenter(mView: DcBasicInfoContract.mView) : BasePrensenter<Dc
     }
 
     override fun getBelonger() {
-        // The belonger list comes through mGetAddress on IncomingSignPresenter's shared model, not
+        // The belonger list comes through mGetBelonger on IncomingSignPresenter's shared model, not
         // from this presenter's model.
-        val disposable = IncomingSignPresenter.model.mGetAddress(object : ModelCallback<BaseHttpEntity<List<IncomingSignEntity>>>() {
+        val disposable = IncomingSignPresenter.model.mGetBelonger(object : ModelCallback<BaseHttpEntity<List<IncomingSignEntity>>>() {
             override fun <T> onSuccess(t: T) {
                 var mBelonger = t as BaseHttpEntity<List<IncomingSignEntity>>
                 mView?.getBelongerSuccess(mBelonger.data!!)

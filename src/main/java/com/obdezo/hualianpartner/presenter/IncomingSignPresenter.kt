@@ -32,7 +32,7 @@ class IncomingSignPresenter constructor(mViews: IncomingSignContract.View) :
 
     //获取分公司以及代理商数据
     override fun getBelonger() {
-        addSubscribe(model.mGetAddress(object : ModelCallback<BaseHttpEntity<List<IncomingSignEntity>>>() {
+        addSubscribe(model.mGetBelonger(object : ModelCallback<BaseHttpEntity<List<IncomingSignEntity>>>() {
             override fun <T> onSuccess(t: T) {
                 // Unchecked cast as above; a null list from the server throws rather than reaching
                 // the view as empty.

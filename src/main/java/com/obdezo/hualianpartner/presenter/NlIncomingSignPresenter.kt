@@ -34,8 +34,8 @@ class NlIncomingSignPresenter(view: NlIncomingSignContract.mView) : BasePrensent
     }
 
     override fun getBelonger() {
-        // The belonger list is loaded through the model's mGetAddress.
-        addSubscribe(model.mGetAddress(object :
+        // The belonger list is loaded through the model's mGetBelonger.
+        addSubscribe(model.mGetBelonger(object :
             ModelCallback<BaseHttpEntity<List<IncomingSignEntity>>>() {
             override fun <T> onSuccess(t: T) {
                 val response = t as BaseHttpEntity<List<IncomingSignEntity>>
