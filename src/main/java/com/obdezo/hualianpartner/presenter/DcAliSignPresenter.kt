@@ -39,8 +39,8 @@ class DcAliSignPresenter(mView: DcAliSignContract.mView) : BasePrensenter<DcAliS
     override fun businessLicenseOcr(map: HashMap<String, String>) {
         val disposable = mMolde.mbusinessLicenseOcr(map, object : ModelCallback<BaseHttpEntity<BusLincenseOcrEntity>>() {
             override fun <T> onSuccess(t: T) {
-                var mYunToken = t as BaseHttpEntity<BusLincenseOcrEntity>
-                mView?.busLicenseOcrSuccess(mYunToken.data!!)
+                var mOcrEntity = t as BaseHttpEntity<BusLincenseOcrEntity>
+                mView?.busLicenseOcrSuccess(mOcrEntity.data!!)
             }
 
             override fun onFailure(str: String) {
@@ -56,8 +56,8 @@ class DcAliSignPresenter(mView: DcAliSignContract.mView) : BasePrensenter<DcAliS
     override fun getAliPayMccInfo() {
         val disposable = mMolde.getAliPayMccInfo(object : ModelCallback<BaseHttpEntity<DcAliPayMccInfoEntity>>() {
             override fun <T> onSuccess(t: T) {
-                var mYunToken = t as BaseHttpEntity<DcAliPayMccInfoEntity>
-                mView?.getAliPayMccInfoSuccess(mYunToken.data!!)
+                var mMccInfo = t as BaseHttpEntity<DcAliPayMccInfoEntity>
+                mView?.getAliPayMccInfoSuccess(mMccInfo.data!!)
             }
 
             override fun onFailure(str: String) {
