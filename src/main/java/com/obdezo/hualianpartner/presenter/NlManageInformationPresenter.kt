@@ -28,8 +28,8 @@ class NlManageInformationPresenter(mView: NlManageInformationContract.mView) : B
         if (!cityInfo.isNullOrEmpty() && cityInfo.isNotEmpty() && cityInfo.length > 0) {
 
             // Cached city data is used instead of requesting it again
-            val aKString = GsonUtils.getInstance().fromJson(cityInfo, GNewAddressEntity::class.java)
-            mView?.getAddressSuccess(aKString.data!!)
+            val cachedAddress = GsonUtils.getInstance().fromJson(cityInfo, GNewAddressEntity::class.java)
+            mView?.getAddressSuccess(cachedAddress.data!!)
         } else {
             addSubscribe(
                     mModel.mGetAddress(object : ModelCallback<BaseHttpEntity<List<NewAddressEntity>>>() {
