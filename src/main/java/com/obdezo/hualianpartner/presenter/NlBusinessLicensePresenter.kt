@@ -27,10 +27,10 @@ class NlBusinessLicensePresenter(view: NlBusinessLicenseContract.mView) : BasePr
         // addSubscribe.
         baseGetYunToken(object : ModelCallback<BaseHttpEntity<YunToken>>() {
             override fun <T> onSuccess(t: T) {
-                val tp = t as BaseHttpEntity<YunToken>
+                val response = t as BaseHttpEntity<YunToken>
                 // Expects data to be present; a reply without it throws here and reaches neither
                 // view callback.
-                mView?.getQiYunTokenSuccess(tp.data!!)
+                mView?.getQiYunTokenSuccess(response.data!!)
             }
 
             override fun onFailure(str: String) {
@@ -47,8 +47,8 @@ class NlBusinessLicensePresenter(view: NlBusinessLicenseContract.mView) : BasePr
         addSubscribe(mMolde.mbusinessLicenseOcr(map, object :
             ModelCallback<BaseHttpEntity<BusLincenseOcrEntity>>() {
             override fun <T> onSuccess(t: T) {
-                val tp = t as BaseHttpEntity<BusLincenseOcrEntity>
-                mView?.busLicenseOcrSuccess(tp.data!!)
+                val response = t as BaseHttpEntity<BusLincenseOcrEntity>
+                mView?.busLicenseOcrSuccess(response.data!!)
             }
 
             override fun onFailure(str: String) {

@@ -26,10 +26,10 @@ class NlLpcInformationPresenter(view: NlLpcInformationContract.mView) : BasePren
         // The token request goes through the base presenter's helper, not through addSubscribe.
         baseGetYunToken(object : ModelCallback<BaseHttpEntity<YunToken>>() {
             override fun <T> onSuccess(t: T) {
-                val tp = t as BaseHttpEntity<YunToken>
+                val response = t as BaseHttpEntity<YunToken>
                 // Expects data to be present; a reply without it throws and neither view callback
                 // runs.
-                mView?.getQiYunTokenSuccess(tp.data!!)
+                mView?.getQiYunTokenSuccess(response.data!!)
             }
 
             override fun onFailure(str: String) {
@@ -45,8 +45,8 @@ class NlLpcInformationPresenter(view: NlLpcInformationContract.mView) : BasePren
     override fun idCardOcr(map: HashMap<String, String>) {
         addSubscribe(mMolde.mIdCardOcr(map, object : ModelCallback<BaseHttpEntity<IdCardEntity>>() {
             override fun <T> onSuccess(t: T) {
-                val tp = t as BaseHttpEntity<IdCardEntity>
-                mView?.idCardOcrSuccess(tp.data!!)
+                val response = t as BaseHttpEntity<IdCardEntity>
+                mView?.idCardOcrSuccess(response.data!!)
             }
 
             override fun onFailure(str: String) {
