@@ -23,7 +23,7 @@ class DcWxSubBankPrensenter(mView: DcWxSubBankContract.mView) : BasePrensenter<D
         val disposable = mModel.mGetDCWxSubBankMessage(map, object : ModelCallback<BaseHttpEntity<ArrayList<WxSubBank>>>() {
             override fun <T> onSuccess(t: T) {
                 var mEntity = t as BaseHttpEntity<ArrayList<WxSubBank>>
-                mView?.getSubBankSuccess(mEntity!!.data!!)
+                mView?.getSubBankSuccess(mEntity.data!!)
             }
 
             override fun onFailure(str: String) {
@@ -43,7 +43,7 @@ class DcWxSubBankPrensenter(mView: DcWxSubBankContract.mView) : BasePrensenter<D
         val disposable = mModel.wxSubBanks(cityNm, lbnkAddNm, lbnkCdNm, object : ModelCallback<BaseHttpEntity<ArrayList<WxSubBank>>>() {
             override fun <T> onSuccess(t: T) {
                 var mEntity = t as BaseHttpEntity<ArrayList<WxSubBank>>
-                mView?.getSubBankSuccess(mEntity!!.data!!)
+                mView?.getSubBankSuccess(mEntity.data!!)
             }
 
             override fun onFailure(str: String) {

@@ -21,7 +21,7 @@ class OtherQualificationsPresenter(mView: OtherQualificationsContract.mView) : B
         override fun <T : Any?> onSuccess(t: T) {
             // A response whose data is null throws at the !! below instead of reaching the view.
             val qiYunToken = t as BaseHttpEntity<YunToken>
-            mView?.getQiYunTokenSuccess(qiYunToken?.data!!)
+            mView?.getQiYunTokenSuccess(qiYunToken.data!!)
         }
 
         override fun onFailure(str: String) {

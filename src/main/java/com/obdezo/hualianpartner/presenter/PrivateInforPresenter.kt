@@ -25,7 +25,7 @@ class PrivateInforPresenter(mView: PrivateInforContract.mView) : BasePrensenter<
             override fun <T : Any?> onSuccess(t: T) {
                 val addrEntity = t as BaseHttpEntity<List<AddressEntity>>
                 // The address list reaches the view only when data is non-null.
-                mView?.getAddressSuccess(addrEntity?.data!!)
+                mView?.getAddressSuccess(addrEntity.data!!)
             }
 
         }))
@@ -37,7 +37,7 @@ class PrivateInforPresenter(mView: PrivateInforContract.mView) : BasePrensenter<
     fun getQiYunToken() = baseGetYunToken(object : ModelCallback<BaseHttpEntity<YunToken>>() {
         override fun <T : Any?> onSuccess(t: T) {
             val qiYunToken = t as BaseHttpEntity<YunToken>
-            mView?.getQiYunTokenSuccess(qiYunToken?.data!!)
+            mView?.getQiYunTokenSuccess(qiYunToken.data!!)
         }
 
         override fun onFailure(str: String) {
@@ -59,7 +59,7 @@ class PrivateInforPresenter(mView: PrivateInforContract.mView) : BasePrensenter<
 
             override fun <T : Any?> onSuccess(t: T) {
                 var bankOcrEntity = t as BaseHttpEntity<BankOcrEntity>
-                mView?.getBankCardOcrSuccess(bankOcrEntity?.data!!)
+                mView?.getBankCardOcrSuccess(bankOcrEntity.data!!)
             }
         }))
     }

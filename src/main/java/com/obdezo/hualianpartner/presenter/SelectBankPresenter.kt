@@ -21,7 +21,7 @@ class SelectBankPresenter(mView: SelectBankContract.mView) : BasePrensenter<Sele
                 // at the !! below.
                 val model = t as BaseHttpEntity<TradeEntity>
                 if (isAttachView()) {
-                    mView?.getBankSuccess(model?.data!!)
+                    mView?.getBankSuccess(model.data!!)
                 }
             }
 
@@ -44,7 +44,7 @@ class SelectBankPresenter(mView: SelectBankContract.mView) : BasePrensenter<Sele
             override fun <T : Any?> onSuccess(t: T) {
                 val model = t as BaseHttpEntity<TradeEntity>
                 if (isAttachView()) {
-                    mView?.getBankSuccess(model?.data!!)
+                    mView?.getBankSuccess(model.data!!)
                 }
             }
 
