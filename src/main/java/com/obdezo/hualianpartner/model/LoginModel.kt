@@ -24,9 +24,9 @@ class LoginModel : BaseModel() {
             }
 
             // The base observer's handling runs first, and then the message goes to the callback.
-            override fun onFault(string: String?) {
-                super.onFault(string)
-                modelCallback.onFailure(string!!)
+            override fun onFault(message: String?) {
+                super.onFault(message)
+                modelCallback.onFailure(message!!)
             }
         })
     }

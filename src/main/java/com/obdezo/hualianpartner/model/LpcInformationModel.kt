@@ -25,9 +25,9 @@ class LpcInformationModel : BaseModel() {
 
             }
 
-            override fun onFault(string: String?) {
-                super.onFault(string)
-                modelCallback.onFailure(string!!)
+            override fun onFault(message: String?) {
+                super.onFault(message)
+                modelCallback.onFailure(message!!)
             }
         })
     }
@@ -45,9 +45,9 @@ class LpcInformationModel : BaseModel() {
             }
 
             // The base handling runs before the callback learns of the failure.
-            override fun onFault(string: String?) {
-                super.onFault(string)
-                modelCallback.onFailure(string!!)
+            override fun onFault(message: String?) {
+                super.onFault(message)
+                modelCallback.onFailure(message!!)
             }
         })
     }

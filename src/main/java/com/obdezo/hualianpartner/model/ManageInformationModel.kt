@@ -24,9 +24,9 @@ class ManageInformationModel : BaseModel() {
             }
 
             // The base observer handles the failure before the callback is told.
-            override fun onFault(string: String?) {
-                super.onFault(string)
-                modelCallback.onFailure(string!!)
+            override fun onFault(message: String?) {
+                super.onFault(message)
+                modelCallback.onFailure(message!!)
             }
         })
     }

@@ -22,9 +22,9 @@ class MyAccountModel : BaseModel() {
 
             }
 
-            override fun onFault(string: String?) {
-                super.onFault(string)
-                modelCallback.onFailure(string!!)
+            override fun onFault(message: String?) {
+                super.onFault(message)
+                modelCallback.onFailure(message!!)
             }
         })
     }

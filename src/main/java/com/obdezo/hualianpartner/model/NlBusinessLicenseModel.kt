@@ -26,9 +26,9 @@ class NlBusinessLicenseModel : BaseModel() {
 
             // A failure goes through the base observer first, then reaches the callback as a
             // message.
-            override fun onFault(string: String?) {
-                super.onFault(string)
-                modelCallback.onFailure(string!!)
+            override fun onFault(message: String?) {
+                super.onFault(message)
+                modelCallback.onFailure(message!!)
             }
         })
     }

@@ -31,11 +31,11 @@ class NlIncomingSignModel : BaseModel() {
                 modelCallback.onSuccess(t)
             }
 
-            override fun onFault(string: String?) {
+            override fun onFault(message: String?) {
                 // Base failure handling runs first; a null message then throws at !! instead of
                 // reaching onFailure.
-                super.onFault(string)
-                modelCallback.onFailure(string!!)
+                super.onFault(message)
+                modelCallback.onFailure(message!!)
             }
         })
     }
@@ -49,9 +49,9 @@ class NlIncomingSignModel : BaseModel() {
                 modelCallback.onSuccess(t)
             }
 
-            override fun onFault(string: String?) {
-                super.onFault(string)
-                modelCallback.onFailure(string!!)
+            override fun onFault(message: String?) {
+                super.onFault(message)
+                modelCallback.onFailure(message!!)
             }
         })
     }

@@ -26,10 +26,10 @@ class NlLpcInformationModel : BaseModel() {
                 modelCallback.onSuccess(t)
             }
 
-            override fun onFault(string: String?) {
+            override fun onFault(message: String?) {
                 // Base handling runs before the callback; a null message throws at !!.
-                super.onFault(string)
-                modelCallback.onFailure(string!!)
+                super.onFault(message)
+                modelCallback.onFailure(message!!)
             }
         })
     }

@@ -29,11 +29,11 @@ class NlSettlementInforModel : BaseModel() {
                 modelCallback.onSuccess(t)
             }
 
-            override fun onFault(string: String?) {
+            override fun onFault(message: String?) {
                 // Base failure handling runs first, then the message goes to the callback; a null
                 // message throws at !!.
-                super.onFault(string)
-                modelCallback.onFailure(string!!)
+                super.onFault(message)
+                modelCallback.onFailure(message!!)
             }
         })
     }
@@ -50,9 +50,9 @@ class NlSettlementInforModel : BaseModel() {
                 modelCallback.onSuccess(t)
             }
 
-            override fun onFault(string: String?) {
-                super.onFault(string)
-                modelCallback.onFailure(string!!)
+            override fun onFault(message: String?) {
+                super.onFault(message)
+                modelCallback.onFailure(message!!)
             }
         })
     }
@@ -66,9 +66,9 @@ class NlSettlementInforModel : BaseModel() {
                 modelCallback.onSuccess(t)
             }
 
-            override fun onFault(string: String?) {
-                super.onFault(string)
-                modelCallback.onFailure(string!!)
+            override fun onFault(message: String?) {
+                super.onFault(message)
+                modelCallback.onFailure(message!!)
             }
         })
     }

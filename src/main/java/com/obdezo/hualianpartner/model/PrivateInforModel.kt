@@ -24,10 +24,10 @@ class PrivateInforModel : BaseModel() {
                 modelCallback.onSuccess(t)
             }
 
-            override fun onFault(string: String?) {
+            override fun onFault(message: String?) {
                 // Runs base handling before onFailure; a null message throws at !!.
-                super.onFault(string)
-                modelCallback.onFailure(string!!)
+                super.onFault(message)
+                modelCallback.onFailure(message!!)
             }
         })
     }

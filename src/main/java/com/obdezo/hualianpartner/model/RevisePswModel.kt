@@ -21,11 +21,11 @@ class RevisePswModel:BaseModel(){
             override fun <T : Any> onSuccess(t: T) {
                 modelCallback.onSuccess(t)
             }
-            // super.onFault runs first. A null message then throws at string!!, so modelCallback
+            // super.onFault runs first. A null message then throws at message!!, so modelCallback
             // never gets a failure.
-            override fun onFault(string: String?) {
-                super.onFault(string)
-                modelCallback.onFailure(string!!)
+            override fun onFault(message: String?) {
+                super.onFault(message)
+                modelCallback.onFailure(message!!)
             }
 
         })
@@ -37,9 +37,9 @@ class RevisePswModel:BaseModel(){
             override fun <T : Any> onSuccess(t: T) {
                 modelCallback.onSuccess(t)
             }
-            override fun onFault(string: String?) {
-                super.onFault(string)
-                modelCallback.onFailure(string!!)
+            override fun onFault(message: String?) {
+                super.onFault(message)
+                modelCallback.onFailure(message!!)
             }
 
         })
@@ -54,9 +54,9 @@ class RevisePswModel:BaseModel(){
             override fun <T : Any> onSuccess(t: T) {
                 modelCallback.onSuccess(t)
             }
-            override fun onFault(string: String?) {
-                super.onFault(string)
-                modelCallback.onFailure(string!!)
+            override fun onFault(message: String?) {
+                super.onFault(message)
+                modelCallback.onFailure(message!!)
             }
 
         })

@@ -19,9 +19,9 @@ class SelectBankModel : BaseModel() {
                 modelCallback.onSuccess(t)
             }
 
-            override fun onFault(string: String?) {
-                super.onFault(string)
-                modelCallback.onFailure(string!!)
+            override fun onFault(message: String?) {
+                super.onFault(message)
+                modelCallback.onFailure(message!!)
             }
 
         })
@@ -47,11 +47,11 @@ class SelectBankModel : BaseModel() {
                 modelCallback.onSuccess(t)
             }
 
-            // A null message throws at string!! after super.onFault has run, so modelCallback gets
+            // A null message throws at message!! after super.onFault has run, so modelCallback gets
             // no failure.
-            override fun onFault(string: String?) {
-                super.onFault(string)
-                modelCallback.onFailure(string!!)
+            override fun onFault(message: String?) {
+                super.onFault(message)
+                modelCallback.onFailure(message!!)
             }
 
         })

@@ -23,10 +23,10 @@ class SelectTradeModel :BaseModel() {
             }
 
             // modelCallback.onFailure is reached only for a non-null message; a null one throws at
-            // string!!.
-            override fun onFault(string: String?) {
-                super.onFault(string)
-                modelCallback.onFailure(string!!)
+            // message!!.
+            override fun onFault(message: String?) {
+                super.onFault(message)
+                modelCallback.onFailure(message!!)
             }
 
         })
