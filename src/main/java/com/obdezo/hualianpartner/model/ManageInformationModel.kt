@@ -11,7 +11,7 @@ import io.reactivex.observers.DisposableObserver
 class ManageInformationModel : BaseModel() {
 
     /**
-     * The method in IncomingSignModel has the same name, but this one calls getNewAddress and
+     * Calls getNewAddress and
      * yields NewAddressEntity items.
      */
     fun mGetAddress(modelCallback: ModelCallback<BaseHttpEntity<List<NewAddressEntity>>>):
@@ -24,9 +24,9 @@ class ManageInformationModel : BaseModel() {
             }
 
             // The base observer handles the failure before the callback is told.
-            override fun onFault(string: String?) {
-                super.onFault(string)
-                modelCallback.onFailure(string!!)
+            override fun onFault(message: String?) {
+                super.onFault(message)
+                modelCallback.onFailure(message!!)
             }
         })
     }

@@ -19,9 +19,9 @@ import java.util.HashMap
 class NlIncomingSignModel : BaseModel() {
 
     /**
-     * Despite the name, this loads IncomingSignEntity items through getBelonger.
+     * Loads IncomingSignEntity items through getBelonger.
      */
-    fun mGetAddress(modelCallback: ModelCallback<BaseHttpEntity<List<IncomingSignEntity>>>): DisposableObserver<BaseHttpEntity<List<IncomingSignEntity>>> {
+    fun mGetBelonger(modelCallback: ModelCallback<BaseHttpEntity<List<IncomingSignEntity>>>): DisposableObserver<BaseHttpEntity<List<IncomingSignEntity>>> {
         val httpRequestApi: HttpRequestApi? = RetrofitManager.getInstance().httpRequestApi
         // Expects RetrofitManager to hold an API instance; !! throws here before any request
         // starts.
@@ -31,11 +31,11 @@ class NlIncomingSignModel : BaseModel() {
                 modelCallback.onSuccess(t)
             }
 
-            override fun onFault(string: String?) {
+            override fun onFault(message: String?) {
                 // Base failure handling runs first; a null message then throws at !! instead of
                 // reaching onFailure.
-                super.onFault(string)
-                modelCallback.onFailure(string!!)
+                super.onFault(message)
+                modelCallback.onFailure(message!!)
             }
         })
     }
@@ -49,9 +49,9 @@ class NlIncomingSignModel : BaseModel() {
                 modelCallback.onSuccess(t)
             }
 
-            override fun onFault(string: String?) {
-                super.onFault(string)
-                modelCallback.onFailure(string!!)
+            override fun onFault(message: String?) {
+                super.onFault(message)
+                modelCallback.onFailure(message!!)
             }
         })
     }
