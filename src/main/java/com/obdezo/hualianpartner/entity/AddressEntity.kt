@@ -1,7 +1,5 @@
 package com.obdezo.hualianpartner.entity
 
-import java.util.List
-
 /*地区信息*/
 data class AddressEntity(
     var areaCode: String = "",
