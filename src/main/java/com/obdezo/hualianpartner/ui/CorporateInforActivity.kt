@@ -105,8 +105,8 @@ class CorporateInforActivity : BaseMVPActivity<CorporateInforContract.mView>(), 
             // "bankAddr" is expected in the "province-city" form written by getAddressSuccess. It
             // is split at the first '-', so "A-B" gives address "A" and addressCity "B".
             val psi = incominSubBankAddress!!.indexOf("-")
-            address = incominSubBankAddress!!.substring(0, psi)
-            addressCity = incominSubBankAddress!!.substring(psi + 1, incominSubBankAddress!!.length)
+            address = incominSubBankAddress.substring(0, psi)
+            addressCity = incominSubBankAddress.substring(psi + 1, incominSubBankAddress.length)
             LogUtil.e("----$bafName----$address--$addressCity--$bankCodes")
             // A prefilled photo counts as uploaded, so tapping the card shows the preview instead
             // of the picker.
@@ -315,7 +315,7 @@ class CorporateInforActivity : BaseMVPActivity<CorporateInforContract.mView>(), 
             // empty, so the checks in startBankActivity accept it.
             bankCodes = "${data?.extras?.getString("bankCode")}"
             bafName = "${data?.extras?.getString("bafName")}"
-            findViewById<IncomingView>(R.id.incominDepositBank).setTvRight("$bafName")
+            findViewById<IncomingView>(R.id.incominDepositBank).setTvRight(bafName)
             cnapsNo = ""
             findViewById<IncomingView>(R.id.incominSubBankName).setTvRight("请选择")
             nextViewDrawLisenter()

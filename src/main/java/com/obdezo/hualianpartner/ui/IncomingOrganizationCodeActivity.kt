@@ -3,7 +3,6 @@ package com.obdezo.hualianpartner.ui
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.ActivityInfo
-import android.net.Uri
 import android.os.Bundle
 import android.provider.MediaStore
 
@@ -197,7 +196,7 @@ class IncomingOrganizationCodeActivity : BaseMVPActivity<IncomingOrganizationCod
             val imgs = Matisse.obtainResult(data)
             // The picker allows one image only (maxSelectable(1)), so only the first entry is
             // used.
-            val uri = imgs[0] as Uri
+            val uri = imgs[0]
             Glide.with(this).load(uri).into(ivPhoto)
 
             // The picked image is decoded, scaled down with AppUtil and written to a file, and

@@ -345,49 +345,49 @@ class IncomingSignActivity : BaseMVPActivity<IncomingSignContract.View>(), Incom
            // its tag name with a .png extension.
            tasks.add( FileDownloader.getImpl().create(qliCacheEntity.legalBankCardPic.uploadUrl)
                    .setTag("legalBankCardPic")
-                   .setPath(file!!.getPath()+ File.separator+"legalBankCardPic.png",false))
+                   .setPath(file.getPath()+ File.separator+"legalBankCardPic.png",false))
            listTag.add("legalBankCardPic")
        }
        if(qliCacheEntity.farmOutAgreement.uploadUrl.isNotEmpty()){
 
            tasks.add( FileDownloader.getImpl().create(qliCacheEntity.farmOutAgreement.uploadUrl)
                    .setTag("farmOutAgreement")
-                   .setPath(file!!.getPath()+ File.separator+"farmOutAgreement.png",false))
+                   .setPath(file.getPath()+ File.separator+"farmOutAgreement.png",false))
            listTag.add("farmOutAgreement")
        }
        if(qliCacheEntity.accountOpenLicensePic.uploadUrl.isNotEmpty()){
 
            tasks.add( FileDownloader.getImpl().create(qliCacheEntity.accountOpenLicensePic.uploadUrl)
                    .setTag("accountOpenLicensePic")
-                   .setPath(file!!.getPath()+ File.separator+"accountOpenLicensePic.png",false))
+                   .setPath(file.getPath()+ File.separator+"accountOpenLicensePic.png",false))
            listTag.add("accountOpenLicensePic")
        }
        if(qliCacheEntity.settBankCardPic.uploadUrl.isNotEmpty()){
 
            tasks.add( FileDownloader.getImpl().create(qliCacheEntity.settBankCardPic.uploadUrl)
                    .setTag("settBankCardPic")
-                   .setPath(file!!.getPath()+ File.separator+"settBankCardPic.png",false))
+                   .setPath(file.getPath()+ File.separator+"settBankCardPic.png",false))
            listTag.add("settBankCardPic")
        }
        if(qliCacheEntity.organPic.uploadUrl.isNotEmpty()){
 
            tasks.add( FileDownloader.getImpl().create(qliCacheEntity.organPic.uploadUrl)
                    .setTag("organPic")
-                   .setPath(file!!.getPath()+ File.separator+"organPic.png",false))
+                   .setPath(file.getPath()+ File.separator+"organPic.png",false))
            listTag.add("organPic")
        }
        if(qliCacheEntity.settIdFront.uploadUrl.isNotEmpty()){
 
            tasks.add( FileDownloader.getImpl().create(qliCacheEntity.settIdFront.uploadUrl)
                    .setTag("settIdFront")
-                   .setPath(file!!.getPath()+ File.separator+"settIdFront.png",false))
+                   .setPath(file.getPath()+ File.separator+"settIdFront.png",false))
            listTag.add("settIdFront")
        }
        if(qliCacheEntity.settIdBack.uploadUrl.isNotEmpty()){
 
            tasks.add( FileDownloader.getImpl().create(qliCacheEntity.settIdBack.uploadUrl)
                    .setTag("settIdBack")
-                   .setPath(file!!.getPath()+ File.separator+"settIdBack.png",false))
+                   .setPath(file.getPath()+ File.separator+"settIdBack.png",false))
 
            listTag.add("settIdBack")
        }

@@ -10,7 +10,7 @@ internal class LegalIdTypeOptionListener(private val owner: LegalIdTypePickerAct
 
     override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
         val state = owner.activity
-        state.qliEntity.legalidtypeStr = Final.getlegalIdTypeTypeMessage()[options1] as String
+        state.qliEntity.legalidtypeStr = Final.getlegalIdTypeTypeMessage()[options1]
         // Codes follow list position: index 0 gets "01", index 1 gets "04" and index 2 gets "05".
         when (options1) {
             0 -> {

@@ -98,7 +98,7 @@ class LoginActivity : BaseMVPActivity<LoginContract.LoginView>(), LoginContract.
                     // Login is enabled only when the phone has exactly 11 characters and the
                     // password at least 6; e.g. 11 digits with "12345" stays disabled, "123456"
                     // enables it.
-                    if (editPsw.text.length > 5 && s != null && s!!.length == 11) {
+                    if (editPsw.text.length > 5 && s != null && s.length == 11) {
                         setBtLoginView(true)
                     } else {
                         setBtLoginView(false)
@@ -128,8 +128,8 @@ class LoginActivity : BaseMVPActivity<LoginContract.LoginView>(), LoginContract.
                 // Applies the same rule as the phone watcher from the password side, so editing
                 // either field re-checks both.
                 if (editPhone.text.length == 11){
-                    if (s!=null && s!!.length>0){
-                        if (s!!.length > 5) {
+                    if (s!=null && s.length>0){
+                        if (s.length > 5) {
                             setBtLoginView(true)
                         } else {
                             setBtLoginView(false)

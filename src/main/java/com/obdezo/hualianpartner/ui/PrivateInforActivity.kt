@@ -438,7 +438,7 @@ class PrivateInforActivity : BaseMVPActivity<PrivateInforContract.mView>(), Priv
             // the emptiness checks in startBankActivity and nextViewDrawLisenter pass for it.
             bankCodes = data?.extras?.getString("bankCode") + ""
             bafName = data?.extras?.getString("bafName") + ""
-            findViewById<IncomingView>(R.id.incominDepositBank).tvRight = "" + bafName
+            findViewById<IncomingView>(R.id.incominDepositBank).tvRight = bafName
             cnapsNo = ""
             findViewById<IncomingView>(R.id.incominSubBankName).tvRight = "请选择"
             nextViewDrawLisenter()

@@ -40,7 +40,7 @@ class QualificationActivity : BaseMVPActivity<QualificationContract.mView>(), Qu
     // getPresenter.
     override fun getPresenter(): BasePrensenter<QualificationContract.mView> {
         mPresenter = QualificationPresenter(this)
-        return mPresenter as QualificationPresenter
+        return mPresenter
     }
 
     override fun getLayoutId(): Int = R.layout.activity_qualification

@@ -17,7 +17,6 @@ import com.obdezo.hualianpartner.BaseMVPActivity
 import com.obdezo.hualianpartner.R
 import com.obdezo.hualianpartner.adapter.TradeListAdapter
 import com.obdezo.hualianpartner.contract.SelectBankContract
-import com.obdezo.hualianpartner.entity.Row
 import com.obdezo.hualianpartner.entity.TradeEntity
 import com.obdezo.hualianpartner.presenter.SelectBankPresenter
 import kotlinx.android.synthetic.main.activity_select_trade.*
@@ -107,7 +106,7 @@ class SelectBankActivity :BaseMVPActivity<SelectBankContract.mView>(),SelectBank
         mAdapter = TradeListAdapter(this, ArrayList(),type)
         var linearLayoutManager: LinearLayoutManager = LinearLayoutManager(this)
         //设置Recyclerview属性
-        linearLayoutManager!!.orientation = RecyclerView.VERTICAL
+        linearLayoutManager.orientation = RecyclerView.VERTICAL
 
         recyclerTrade.layoutManager = linearLayoutManager
         recyclerTrade.adapter = mAdapter
@@ -177,11 +176,11 @@ class SelectBankActivity :BaseMVPActivity<SelectBankContract.mView>(),SelectBank
                 // Type 2 returns bankCode and bafName, and type 3 returns cnapsNo and bankName.
                 // Any other type returns RESULT_OK with an empty bundle.
                 if (type ==2){
-                    bundle.putString("bankCode",(mAdapter.data[position] as Row).bankCode)
-                    bundle.putString("bafName",(mAdapter.data[position] as Row).bafName)
+                    bundle.putString("bankCode",mAdapter.data[position].bankCode)
+                    bundle.putString("bafName",mAdapter.data[position].bafName)
                 }else if (type==3){
-                    bundle.putString("cnapsNo",(mAdapter.data[position] as Row).cnapsNo)
-                    bundle.putString("bankName",(mAdapter.data[position] as Row).bankName)
+                    bundle.putString("cnapsNo",mAdapter.data[position].cnapsNo)
+                    bundle.putString("bankName",mAdapter.data[position].bankName)
                 }
                 intent.putExtras(bundle)
                 setResult(Activity.RESULT_OK, intent)

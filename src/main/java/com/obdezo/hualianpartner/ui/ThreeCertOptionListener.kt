@@ -12,7 +12,7 @@ internal class ThreeCertOptionListener(private val owner: ThreeCertPickerAction)
     override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
         val state = owner.activity
         val tmpQliEntity = state.qliEntity
-        tmpQliEntity.thrcertflagStr = Final.getthrcertflagMessage()[options1] as String
+        tmpQliEntity.thrcertflagStr = Final.getthrcertflagMessage()[options1]
         // Decided by the stored label, not the index; any label other than "是" sets flag "0".
         if (tmpQliEntity.thrcertflagStr == "是") {
             tmpQliEntity.thrcertflag = "1"
