@@ -48,7 +48,6 @@ class AboutUsActivity : BaseActivity() {
     }
 
     private fun initVersion() {
-        val packageManager = packageManager
         // Flags 0 is enough because only versionName of this app's own package is read.
         val info = packageManager.getPackageInfo(packageName, 0)
         val versionName = info.versionName

@@ -248,10 +248,8 @@ class IncomingSignActivity : BaseMVPActivity<IncomingSignContract.View>(), Incom
      * These caches are read and parsed once, when the activity instance is created. Later changes
      * to the stored JSON are not seen by this screen.
      */
-    val  string = SPUtils.getString(Final.MANAGE_INFORMATIONCACHE)
-    val  managerCacheEntity = Gson().fromJson(string, ManageInformationEntity::class.java)
-    val string1 = SPUtils.getString(Final.QUALIFICAION_CACHE)
-    val  qliCacheEntity = Gson().fromJson(string1, QualificationEntity::class.java)
+    val  managerCacheEntity = Gson().fromJson(SPUtils.getString(Final.MANAGE_INFORMATIONCACHE), ManageInformationEntity::class.java)
+    val  qliCacheEntity = Gson().fromJson(SPUtils.getString(Final.QUALIFICAION_CACHE), QualificationEntity::class.java)
     var partnerId: String = ""
     var busconactPerson: String = ""
    var listTag:ArrayList<String> = ArrayList()

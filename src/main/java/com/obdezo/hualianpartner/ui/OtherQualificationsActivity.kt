@@ -323,9 +323,7 @@ class OtherQualificationsActivity : BaseMVPActivity<OtherQualificationsContract.
     private fun uploadFile(file: File){
         UploadFile().uploadImageFile(file,object : UploadFile.UploadResult<BaseHttpEntity<UploadImageResult>>(){
             override fun <T> onSuccess(result: T) {
-                var uploadResult : UploadImageResult?
-                val resultObject = result as? BaseHttpEntity<*>
-                uploadResult = resultObject?.data as UploadImageResult?
+                val uploadResult = (result as? BaseHttpEntity<*>)?.data as UploadImageResult?
                 if (uploadResult == null) return onFail(null)
                 // The slot comes from the shared `code`, not from the request code that returned
                 // the picture. Only 101 to 105 are handled.

@@ -11,11 +11,10 @@ internal class ThreeCertOptionListener(private val owner: ThreeCertPickerAction)
 
     override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
         val state = owner.activity
-        val tmpQliEntity = state.qliEntity
-        tmpQliEntity.thrcertflagStr = Final.getthrcertflagMessage()[options1]
+        state.qliEntity.thrcertflagStr = Final.getthrcertflagMessage()[options1]
         // Decided by the stored label, not the index; any label other than "是" sets flag "0".
-        if (tmpQliEntity.thrcertflagStr == "是") {
-            tmpQliEntity.thrcertflag = "1"
+        if (state.qliEntity.thrcertflagStr == "是") {
+            state.qliEntity.thrcertflag = "1"
             (state.findViewById<View>(R.id.viewOrganizationCode) as IncomingView).setVisibility(
                 View.GONE
             )
@@ -24,7 +23,7 @@ internal class ThreeCertOptionListener(private val owner: ThreeCertPickerAction)
             (state.findViewById<View>(R.id.viewOrganizationCode) as IncomingView).setVisibility(
                 View.VISIBLE
             )
-            tmpQliEntity.thrcertflag = "0"
+            state.qliEntity.thrcertflag = "0"
             Log.i("tagtest", "type=" + state.type)
             // Tax detail reappears only for types 1 and 2. Other types leave its visibility as it
             // was.
