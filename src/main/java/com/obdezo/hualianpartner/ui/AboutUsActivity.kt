@@ -64,9 +64,9 @@ class AboutUsActivity : BaseActivity() {
         // CALL_PHONE is requested at runtime because ACTION_CALL below places the call without
         // opening the dialer first. If it is denied, only a hint is shown and no call is made.
         RxPermissions(this).request(Manifest.permission.CALL_PHONE).subscribe(object : Consumer<Boolean> {
-            override fun accept(t: Boolean) {
+            override fun accept(granted: Boolean) {
 
-                if (t) {
+                if (granted) {
                     val intent = Intent(Intent.ACTION_CALL)
                     val data = Uri.parse("tel:" + "400-555-0100")
                     intent.data = data

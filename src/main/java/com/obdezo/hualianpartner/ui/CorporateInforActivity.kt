@@ -229,8 +229,8 @@ class CorporateInforActivity : BaseMVPActivity<CorporateInforContract.mView>(), 
     }
 
     private fun startBankActivity(type: Int) {
-        val intent2 = Intent(this, SelectBankActivity::class.java)
-        intent2.putExtra("type", type)
+        val intent = Intent(this, SelectBankActivity::class.java)
+        intent.putExtra("type", type)
         // The sub-bank list is filtered by bank, province and city, so all of these and the bank
         // code must be chosen first.
         if (type == 3) {
@@ -239,14 +239,14 @@ class CorporateInforActivity : BaseMVPActivity<CorporateInforContract.mView>(), 
                 return
             }
             LogUtil.e("----$bafName----$address--$addressCity--$bankCodes")
-            intent2.putExtra("bankName", bafName)
-            intent2.putExtra("area", addressCity)
-            intent2.putExtra("bankCode", bankCodes)
-            intent2.putExtra("province", address)
+            intent.putExtra("bankName", bafName)
+            intent.putExtra("area", addressCity)
+            intent.putExtra("bankCode", bankCodes)
+            intent.putExtra("province", address)
         }
         // The request code equals the type, which is how onActivityResult tells the bank result
         // (2) from the sub-bank result (3).
-        startActivityForResult(intent2, type)
+        startActivityForResult(intent, type)
     }
 
     //    获取 相机权限
@@ -288,8 +288,8 @@ class CorporateInforActivity : BaseMVPActivity<CorporateInforContract.mView>(), 
             val uri = Matisse.obtainResult(data).get(0)
             val bitmap = MediaStore.Images.Media.getBitmap(contentResolver, uri)
             // The bitmap is scaled down and written to a file before upload, to limit upload size.
-            val bitmap1 = AppUtil.compressScale(bitmap)
-            val file = AppUtil.getFile(bitmap1)
+            val compressBitmap = AppUtil.compressScale(bitmap)
+            val file = AppUtil.getFile(compressBitmap)
             // 将照片上传到服务器
             UploadFile().uploadImageFile(file, object : UploadFile.UploadResult<BaseHttpEntity<UploadImageResult>>() {
                 override fun onFail(errText: String?) {

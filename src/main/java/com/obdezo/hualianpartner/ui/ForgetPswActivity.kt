@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.activity_forgetpsw.*
 
 class ForgetPswActivity : BaseMVPActivity<ForgetPswContract.ForgetPswView>(),ForgetPswContract.ForgetPswView{
     private lateinit var mPresenter: ForgetPswPresenter
-    private lateinit var timeCount: TimerThreeOutCount
+    private lateinit var timeCount: TimeCount
     // Set only by a successful SMS send and never reset, so Next keeps refusing until a code has
     // been sent at least once.
     private var isSend=false
@@ -35,7 +35,7 @@ class ForgetPswActivity : BaseMVPActivity<ForgetPswContract.ForgetPswView>(),For
         setLisenter()
         // Sixty-second resend lockout with one-second ticks. For example, 59999 ms remaining shows
         // as 59s because the division truncates.
-        timeCount = TimerThreeOutCount(60000, 1000)
+        timeCount = TimeCount(60000, 1000)
     }
 
     private fun setLisenter() {
@@ -169,7 +169,7 @@ class ForgetPswActivity : BaseMVPActivity<ForgetPswContract.ForgetPswView>(),For
         return true
     }
 
-    inner class TimerThreeOutCount(millisInFuture: Long, countDownInterval: Long): CountDownTimer(millisInFuture, countDownInterval) {
+    inner class TimeCount(millisInFuture: Long, countDownInterval: Long): CountDownTimer(millisInFuture, countDownInterval) {
         @SuppressLint("SetTextI18n")
         override fun onTick(millisUntilFinished: Long) {
             if (tvGetCode != null) {

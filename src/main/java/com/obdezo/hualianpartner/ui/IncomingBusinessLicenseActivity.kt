@@ -439,9 +439,9 @@ class IncomingBusinessLicenseActivity : BaseMVPActivity<IncomingBusinessLicenseC
             // The image is compressed and written to a file before upload.
             val bitmap = MediaStore.Images.Media.getBitmap(contentResolver, images)
             //图片压缩
-            val end = AppUtil.compressScale(bitmap)
+            val compressBitmap = AppUtil.compressScale(bitmap)
             //图片转换方法
-            val file = AppUtil.getFile(end)
+            val file = AppUtil.getFile(compressBitmap)
             UploadFile().uploadImageFile(
                 file,
                 object : UploadFile.UploadResult<BaseHttpEntity<UploadImageResult>>() {

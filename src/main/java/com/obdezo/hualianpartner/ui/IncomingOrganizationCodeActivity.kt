@@ -202,8 +202,8 @@ class IncomingOrganizationCodeActivity : BaseMVPActivity<IncomingOrganizationCod
             // The picked image is decoded, scaled down with AppUtil and written to a file, and
             // only that file is uploaded.
             val bitmap = MediaStore.Images.Media.getBitmap(contentResolver, uri)
-            val bitmap1 = AppUtil.compressScale(bitmap)
-            val file = AppUtil.getFile(bitmap1) //选择的图片转成文件
+            val compressBitmap = AppUtil.compressScale(bitmap)
+            val file = AppUtil.getFile(compressBitmap) //选择的图片转成文件
             UploadFile().uploadImageFile(file, object : UploadFile.UploadResult<BaseHttpEntity<UploadImageResult>>() {
                 override fun <T> onSuccess(result: T) {//图片上传成功
                     val entity = result as? BaseHttpEntity<UploadImageResult>

@@ -517,8 +517,8 @@ class LpcInformationActivity : BaseMVPActivity<LpcInformationContract.mView>(), 
 
             // The picture is compressed and written to a file before upload, not sent at the
             // picker's original size.
-            val picc = AppUtil.compressScale(bitmap)
-            var selectFile = AppUtil.getFile(picc)
+            val compressBitmap = AppUtil.compressScale(bitmap)
+            var selectFile = AppUtil.getFile(compressBitmap)
 
             UploadFile().uploadImageFile(selectFile, object : UploadFile.UploadResult<BaseHttpEntity<UploadImageResult>>() {
                 override fun <T> onSuccess(result: T) {
@@ -564,8 +564,8 @@ class LpcInformationActivity : BaseMVPActivity<LpcInformationContract.mView>(), 
             //进行压缩和上传
             val bitmap: Bitmap = MediaStore.Images.Media.getBitmap(this.contentResolver, selectPic)
 
-            val picc = AppUtil.compressScale(bitmap)
-            var selectFile = AppUtil.getFile(picc)
+            val compressBitmap = AppUtil.compressScale(bitmap)
+            var selectFile = AppUtil.getFile(compressBitmap)
 
             UploadFile().uploadImageFile(selectFile, object : UploadFile.UploadResult<BaseHttpEntity<UploadImageResult>>() {
                 override fun <T> onSuccess(result: T) {

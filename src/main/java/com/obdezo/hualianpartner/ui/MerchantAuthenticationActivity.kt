@@ -49,10 +49,10 @@ class MerchantAuthenticationActivity : BaseActivity() {
      * Opens WeChatRealNameActivity with the selected channel passed as the "type" extra.
      */
     private fun jumpToWeChatRealName(type:Int){
-        val extra = Intent(this, WeChatRealNameActivity::class.java).apply {
+        val intent = Intent(this, WeChatRealNameActivity::class.java).apply {
             putExtra("type",type)
         }
-        startActivity(extra)
+        startActivity(intent)
     }
 
 }

@@ -184,7 +184,7 @@ class PrivateInforActivity : BaseMVPActivity<PrivateInforContract.mView>(), Priv
         val string = SpannableString("【下载】")
         string.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                applyFilePermission2()
+                applyDownloadPermission()
             }
 
             // Draws the link in the app colour with no underline.
@@ -456,8 +456,8 @@ class PrivateInforActivity : BaseMVPActivity<PrivateInforContract.mView>(), Priv
      */
     private fun uploadFile(url: Uri) {
         val bitmap = MediaStore.Images.Media.getBitmap(contentResolver, url)
-        val bitmap1 =  AppUtil.compressScale(bitmap)
-        val file = AppUtil.getFile(bitmap1)
+        val compressBitmap =  AppUtil.compressScale(bitmap)
+        val file = AppUtil.getFile(compressBitmap)
         UploadFile().uploadImageFile(
             file,
             object : UploadFile.UploadResult<BaseHttpEntity<UploadImageResult>>() {
@@ -595,7 +595,7 @@ class PrivateInforActivity : BaseMVPActivity<PrivateInforContract.mView>(), Priv
     }
 
     @SuppressLint("CheckResult")
-    private fun applyFilePermission2() {
+    private fun applyDownloadPermission() {
         RxPermissions(this)
             .request(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE

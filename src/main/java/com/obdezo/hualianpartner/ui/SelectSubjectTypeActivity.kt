@@ -135,8 +135,8 @@ class SelectSubjectTypeActivity : BaseMVPActivity<HomeContract.HomeView>(), Home
         HomeDialog.Builder(this)
             .setTitle(getString(R.string.home_dialog_company))
             .setMessage(getString(R.string.app_home_dialog_company))
-            .setPositiveButton { p0, p1 ->
-                p0?.dismiss()
+            .setPositiveButton { dialog, _ ->
+                dialog?.dismiss()
                 // Saved before opening IncomingContactInfoActivity so the stored type matches the
                 // card tapped: 1 here, 2 for individual, 3 for small.
                 SPUtils.saveInt("incomeing_type", 1)
@@ -151,14 +151,14 @@ class SelectSubjectTypeActivity : BaseMVPActivity<HomeContract.HomeView>(), Home
             .setType(1)
             .setTitle(getString(R.string.home_dialog_individual))
             .setMessage(getString(R.string.app_home_dialog_individual))
-            .setPositiveButton { p0, p1 ->
-                p0?.dismiss()
+            .setPositiveButton { dialog, _ ->
+                dialog?.dismiss()
                 // Type 2 marks the individual flow; its dialog alone has a negative button, which
                 // starts the document download.
                 SPUtils.saveInt("incomeing_type", 2)
                 startActivity(Intent(this, IncomingContactInfoActivity::class.java))
             }
-            .setNegativeButton { p0, p1 ->
+            .setNegativeButton { _, _ ->
                 applyFilePermission()
             }
             .create()
@@ -169,8 +169,8 @@ class SelectSubjectTypeActivity : BaseMVPActivity<HomeContract.HomeView>(), Home
         HomeDialog.Builder(this)
             .setTitle(getString(R.string.home_dialog_small))
             .setMessage(getString(R.string.app_home_dialog_small))
-            .setPositiveButton { p0, p1 ->
-                p0?.dismiss()
+            .setPositiveButton { dialog, _ ->
+                dialog?.dismiss()
                 SPUtils.saveInt("incomeing_type", 3)
                 startActivity(Intent(this, IncomingContactInfoActivity::class.java))
             }

@@ -289,10 +289,10 @@ class SettlementPerInfoActivity : BaseMVPActivity<SettlementPerInfoContract.mVie
         UploadFile().uploadImageFile(
             file,
             object : UploadFile.UploadResult<BaseHttpEntity<UploadImageResult>>() {
-                override fun <T> onSuccess(result1: T) {
+                override fun <T> onSuccess(response: T) {
                     // If the response is not a BaseHttpEntity or its data is null, the !! throws
                     // instead of reporting a failure.
-                    val result = (result1 as? BaseHttpEntity<UploadImageResult>)?.data!!
+                    val result = (response as? BaseHttpEntity<UploadImageResult>)?.data!!
                     // `code` still holds the value from the latest getToken() call, so it decides
                     // whether the front or back slot receives this upload.
                     if (code == IMAGE_FONT_RESULT_CODE) {
