@@ -290,8 +290,8 @@ class IncomingSignActivity : BaseMVPActivity<IncomingSignContract.View>(), Incom
 
                    // A timestamp name keeps each submit from reusing an earlier zip.
                    val zipfile=File(Environment.getExternalStorageDirectory().toString() + File.separator+ System.currentTimeMillis()+".zip")
-                   val flag:Boolean= ZipUtils.zipFile( hualianImg,zipfile)
-                   if(flag){
+                   val zipped:Boolean= ZipUtils.zipFile( hualianImg,zipfile)
+                   if(zipped){
                        upQiniuYun(zipfile)
                    }else{
                        dismissDialog()

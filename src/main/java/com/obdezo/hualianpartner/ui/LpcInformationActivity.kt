@@ -87,7 +87,7 @@ class LpcInformationActivity : BaseMVPActivity<LpcInformationContract.mView>(), 
         dismissDialog()
         // The request code records which side is being picked, because onActivityResult only gets
         // the code back and uses it to decide front or back handling.
-        var flag = if(isFront)FRONT else BACK
+        var requestCode = if(isFront)FRONT else BACK
         Matisse.from(this)
                 .choose(MimeType.ofImage())
                 .countable(true)
@@ -99,7 +99,7 @@ class LpcInformationActivity : BaseMVPActivity<LpcInformationContract.mView>(), 
                 .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
                 .thumbnailScale(0.85f)
                 .imageEngine(GlideEngine())
-                .forResult(flag)
+                .forResult(requestCode)
     }
 
     override fun idCardOcrSuccess(entity: IdCardEntity) {
@@ -342,8 +342,8 @@ class LpcInformationActivity : BaseMVPActivity<LpcInformationContract.mView>(), 
             // The range runs from today to 2099-12-31. Calendar months start at 0, so 11 is
             // December.
             selectedDate.set(selectedDate.get(Calendar.YEAR), selectedDate.get(Calendar.MONTH), selectedDate.get(Calendar.DAY_OF_MONTH))
-            val startDate = Calendar.getInstance()
-            startDate.set(2099, 11, 31)
+            val endDate = Calendar.getInstance()
+            endDate.set(2099, 11, 31)
             val pvTime = TimePickerBuilder(this@LpcInformationActivity, OnTimeSelectListener { date, v ->
                 var time = date.time
                 var formatter: SimpleDateFormat = SimpleDateFormat("yyyy-MM-dd")
@@ -353,7 +353,7 @@ class LpcInformationActivity : BaseMVPActivity<LpcInformationContract.mView>(), 
                 incominCardTime.setTvRight(legalIdExpire)
                 setButtomView()
             })
-                    .setRangDate(selectedDate, startDate)
+                    .setRangDate(selectedDate, endDate)
                     .setDate(Calendar.getInstance())
                     .build()
             pvTime.show()

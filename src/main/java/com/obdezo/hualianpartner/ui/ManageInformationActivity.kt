@@ -338,18 +338,17 @@ class ManageInformationActivity:BaseMVPActivity<ManageInformationContract.mView>
         // fallbacks always fill city, even when only a province exists.
         val isprovinceNameStr = managerEntity.province .isNotEmpty() && managerEntity.city.isNotEmpty()
         val isservicePhone  = viewCustormerPhone.editTextMessage.isNotEmpty()
-        // Each flag checks the field listed on its right, not the one in its name; mccId is set
-        // only by the trade result.
-        val isregisterFundStr = managerEntity.mccId.isNotEmpty()
-        val isstaffTotalStr = managerEntity.registerFund.isNotEmpty()
-        val isoperateLimitStr = managerEntity.staffTotal.isNotEmpty()
-        val isinspectStr = managerEntity.operateLimit.isNotEmpty()
-        val isbusDetail = managerEntity.inspect.isNotEmpty()
+        // mccId is set only by the trade result.
+        val ismccId = managerEntity.mccId.isNotEmpty()
+        val isregisterFund = managerEntity.registerFund.isNotEmpty()
+        val isstaffTotal = managerEntity.staffTotal.isNotEmpty()
+        val isoperateLimit = managerEntity.operateLimit.isNotEmpty()
+        val isinspect = managerEntity.inspect.isNotEmpty()
         val isaddress = viewDetailAddress.editTextMessage.isNotEmpty()
         val isbusinessDetailStr = viewMerchantshortBusDetail.editTextMessage.isNotEmpty()
 
         // 个人进件
-        if(managerEntity.comproperty == "4" &&isbusinessDetailStr && isbusDetail && isinspectStr && isoperateLimitStr && isstaffTotalStr && isregisterFundStr && isservicePhone && isprovinceNameStr && isshortNameStr && ismerchantName && iscompropertyStr && isaddress ){
+        if(managerEntity.comproperty == "4" &&isbusinessDetailStr && isinspect && isoperateLimit && isstaffTotal && isregisterFund && ismccId && isservicePhone && isprovinceNameStr && isshortNameStr && ismerchantName && iscompropertyStr && isaddress ){
             // Text fields are copied into managerEntity only once every required field is filled;
             // until then the entity keeps its earlier values.
             managerEntity.shortNameStr = viewMerchantshortName.editTextMessage
@@ -364,7 +363,7 @@ class ManageInformationActivity:BaseMVPActivity<ManageInformationContract.mView>
             btMInformationNext.setBackgroundResource(R.drawable.shape_blue_5)
         }else
         // 企业，个体户进件
-        if(managerEntity.comproperty != "4" && isbusinessDetailStr && isbusDetail && isinspectStr && isoperateLimitStr && isstaffTotalStr && isregisterFundStr && isservicePhone && isprovinceNameStr && isshortNameStr &&  iscompropertyStr && !isaddress ){
+        if(managerEntity.comproperty != "4" && isbusinessDetailStr && isinspect && isoperateLimit && isstaffTotal && isregisterFund && ismccId && isservicePhone && isprovinceNameStr && isshortNameStr &&  iscompropertyStr && !isaddress ){
             managerEntity.shortNameStr = viewMerchantshortName.editTextMessage
             managerEntity.servicePhone  = viewCustormerPhone.editTextMessage
             managerEntity.busDetail = viewMerchantshortBusDetail.editTextMessage

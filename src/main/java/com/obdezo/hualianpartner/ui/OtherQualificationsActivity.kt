@@ -492,8 +492,8 @@ class OtherQualificationsActivity : BaseMVPActivity<OtherQualificationsContract.
      * success opens the picker with it, and the upload callbacks read it to choose which field and
      * image to fill. Starting another pick before an upload ends moves its result to the new slot.
      */
-    private fun getToken(resultCode: Int){
-        code = resultCode
+    private fun getToken(requestCode: Int){
+        code = requestCode
         showDialog("加载中...")
         mPresenter.getQiYunToken()
     }

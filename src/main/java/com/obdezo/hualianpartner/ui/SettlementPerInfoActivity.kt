@@ -437,10 +437,10 @@ class SettlementPerInfoActivity : BaseMVPActivity<SettlementPerInfoContract.mVie
      * 获取七牛云Token
      */
 
-    private fun getToken(resultCode: Int) {
+    private fun getToken(requestCode: Int) {
         // `code` is read later by getQiYunTokenSuccess() to open the picker and again by the
         // upload callback to pick the side.
-        code = resultCode
+        code = requestCode
         // getQiYunTokenSuccess() and getQiYunTokenFail() close this dialog.
         showDialog("加载中...")
         mPresenter.getQiYunToken()
