@@ -41,10 +41,10 @@ class IncomingSuccessActivity : BaseMVPActivity<IncomingSuccessContract.View>(),
         // value keeps the text from the layout.
         var accountType = SPUtils.getInt("accountType", -1)
 
-        if (accountType == 0){
+        if (accountType == Final.ACCOUNT_TYPE_OPERATE_CENTER){
             tv_date.text = "审核结果请前往运营后台查看"
 
-        }else if (accountType == 1){
+        }else if (accountType == Final.ACCOUNT_TYPE_AGENT){
             tv_date.text = "审核结果请前往代理商后台查看"
 
         }

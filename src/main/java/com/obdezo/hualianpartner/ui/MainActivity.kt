@@ -13,6 +13,7 @@ import android.widget.TextView
 import com.obdezo.hualianpartner.BaseActivity
 import com.obdezo.hualianpartner.R
 import com.obdezo.hualianpartner.utils.ActivityManager
+import com.obdezo.hualianpartner.utils.Final
 import com.obdezo.hualianpartner.utils.MaterialDialogUtils
 import com.obdezo.hualianpartner.utils.SPUtils
 
@@ -61,13 +62,13 @@ class MainActivity : BaseActivity() {
         }
         findViewById<TextView>(R.id.tvOperateCenter).setOnClickListener {
             // Operate-center login stores accountType 0 before LoginActivity starts.
-            SPUtils.saveInt("accountType", 0)
+            SPUtils.saveInt("accountType", Final.ACCOUNT_TYPE_OPERATE_CENTER)
             startActivity(Intent(this, LoginActivity::class.java))
         }
 
         findViewById<TextView>(R.id.tvAgent).setOnClickListener {
             // Agent login stores accountType 1.
-            SPUtils.saveInt("accountType", 1)
+            SPUtils.saveInt("accountType", Final.ACCOUNT_TYPE_AGENT)
             startActivity(Intent(this, LoginActivity::class.java))
         }
 
