@@ -19,6 +19,7 @@ import com.obdezo.hualianpartner.entity.cache.BusLincenseOcrEntity
 import com.obdezo.hualianpartner.network.UploadFile
 import com.obdezo.hualianpartner.presenter.IncomingBusinessLicensePresenter
 import com.obdezo.hualianpartner.utils.AppUtil
+import com.obdezo.hualianpartner.utils.Final
 import com.obdezo.hualianpartner.utils.GifSizeFilter
 import com.obdezo.hualianpartner.utils.LogUtil
 import com.obdezo.hualianpartner.utils.MaterialDialogUtils
@@ -266,7 +267,7 @@ class IncomingBusinessLicenseActivity : BaseMVPActivity<IncomingBusinessLicenseC
                     if (SPUtils.getInt(
                             "incomeing_type",
                             0
-                        ) == 2 && checkNameInfo()
+                        ) == Final.INCOMING_TYPE_INDIVIDUAL && checkNameInfo()
                     ) {
                         MaterialDialogUtils.showHint(
                             this@IncomingBusinessLicenseActivity,

@@ -21,6 +21,7 @@ import com.obdezo.hualianpartner.presenter.IncomingContactInfoPresenter
 import com.obdezo.hualianpartner.utils.AppUtil
 import com.obdezo.hualianpartner.utils.CnEnInputFilter
 import com.obdezo.hualianpartner.utils.CountDownTimerUtil
+import com.obdezo.hualianpartner.utils.Final
 import com.obdezo.hualianpartner.utils.MaterialDialogUtils
 import com.obdezo.hualianpartner.utils.SPUtils
 import com.obdezo.hualianpartner.utils.ToastUtil
@@ -47,9 +48,9 @@ class IncomingContactInfoActivity : BaseMVPActivity<IncomingContactInfoContract.
         // Values 1–3 pick the title; any other stored value, including the default 0, leaves the
         // layout's own title text.
         when (SPUtils.getInt("incomeing_type", 0)) {
-            1 -> tvTitle.text = "企业进件"
-            2 -> tvTitle.text = "个体户进件"
-            3-> tvTitle.text = "个人进件"
+            Final.INCOMING_TYPE_COMPANY -> tvTitle.text = "企业进件"
+            Final.INCOMING_TYPE_INDIVIDUAL -> tvTitle.text = "个体户进件"
+            Final.INCOMING_TYPE_SMALL-> tvTitle.text = "个人进件"
         }
         ivBack.setOnClickListener {
             finish()

@@ -62,9 +62,9 @@ class IncomingSignActivity : BaseMVPActivity<IncomingSignContract.View>(), Incom
        val type=SPUtils.getInt("incomeing_type",0)
         // Any other type value keeps the title from the layout.
         when(type){
-            1->findViewById<TextView>(R.id.tvTitle).text="企业进件"
-            2->findViewById<TextView>(R.id.tvTitle).text="个体户进件"
-            3->findViewById<TextView>(R.id.tvTitle).text="个人进件"
+            Final.INCOMING_TYPE_COMPANY->findViewById<TextView>(R.id.tvTitle).text="企业进件"
+            Final.INCOMING_TYPE_INDIVIDUAL->findViewById<TextView>(R.id.tvTitle).text="个体户进件"
+            Final.INCOMING_TYPE_SMALL->findViewById<TextView>(R.id.tvTitle).text="个人进件"
         }
         findViewById<ImageView>(R.id.ivTitleRight).setImageResource(R.mipmap.app_title_help)
         findViewById<ImageView>(R.id.ivTitleRight).setOnClickListener {

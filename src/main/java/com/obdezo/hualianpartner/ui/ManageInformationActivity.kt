@@ -120,21 +120,21 @@ class ManageInformationActivity:BaseMVPActivity<ManageInformationContract.mView>
         // type.
         managerEntity.compropertyStr = "企业"
         managerEntity.comproperty = "1"
-        if (type == 1) {//企业进件
+        if (type == Final.INCOMING_TYPE_COMPANY) {//企业进件
             tvTitle.text = "企业进件"
             viewSubjectType.setTvRight("企业")
             managerEntity.compropertyStr = "企业"
             managerEntity.comproperty = "1"
             viewDetailAddress.visibility = View.GONE
             viewMerchantName.visibility = View.GONE
-        } else if (type == 2) {//个体户进件
+        } else if (type == Final.INCOMING_TYPE_INDIVIDUAL) {//个体户进件
             tvTitle.text = "个体户进件"
             managerEntity.compropertyStr = "个体户"
             managerEntity.comproperty = "3"
             viewSubjectType.setTvRight("个体户")
             viewDetailAddress.visibility= View.GONE
             viewMerchantName.visibility = View.GONE
-        }else if (type == 3){//个人进件
+        }else if (type == Final.INCOMING_TYPE_SMALL){//个人进件
             tvTitle.text = "个人进件"
             managerEntity.compropertyStr = "个人"
             managerEntity.comproperty = "4"
@@ -151,13 +151,13 @@ class ManageInformationActivity:BaseMVPActivity<ManageInformationContract.mView>
             // entity, including the comproperty set above from type.
             viewSubjectType.setTvRight(managerCacheEntity.compropertyStr)
             managerEntity = managerCacheEntity
-            if (type == 1 ) {//企业进件
+            if (type == Final.INCOMING_TYPE_COMPANY ) {//企业进件
                 viewDetailAddress.visibility = View.GONE
                 viewMerchantName.visibility = View.GONE
-            } else if (type == 2) {//个体户进件
+            } else if (type == Final.INCOMING_TYPE_INDIVIDUAL) {//个体户进件
                 viewDetailAddress.visibility= View.GONE
                 viewMerchantName.visibility = View.GONE
-            }else if (type == 3){//个人进件
+            }else if (type == Final.INCOMING_TYPE_SMALL){//个人进件
                 viewDetailAddress.visibility= View.VISIBLE
                 viewMerchantName.visibility = View.VISIBLE
                 viewMerchantName.setEditText(managerEntity.merchantName)
@@ -208,7 +208,7 @@ class ManageInformationActivity:BaseMVPActivity<ManageInformationContract.mView>
         btMInformationNext.clickDelay{
 
             // The company-keyword check runs only for personal applications (type 3).
-            if(type == 3 && checkNameInfo()){
+            if(type == Final.INCOMING_TYPE_SMALL && checkNameInfo()){
                 MaterialDialogUtils.showHint(
                     this,
                     "商户名称不能包含“有限公司、有限责任、有限责任公司、公司”关键字",

@@ -20,6 +20,7 @@ import com.obdezo.hualianpartner.entity.YunToken
 import com.obdezo.hualianpartner.network.UploadFile
 import com.obdezo.hualianpartner.presenter.OtherQualificationsPresenter
 import com.obdezo.hualianpartner.utils.AppUtil
+import com.obdezo.hualianpartner.utils.Final
 import com.obdezo.hualianpartner.utils.GifSizeFilter
 import com.obdezo.hualianpartner.utils.LogUtil
 import com.obdezo.hualianpartner.utils.MaterialDialogUtils
@@ -83,14 +84,14 @@ class OtherQualificationsActivity : BaseMVPActivity<OtherQualificationsContract.
         // A missing preference gives 0, which takes the "else" branches below.
         type = SPUtils.getInt("incomeing_type",0)
 
-        if(type == 3){
+        if(type == Final.INCOMING_TYPE_SMALL){
             cardProvePhoto.visibility = View.VISIBLE
             cardPeasonheadPic.visibility = View.VISIBLE
         }else{
             cardProvePhoto.visibility = View.GONE
             cardPeasonheadPic.visibility = View.GONE
         }
-        if(type == 1){
+        if(type == Final.INCOMING_TYPE_COMPANY){
             cardPerPhoto.visibility = View.GONE
         }else{
             cardPerPhoto.visibility = View.VISIBLE
@@ -109,7 +110,7 @@ class OtherQualificationsActivity : BaseMVPActivity<OtherQualificationsContract.
 
             // Flags and images are restored only for the slots this type shows. The other slots
             // keep their decoded values but stay unflagged.
-            if (type == 3){
+            if (type == Final.INCOMING_TYPE_SMALL){
                 isLegalUpload = true
                 isStoreUpload = true
                 isStoreInnerUpload = true
@@ -121,7 +122,7 @@ class OtherQualificationsActivity : BaseMVPActivity<OtherQualificationsContract.
                 Glide.with(this).load(insideUrl.requestUrl).into(ivInteriorPhoto)
                 Glide.with(this).load(placeUrl.requestUrl).into(ivAcountLicence)
                 Glide.with(this).load(peasonHeadPicUrl.requestUrl).into(ivPeasonheadPic)
-            }else if(type == 1){
+            }else if(type == Final.INCOMING_TYPE_COMPANY){
                 isStoreUpload = true
                 isStoreInnerUpload = true
 
@@ -413,7 +414,7 @@ class OtherQualificationsActivity : BaseMVPActivity<OtherQualificationsContract.
      */
     fun nextViewDrawLisenter(){
 
-        if (this.type == 3){
+        if (this.type == Final.INCOMING_TYPE_SMALL){
             if(cardFontUrl.requestUrl.isNotEmpty() && shopUrl.requestUrl.isNotEmpty() && insideUrl.requestUrl.isNotEmpty()&& placeUrl.requestUrl.isNotEmpty() && peasonHeadPicUrl.requestUrl.isNotEmpty()){
                 btnConfirm.isClickable = true
                 btnConfirm.isEnabled = true
@@ -424,7 +425,7 @@ class OtherQualificationsActivity : BaseMVPActivity<OtherQualificationsContract.
                 btnConfirm.setBackgroundResource(R.drawable.shape_gray_5)
             }
 
-        }else if (this.type == 1){
+        }else if (this.type == Final.INCOMING_TYPE_COMPANY){
             if(shopUrl.requestUrl.isNotEmpty() && insideUrl.requestUrl.isNotEmpty()){
                 btnConfirm.isClickable = true
                 btnConfirm.isEnabled = true

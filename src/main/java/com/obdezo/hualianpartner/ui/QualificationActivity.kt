@@ -64,9 +64,9 @@ class QualificationActivity : BaseMVPActivity<QualificationContract.mView>(), Qu
         // The stored value is read once into type. setBottmView and onActivityResult read it again
         // from SPUtils instead of using this field. A value outside 1..3 matches no branch and
         // leaves accountTypeList unassigned.
-        type = SPUtils.getInt("incomeing_type", 2)
+        type = SPUtils.getInt("incomeing_type", Final.INCOMING_TYPE_INDIVIDUAL)
         when (type) {
-            1 -> {
+            Final.INCOMING_TYPE_COMPANY -> {
                 tvTitle.text = "企业进件"
                 // The default label must equal a string that setBottmView checks, or the button
                 // can never enable.
@@ -76,7 +76,7 @@ class QualificationActivity : BaseMVPActivity<QualificationContract.mView>(), Qu
                 //设置默认的账户类型 对公
                 saveAccountType("对公账户")
             }
-            2 -> {
+            Final.INCOMING_TYPE_INDIVIDUAL -> {
                 tvTitle.text = "个体户进件"
                 viewSettlementType.tvRight = "对公账户"//设置默认结算账户类型
                 accountTypeList = Final.getIndividualAccountType()
@@ -84,7 +84,7 @@ class QualificationActivity : BaseMVPActivity<QualificationContract.mView>(), Qu
                 //设置默认的账户类型 对公
                 saveAccountType("对公账户")
             }
-            3 -> {
+            Final.INCOMING_TYPE_SMALL -> {
                 tvTitle.text = "个人进件"
                 // Personal applications start as 对私法人, the only account type their branch in
                 // setBottmView accepts.
@@ -127,13 +127,13 @@ class QualificationActivity : BaseMVPActivity<QualificationContract.mView>(), Qu
             qliEntity = qliCacheEntity
             //根据需要进件的类型写死组件
             when (type) {
-                1 -> {
+                Final.INCOMING_TYPE_COMPANY -> {
                     viePrivateSettlementType.visibility = View.GONE
                 }
-                2 -> {
+                Final.INCOMING_TYPE_INDIVIDUAL -> {
                     viePrivateSettlementType.visibility = View.GONE
                 }
-                3 -> {
+                Final.INCOMING_TYPE_SMALL -> {
                     viewCorporateSettlementType.visibility = View.GONE
                     viewThreeCombination.visibility = View.GONE
                     viewBusinessLicense.visibility = View.GONE
@@ -148,14 +148,14 @@ class QualificationActivity : BaseMVPActivity<QualificationContract.mView>(), Qu
                 viewTaxdetail.visibility = View.GONE
             } else {
                 viewOrganizationCode.visibility = View.VISIBLE
-                if (type == 1 || type == 2)
+                if (type == Final.INCOMING_TYPE_COMPANY || type == Final.INCOMING_TYPE_INDIVIDUAL)
                     viewTaxdetail.visibility = View.VISIBLE
             }
 
 
             //根据结算账户类型写死组件的现实状态
             when (type) {
-                1 -> {
+                Final.INCOMING_TYPE_COMPANY -> {
                     when (qliEntity.acctTypeStr) {
                         "对公账户" -> {
                             viePrivateSettlementType.visibility = View.GONE
@@ -165,7 +165,7 @@ class QualificationActivity : BaseMVPActivity<QualificationContract.mView>(), Qu
                         }
                     }
                 }
-                2 -> {
+                Final.INCOMING_TYPE_INDIVIDUAL -> {
                     when (qliEntity.acctTypeStr) {
                         "对公账户" -> {//对公账户
                             viewCorporateSettlementType.visibility = View.VISIBLE
@@ -496,7 +496,7 @@ class QualificationActivity : BaseMVPActivity<QualificationContract.mView>(), Qu
             // way. An enterprise with acctType "1" keeps the settlement fields from the private
             // screen and only takes pubacctInfo. All three paths then fill the c* corporate fields
             // below.
-            if (SPUtils.getInt("incomeing_type", 2) == 1 && qliEntity.acctType != "1") {
+            if (SPUtils.getInt("incomeing_type", Final.INCOMING_TYPE_INDIVIDUAL) == Final.INCOMING_TYPE_COMPANY && qliEntity.acctType != "1") {
                 //企业且非对私法人，对公账户数据同步到结算账户
                 qliEntity.acctName = data?.extras!!.getString("acctname")
                 qliEntity.acctId = data?.extras!!.getString("acctid")
@@ -512,7 +512,7 @@ class QualificationActivity : BaseMVPActivity<QualificationContract.mView>(), Qu
                 qliEntity.bankAddr = data?.extras!!.getString("bankAddr")
                 qliEntity.cnapsName = data?.extras!!.getString("cnapsName")
                 qliEntity.cnapsNo = data?.extras!!.getString("cnapsNo")
-            } else if (SPUtils.getInt("incomeing_type", 2) != 1) {//个人和个体的数据
+            } else if (SPUtils.getInt("incomeing_type", Final.INCOMING_TYPE_INDIVIDUAL) != Final.INCOMING_TYPE_COMPANY) {//个人和个体的数据
                 qliEntity.acctName = data?.extras!!.getString("acctname")
                 qliEntity.acctId = data?.extras!!.getString("acctid")
                 qliEntity.accTpStr = data?.extras!!.getString("accttp")
@@ -602,7 +602,7 @@ class QualificationActivity : BaseMVPActivity<QualificationContract.mView>(), Qu
      */
     fun setBottmView() {
         // The logged values mirror the checks below and do not affect the result.
-        LogUtil.e("公司", (SPUtils.getInt("incomeing_type", 2) == 1).toString())
+        LogUtil.e("公司", (SPUtils.getInt("incomeing_type", Final.INCOMING_TYPE_INDIVIDUAL) == Final.INCOMING_TYPE_COMPANY).toString())
         LogUtil.e("法人证件类型", (viewPersonType.tvRight != "请选择").toString())
         LogUtil.e("法人证件信息", (viewPersonMessage.tvRight == "已上传").toString())
         LogUtil.e("是否三证合一", (viewThreeCombination.tvRight == "是").toString())
@@ -613,7 +613,7 @@ class QualificationActivity : BaseMVPActivity<QualificationContract.mView>(), Qu
         LogUtil.e("其他资质证件", (viewOtherMessage.tvRight == "已上传").toString())
         // This reads incomeing_type again with initView's default 2, so with no stored value the 个体
         // layout shown is the one checked.
-        if (SPUtils.getInt("incomeing_type", 2) == 1) {//判断进件类型 企业
+        if (SPUtils.getInt("incomeing_type", Final.INCOMING_TYPE_INDIVIDUAL) == Final.INCOMING_TYPE_COMPANY) {//判断进件类型 企业
             // Enablement is decided from the row labels, not from qliEntity. Any row whose tvRight
             // is not exactly "已上传", "是", "否" or one of the account-type labels counts as
             // incomplete. Four enterprise combinations are accepted. With 三证合一 否, the organization
@@ -652,7 +652,7 @@ class QualificationActivity : BaseMVPActivity<QualificationContract.mView>(), Qu
                 btNext.isEnabled = false
                 btNext.setBackgroundResource(R.drawable.shape_gray_5)
             }
-        } else if (SPUtils.getInt("incomeing_type", 2) == 2) {//个体
+        } else if (SPUtils.getInt("incomeing_type", Final.INCOMING_TYPE_INDIVIDUAL) == Final.INCOMING_TYPE_INDIVIDUAL) {//个体
             // Individual accepts six combinations: 是 or 否 crossed with 对公账户, 对私法人 and 对私非法人. 否
             // adds the organization code and tax rows. 对私非法人 adds the settlement certificate row.
             // The corporate row is required only with 对公账户.
@@ -706,7 +706,7 @@ class QualificationActivity : BaseMVPActivity<QualificationContract.mView>(), Qu
                 btNext.isEnabled = false
                 btNext.setBackgroundResource(R.drawable.shape_gray_5)
             }
-        } else if (SPUtils.getInt("incomeing_type", 2) == 3) {//个人
+        } else if (SPUtils.getInt("incomeing_type", Final.INCOMING_TYPE_INDIVIDUAL) == Final.INCOMING_TYPE_SMALL) {//个人
             // For personal applications there is no 三证合一, business license or corporate row, so
             // only the person, private settlement and other-qualification rows count. Only 对私法人 is
             // accepted.

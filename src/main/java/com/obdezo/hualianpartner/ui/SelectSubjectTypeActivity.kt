@@ -139,7 +139,7 @@ class SelectSubjectTypeActivity : BaseMVPActivity<HomeContract.HomeView>(), Home
                 dialog?.dismiss()
                 // Saved before opening IncomingContactInfoActivity so the stored type matches the
                 // card tapped: 1 here, 2 for individual, 3 for small.
-                SPUtils.saveInt("incomeing_type", 1)
+                SPUtils.saveInt("incomeing_type", Final.INCOMING_TYPE_COMPANY)
                 startActivity(Intent(this, IncomingContactInfoActivity::class.java))
             }
             .create()
@@ -155,7 +155,7 @@ class SelectSubjectTypeActivity : BaseMVPActivity<HomeContract.HomeView>(), Home
                 dialog?.dismiss()
                 // Type 2 marks the individual flow; its dialog alone has a negative button, which
                 // starts the document download.
-                SPUtils.saveInt("incomeing_type", 2)
+                SPUtils.saveInt("incomeing_type", Final.INCOMING_TYPE_INDIVIDUAL)
                 startActivity(Intent(this, IncomingContactInfoActivity::class.java))
             }
             .setNegativeButton { _, _ ->
@@ -171,7 +171,7 @@ class SelectSubjectTypeActivity : BaseMVPActivity<HomeContract.HomeView>(), Home
             .setMessage(getString(R.string.app_home_dialog_small))
             .setPositiveButton { dialog, _ ->
                 dialog?.dismiss()
-                SPUtils.saveInt("incomeing_type", 3)
+                SPUtils.saveInt("incomeing_type", Final.INCOMING_TYPE_SMALL)
                 startActivity(Intent(this, IncomingContactInfoActivity::class.java))
             }
             .create()

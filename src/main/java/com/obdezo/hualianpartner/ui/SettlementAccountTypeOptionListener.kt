@@ -4,6 +4,7 @@ import android.view.View
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import com.obdezo.hualianpartner.R
 import com.obdezo.hualianpartner.custom.IncomingView
+import com.obdezo.hualianpartner.utils.Final
 
 internal class SettlementAccountTypeOptionListener(private val owner: SettlementAccountTypePickerAction) : OnOptionsSelectListener {
 
@@ -15,7 +16,7 @@ internal class SettlementAccountTypeOptionListener(private val owner: Settlement
 
         // Types other than 1 and 2 skip all visibility changes; only the label and bottom view
         // update.
-        if (state.type == 2) {
+        if (state.type == Final.INCOMING_TYPE_INDIVIDUAL) {
             // Entry 0 is detected by comparing values, not indices, so a duplicate of entry 0
             // elsewhere in the list also takes the else branch.
             if (state.accountTypeList.get(0) != state.accountTypeList.get(options1)) {
@@ -68,7 +69,7 @@ internal class SettlementAccountTypeOptionListener(private val owner: Settlement
                     View.GONE
                 )
             }
-        } else if (state.type == 1) {
+        } else if (state.type == Final.INCOMING_TYPE_COMPANY) {
             // For type 1 only the private section toggles; the certificate fields keep their
             // current visibility.
             if (state.accountTypeList.get(0) != state.accountTypeList.get(options1)) {

@@ -27,7 +27,7 @@ internal class ThreeCertOptionListener(private val owner: ThreeCertPickerAction)
             Log.i("tagtest", "type=" + state.type)
             // Tax detail reappears only for types 1 and 2. Other types leave its visibility as it
             // was.
-            if (state.type == 1 || state.type == 2) {
+            if (state.type == Final.INCOMING_TYPE_COMPANY || state.type == Final.INCOMING_TYPE_INDIVIDUAL) {
                 (state.findViewById<View>(R.id.viewTaxdetail) as IncomingView).setVisibility(View.VISIBLE)
             }
         }
