@@ -124,12 +124,12 @@ class SelectBankActivity :BaseMVPActivity<SelectBankContract.mView>(),SelectBank
         // first display.
         page=1
         isLoadMore=false
-        getTradeMessage()
+        getBankMessage()
         showDialog("加载中...")
     }
 
     //获取列表内容
-    private fun getTradeMessage(){
+    private fun getBankMessage(){
         val map = HashMap<String,String>()
         map.put("pageNum",page.toString())
         map.put("pageSize",COUNT)
@@ -158,14 +158,14 @@ class SelectBankActivity :BaseMVPActivity<SelectBankContract.mView>(),SelectBank
             editSearch.setText("")
             page=1
             isLoadMore=false
-            getTradeMessage()
+            getBankMessage()
             showDialog("加载中...")
         }
 
         smartRefreshTrade.setOnRefreshListener {
             page=1
             isLoadMore=false
-            getTradeMessage()
+            getBankMessage()
             showDialog("加载中...")
         }
         mAdapter.setOnClickItemListener(object :OnClickItemListener{
@@ -192,7 +192,7 @@ class SelectBankActivity :BaseMVPActivity<SelectBankContract.mView>(),SelectBank
         smartRefreshTrade.setOnLoadMoreListener {
             page++
             isLoadMore=true
-            getTradeMessage()
+            getBankMessage()
             showDialog("加载中...")
         }
 
@@ -206,7 +206,7 @@ class SelectBankActivity :BaseMVPActivity<SelectBankContract.mView>(),SelectBank
                     searchName=v?.text.toString()
                     page=1
                     isLoadMore=false
-                    getTradeMessage()
+                    getBankMessage()
                     showDialog("加载中...")
 
                     return true
