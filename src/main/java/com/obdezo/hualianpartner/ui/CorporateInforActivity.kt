@@ -104,9 +104,9 @@ class CorporateInforActivity : BaseMVPActivity<CorporateInforContract.mView>(), 
             ivCamera.visibility = View.GONE
             // "bankAddr" is expected in the "province-city" form written by getAddressSuccess. It
             // is split at the first '-', so "A-B" gives address "A" and addressCity "B".
-            val psi = incominSubBankAddress!!.indexOf("-")
-            address = incominSubBankAddress.substring(0, psi)
-            addressCity = incominSubBankAddress.substring(psi + 1, incominSubBankAddress.length)
+            val indexOf = incominSubBankAddress!!.indexOf("-")
+            address = incominSubBankAddress.substring(0, indexOf)
+            addressCity = incominSubBankAddress.substring(indexOf + 1, incominSubBankAddress.length)
             LogUtil.e("----$bafName----$address--$addressCity--$bankCodes")
             // A prefilled photo counts as uploaded, so tapping the card shows the preview instead
             // of the picker.
@@ -255,8 +255,8 @@ class CorporateInforActivity : BaseMVPActivity<CorporateInforContract.mView>(), 
         val rxPermissions = RxPermissions(this)
         // The picker opens only after the permissions are granted and the token request then
         // succeeds (getQiYunTokenSuccess).
-        rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe(Consumer<Boolean> { aBoolean ->
-            if (aBoolean) {
+        rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe(Consumer<Boolean> { granted ->
+            if (granted) {
                 //获取七云token
                 mPresenter.getQiYunToken()
                 showDialog("正在获取信息")
@@ -351,7 +351,7 @@ class CorporateInforActivity : BaseMVPActivity<CorporateInforContract.mView>(), 
         pvCustomOptions.show()
     }
 
-    override fun getAddressFail(string: String) {
+    override fun getAddressFail(message: String) {
         dismissDialog()
         MaterialDialogUtils.showHint(this, "获取省市数据失败，请稍后再试", null, null, null, "确定")
     }

@@ -419,7 +419,7 @@ class IncomingBusinessLicenseActivity : BaseMVPActivity<IncomingBusinessLicenseC
     /**
      * On OCR failure the uploaded picture and any fields typed so far are kept.
      */
-    override fun busLicenseOcrFail(str: String) {
+    override fun busLicenseOcrFail(message: String) {
         dismissDialog()
         MaterialDialogUtils.showHint(
             this,

@@ -195,7 +195,7 @@ class IncomingSignActivity : BaseMVPActivity<IncomingSignContract.View>(), Incom
         pvOptions.show()
     }
 
-    override fun getBelongerFail(str: String) {
+    override fun getBelongerFail(message: String) {
         dismissDialog()
         MaterialDialogUtils.showHint(this,"归属人获取失败，请稍后重试",null,null,null,"确定")
     }

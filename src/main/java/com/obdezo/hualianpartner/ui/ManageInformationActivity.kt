@@ -87,7 +87,7 @@ class ManageInformationActivity:BaseMVPActivity<ManageInformationContract.mView>
         pvOptions.show()
     }
 
-    override fun getAddressFail(string: String) {
+    override fun getAddressFail(message: String) {
         dismissDialog()
         MaterialDialogUtils.showHint(this,
             "获取省市数据失败，请稍后再试",null,null,

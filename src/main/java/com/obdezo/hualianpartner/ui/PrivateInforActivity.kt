@@ -520,7 +520,7 @@ class PrivateInforActivity : BaseMVPActivity<PrivateInforContract.mView>(), Priv
         cardOptions.show()
     }
 
-    override fun getAddressFail(string: String) {
+    override fun getAddressFail(message: String) {
         dismissDialog()
         MaterialDialogUtils.showHint(this, "获取省市数据失败，请稍后再试", null, null, null, "确定")
     }
@@ -643,15 +643,15 @@ class PrivateInforActivity : BaseMVPActivity<PrivateInforContract.mView>(), Priv
                         inputStream?.let {
                             var bos: BufferedOutputStream? = null
                             try {
-                                val file1 =
+                                val dirFile =
                                     File(
                                         Environment.getExternalStorageDirectory().toString()
                                                 + "/hualian"
                                     )
                                 // mkdir creates only the last folder, and the external storage
                                 // root is expected to exist already.
-                                if (!file1.exists()) {
-                                    file1.mkdir()
+                                if (!dirFile.exists()) {
+                                    dirFile.mkdir()
                                 }
                                 val subFile =
                                     File(

@@ -251,10 +251,10 @@ class SelectSubjectTypeActivity : BaseMVPActivity<HomeContract.HomeView>(), Home
                     if (inputStream != null) {
                         var bufferedOutputStream: BufferedOutputStream? = null
                         try {
-                            val file1 = File(Environment.getExternalStorageDirectory().toString() + "/hualian")
+                            val dirFile = File(Environment.getExternalStorageDirectory().toString() + "/hualian")
                             // mkdir creates just the last level, which is enough because its
                             // parent is the external storage root.
-                            if (!file1.exists()) file1.mkdir()
+                            if (!dirFile.exists()) dirFile.mkdir()
                             val out = File(
                                 Environment.getExternalStorageDirectory().toString() + "/hualian",
                                 "经营权、使用权转让转租及结算账户授权委托情况说明书（通联进件）.docx"

@@ -382,8 +382,8 @@ class WebActivity : BaseActivity(), ReWebChomeClient.OpenFileChooserCallBack {
                     }
                     val filePath = ImageUtil.retrievePath(this, mSourceIntent, data)
                     if (!TextUtils.isEmpty(filePath)) {
-                        var file1 = File(filePath)
-                        if (!file1.exists()) {
+                        var file = File(filePath)
+                        if (!file.exists()) {
                         }
                     }
 
