@@ -48,7 +48,6 @@ class AboutUsActivity : BaseActivity() {
     }
 
     private fun initVersion() {
-        val packageManager = packageManager
         // Flags 0 is enough because only versionName of this app's own package is read.
         val info = packageManager.getPackageInfo(packageName, 0)
         val versionName = info.versionName
@@ -65,9 +64,9 @@ class AboutUsActivity : BaseActivity() {
         // CALL_PHONE is requested at runtime because ACTION_CALL below places the call without
         // opening the dialer first. If it is denied, only a hint is shown and no call is made.
         RxPermissions(this).request(Manifest.permission.CALL_PHONE).subscribe(object : Consumer<Boolean> {
-            override fun accept(t: Boolean) {
+            override fun accept(granted: Boolean) {
 
-                if (t) {
+                if (granted) {
                     val intent = Intent(Intent.ACTION_CALL)
                     val data = Uri.parse("tel:" + "400-555-0100")
                     intent.data = data

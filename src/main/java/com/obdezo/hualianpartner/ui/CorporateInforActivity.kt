@@ -104,9 +104,9 @@ class CorporateInforActivity : BaseMVPActivity<CorporateInforContract.mView>(), 
             ivCamera.visibility = View.GONE
             // "bankAddr" is expected in the "province-city" form written by getAddressSuccess. It
             // is split at the first '-', so "A-B" gives address "A" and addressCity "B".
-            val psi = incominSubBankAddress!!.indexOf("-")
-            address = incominSubBankAddress!!.substring(0, psi)
-            addressCity = incominSubBankAddress!!.substring(psi + 1, incominSubBankAddress!!.length)
+            val indexOf = incominSubBankAddress!!.indexOf("-")
+            address = incominSubBankAddress.substring(0, indexOf)
+            addressCity = incominSubBankAddress.substring(indexOf + 1, incominSubBankAddress.length)
             LogUtil.e("----$bafName----$address--$addressCity--$bankCodes")
             // A prefilled photo counts as uploaded, so tapping the card shows the preview instead
             // of the picker.
@@ -229,8 +229,8 @@ class CorporateInforActivity : BaseMVPActivity<CorporateInforContract.mView>(), 
     }
 
     private fun startBankActivity(type: Int) {
-        val intent2 = Intent(this, SelectBankActivity::class.java)
-        intent2.putExtra("type", type)
+        val intent = Intent(this, SelectBankActivity::class.java)
+        intent.putExtra("type", type)
         // The sub-bank list is filtered by bank, province and city, so all of these and the bank
         // code must be chosen first.
         if (type == 3) {
@@ -239,14 +239,14 @@ class CorporateInforActivity : BaseMVPActivity<CorporateInforContract.mView>(), 
                 return
             }
             LogUtil.e("----$bafName----$address--$addressCity--$bankCodes")
-            intent2.putExtra("bankName", bafName)
-            intent2.putExtra("area", addressCity)
-            intent2.putExtra("bankCode", bankCodes)
-            intent2.putExtra("province", address)
+            intent.putExtra("bankName", bafName)
+            intent.putExtra("area", addressCity)
+            intent.putExtra("bankCode", bankCodes)
+            intent.putExtra("province", address)
         }
         // The request code equals the type, which is how onActivityResult tells the bank result
         // (2) from the sub-bank result (3).
-        startActivityForResult(intent2, type)
+        startActivityForResult(intent, type)
     }
 
     //    获取 相机权限
@@ -255,8 +255,8 @@ class CorporateInforActivity : BaseMVPActivity<CorporateInforContract.mView>(), 
         val rxPermissions = RxPermissions(this)
         // The picker opens only after the permissions are granted and the token request then
         // succeeds (getQiYunTokenSuccess).
-        rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe(Consumer<Boolean> { aBoolean ->
-            if (aBoolean) {
+        rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA).subscribe(Consumer<Boolean> { granted ->
+            if (granted) {
                 //获取七云token
                 mPresenter.getQiYunToken()
                 showDialog("正在获取信息")
@@ -288,8 +288,8 @@ class CorporateInforActivity : BaseMVPActivity<CorporateInforContract.mView>(), 
             val uri = Matisse.obtainResult(data).get(0)
             val bitmap = MediaStore.Images.Media.getBitmap(contentResolver, uri)
             // The bitmap is scaled down and written to a file before upload, to limit upload size.
-            val bitmap1 = AppUtil.compressScale(bitmap)
-            val file = AppUtil.getFile(bitmap1)
+            val compressBitmap = AppUtil.compressScale(bitmap)
+            val file = AppUtil.getFile(compressBitmap)
             // 将照片上传到服务器
             UploadFile().uploadImageFile(file, object : UploadFile.UploadResult<BaseHttpEntity<UploadImageResult>>() {
                 override fun onFail(errText: String?) {
@@ -315,7 +315,7 @@ class CorporateInforActivity : BaseMVPActivity<CorporateInforContract.mView>(), 
             // empty, so the checks in startBankActivity accept it.
             bankCodes = "${data?.extras?.getString("bankCode")}"
             bafName = "${data?.extras?.getString("bafName")}"
-            findViewById<IncomingView>(R.id.incominDepositBank).setTvRight("$bafName")
+            findViewById<IncomingView>(R.id.incominDepositBank).setTvRight(bafName)
             cnapsNo = ""
             findViewById<IncomingView>(R.id.incominSubBankName).setTvRight("请选择")
             nextViewDrawLisenter()
@@ -351,7 +351,7 @@ class CorporateInforActivity : BaseMVPActivity<CorporateInforContract.mView>(), 
         pvCustomOptions.show()
     }
 
-    override fun getAddressFail(string: String) {
+    override fun getAddressFail(message: String) {
         dismissDialog()
         MaterialDialogUtils.showHint(this, "获取省市数据失败，请稍后再试", null, null, null, "确定")
     }

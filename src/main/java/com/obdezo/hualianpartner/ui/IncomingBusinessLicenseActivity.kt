@@ -19,6 +19,7 @@ import com.obdezo.hualianpartner.entity.cache.BusLincenseOcrEntity
 import com.obdezo.hualianpartner.network.UploadFile
 import com.obdezo.hualianpartner.presenter.IncomingBusinessLicensePresenter
 import com.obdezo.hualianpartner.utils.AppUtil
+import com.obdezo.hualianpartner.utils.Final
 import com.obdezo.hualianpartner.utils.GifSizeFilter
 import com.obdezo.hualianpartner.utils.LogUtil
 import com.obdezo.hualianpartner.utils.MaterialDialogUtils
@@ -266,7 +267,7 @@ class IncomingBusinessLicenseActivity : BaseMVPActivity<IncomingBusinessLicenseC
                     if (SPUtils.getInt(
                             "incomeing_type",
                             0
-                        ) == 2 && checkNameInfo()
+                        ) == Final.INCOMING_TYPE_INDIVIDUAL && checkNameInfo()
                     ) {
                         MaterialDialogUtils.showHint(
                             this@IncomingBusinessLicenseActivity,
@@ -418,7 +419,7 @@ class IncomingBusinessLicenseActivity : BaseMVPActivity<IncomingBusinessLicenseC
     /**
      * On OCR failure the uploaded picture and any fields typed so far are kept.
      */
-    override fun busLicenseOcrFail(str: String) {
+    override fun busLicenseOcrFail(message: String) {
         dismissDialog()
         MaterialDialogUtils.showHint(
             this,
@@ -439,9 +440,9 @@ class IncomingBusinessLicenseActivity : BaseMVPActivity<IncomingBusinessLicenseC
             // The image is compressed and written to a file before upload.
             val bitmap = MediaStore.Images.Media.getBitmap(contentResolver, images)
             //图片压缩
-            val end = AppUtil.compressScale(bitmap)
+            val compressBitmap = AppUtil.compressScale(bitmap)
             //图片转换方法
-            val file = AppUtil.getFile(end)
+            val file = AppUtil.getFile(compressBitmap)
             UploadFile().uploadImageFile(
                 file,
                 object : UploadFile.UploadResult<BaseHttpEntity<UploadImageResult>>() {

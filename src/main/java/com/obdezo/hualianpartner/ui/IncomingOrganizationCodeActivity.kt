@@ -3,7 +3,6 @@ package com.obdezo.hualianpartner.ui
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.ActivityInfo
-import android.net.Uri
 import android.os.Bundle
 import android.provider.MediaStore
 
@@ -197,14 +196,14 @@ class IncomingOrganizationCodeActivity : BaseMVPActivity<IncomingOrganizationCod
             val imgs = Matisse.obtainResult(data)
             // The picker allows one image only (maxSelectable(1)), so only the first entry is
             // used.
-            val uri = imgs[0] as Uri
+            val uri = imgs[0]
             Glide.with(this).load(uri).into(ivPhoto)
 
             // The picked image is decoded, scaled down with AppUtil and written to a file, and
             // only that file is uploaded.
             val bitmap = MediaStore.Images.Media.getBitmap(contentResolver, uri)
-            val bitmap1 = AppUtil.compressScale(bitmap)
-            val file = AppUtil.getFile(bitmap1) //选择的图片转成文件
+            val compressBitmap = AppUtil.compressScale(bitmap)
+            val file = AppUtil.getFile(compressBitmap) //选择的图片转成文件
             UploadFile().uploadImageFile(file, object : UploadFile.UploadResult<BaseHttpEntity<UploadImageResult>>() {
                 override fun <T> onSuccess(result: T) {//图片上传成功
                     val entity = result as? BaseHttpEntity<UploadImageResult>

@@ -62,9 +62,9 @@ class IncomingSignActivity : BaseMVPActivity<IncomingSignContract.View>(), Incom
        val type=SPUtils.getInt("incomeing_type",0)
         // Any other type value keeps the title from the layout.
         when(type){
-            1->findViewById<TextView>(R.id.tvTitle).text="企业进件"
-            2->findViewById<TextView>(R.id.tvTitle).text="个体户进件"
-            3->findViewById<TextView>(R.id.tvTitle).text="个人进件"
+            Final.INCOMING_TYPE_COMPANY->findViewById<TextView>(R.id.tvTitle).text="企业进件"
+            Final.INCOMING_TYPE_INDIVIDUAL->findViewById<TextView>(R.id.tvTitle).text="个体户进件"
+            Final.INCOMING_TYPE_SMALL->findViewById<TextView>(R.id.tvTitle).text="个人进件"
         }
         findViewById<ImageView>(R.id.ivTitleRight).setImageResource(R.mipmap.app_title_help)
         findViewById<ImageView>(R.id.ivTitleRight).setOnClickListener {
@@ -195,7 +195,7 @@ class IncomingSignActivity : BaseMVPActivity<IncomingSignContract.View>(), Incom
         pvOptions.show()
     }
 
-    override fun getBelongerFail(str: String) {
+    override fun getBelongerFail(message: String) {
         dismissDialog()
         MaterialDialogUtils.showHint(this,"归属人获取失败，请稍后重试",null,null,null,"确定")
     }
@@ -248,10 +248,8 @@ class IncomingSignActivity : BaseMVPActivity<IncomingSignContract.View>(), Incom
      * These caches are read and parsed once, when the activity instance is created. Later changes
      * to the stored JSON are not seen by this screen.
      */
-    val  string = SPUtils.getString(Final.MANAGE_INFORMATIONCACHE)
-    val  managerCacheEntity = Gson().fromJson(string, ManageInformationEntity::class.java)
-    val string1 = SPUtils.getString(Final.QUALIFICAION_CACHE)
-    val  qliCacheEntity = Gson().fromJson(string1, QualificationEntity::class.java)
+    val  managerCacheEntity = Gson().fromJson(SPUtils.getString(Final.MANAGE_INFORMATIONCACHE), ManageInformationEntity::class.java)
+    val  qliCacheEntity = Gson().fromJson(SPUtils.getString(Final.QUALIFICAION_CACHE), QualificationEntity::class.java)
     var partnerId: String = ""
     var busconactPerson: String = ""
    var listTag:ArrayList<String> = ArrayList()
@@ -292,8 +290,8 @@ class IncomingSignActivity : BaseMVPActivity<IncomingSignContract.View>(), Incom
 
                    // A timestamp name keeps each submit from reusing an earlier zip.
                    val zipfile=File(Environment.getExternalStorageDirectory().toString() + File.separator+ System.currentTimeMillis()+".zip")
-                   val flag:Boolean= ZipUtils.zipFile( hualianImg,zipfile)
-                   if(flag){
+                   val zipped:Boolean= ZipUtils.zipFile( hualianImg,zipfile)
+                   if(zipped){
                        upQiniuYun(zipfile)
                    }else{
                        dismissDialog()
@@ -345,49 +343,49 @@ class IncomingSignActivity : BaseMVPActivity<IncomingSignContract.View>(), Incom
            // its tag name with a .png extension.
            tasks.add( FileDownloader.getImpl().create(qliCacheEntity.legalBankCardPic.uploadUrl)
                    .setTag("legalBankCardPic")
-                   .setPath(file!!.getPath()+ File.separator+"legalBankCardPic.png",false))
+                   .setPath(file.getPath()+ File.separator+"legalBankCardPic.png",false))
            listTag.add("legalBankCardPic")
        }
        if(qliCacheEntity.farmOutAgreement.uploadUrl.isNotEmpty()){
 
            tasks.add( FileDownloader.getImpl().create(qliCacheEntity.farmOutAgreement.uploadUrl)
                    .setTag("farmOutAgreement")
-                   .setPath(file!!.getPath()+ File.separator+"farmOutAgreement.png",false))
+                   .setPath(file.getPath()+ File.separator+"farmOutAgreement.png",false))
            listTag.add("farmOutAgreement")
        }
        if(qliCacheEntity.accountOpenLicensePic.uploadUrl.isNotEmpty()){
 
            tasks.add( FileDownloader.getImpl().create(qliCacheEntity.accountOpenLicensePic.uploadUrl)
                    .setTag("accountOpenLicensePic")
-                   .setPath(file!!.getPath()+ File.separator+"accountOpenLicensePic.png",false))
+                   .setPath(file.getPath()+ File.separator+"accountOpenLicensePic.png",false))
            listTag.add("accountOpenLicensePic")
        }
        if(qliCacheEntity.settBankCardPic.uploadUrl.isNotEmpty()){
 
            tasks.add( FileDownloader.getImpl().create(qliCacheEntity.settBankCardPic.uploadUrl)
                    .setTag("settBankCardPic")
-                   .setPath(file!!.getPath()+ File.separator+"settBankCardPic.png",false))
+                   .setPath(file.getPath()+ File.separator+"settBankCardPic.png",false))
            listTag.add("settBankCardPic")
        }
        if(qliCacheEntity.organPic.uploadUrl.isNotEmpty()){
 
            tasks.add( FileDownloader.getImpl().create(qliCacheEntity.organPic.uploadUrl)
                    .setTag("organPic")
-                   .setPath(file!!.getPath()+ File.separator+"organPic.png",false))
+                   .setPath(file.getPath()+ File.separator+"organPic.png",false))
            listTag.add("organPic")
        }
        if(qliCacheEntity.settIdFront.uploadUrl.isNotEmpty()){
 
            tasks.add( FileDownloader.getImpl().create(qliCacheEntity.settIdFront.uploadUrl)
                    .setTag("settIdFront")
-                   .setPath(file!!.getPath()+ File.separator+"settIdFront.png",false))
+                   .setPath(file.getPath()+ File.separator+"settIdFront.png",false))
            listTag.add("settIdFront")
        }
        if(qliCacheEntity.settIdBack.uploadUrl.isNotEmpty()){
 
            tasks.add( FileDownloader.getImpl().create(qliCacheEntity.settIdBack.uploadUrl)
                    .setTag("settIdBack")
-                   .setPath(file!!.getPath()+ File.separator+"settIdBack.png",false))
+                   .setPath(file.getPath()+ File.separator+"settIdBack.png",false))
 
            listTag.add("settIdBack")
        }

@@ -87,7 +87,7 @@ class ManageInformationActivity:BaseMVPActivity<ManageInformationContract.mView>
         pvOptions.show()
     }
 
-    override fun getAddressFail(string: String) {
+    override fun getAddressFail(message: String) {
         dismissDialog()
         MaterialDialogUtils.showHint(this,
             "获取省市数据失败，请稍后再试",null,null,
@@ -120,21 +120,21 @@ class ManageInformationActivity:BaseMVPActivity<ManageInformationContract.mView>
         // type.
         managerEntity.compropertyStr = "企业"
         managerEntity.comproperty = "1"
-        if (type == 1) {//企业进件
+        if (type == Final.INCOMING_TYPE_COMPANY) {//企业进件
             tvTitle.text = "企业进件"
             viewSubjectType.setTvRight("企业")
             managerEntity.compropertyStr = "企业"
             managerEntity.comproperty = "1"
             viewDetailAddress.visibility = View.GONE
             viewMerchantName.visibility = View.GONE
-        } else if (type == 2) {//个体户进件
+        } else if (type == Final.INCOMING_TYPE_INDIVIDUAL) {//个体户进件
             tvTitle.text = "个体户进件"
             managerEntity.compropertyStr = "个体户"
             managerEntity.comproperty = "3"
             viewSubjectType.setTvRight("个体户")
             viewDetailAddress.visibility= View.GONE
             viewMerchantName.visibility = View.GONE
-        }else if (type == 3){//个人进件
+        }else if (type == Final.INCOMING_TYPE_SMALL){//个人进件
             tvTitle.text = "个人进件"
             managerEntity.compropertyStr = "个人"
             managerEntity.comproperty = "4"
@@ -151,13 +151,13 @@ class ManageInformationActivity:BaseMVPActivity<ManageInformationContract.mView>
             // entity, including the comproperty set above from type.
             viewSubjectType.setTvRight(managerCacheEntity.compropertyStr)
             managerEntity = managerCacheEntity
-            if (type == 1 ) {//企业进件
+            if (type == Final.INCOMING_TYPE_COMPANY ) {//企业进件
                 viewDetailAddress.visibility = View.GONE
                 viewMerchantName.visibility = View.GONE
-            } else if (type == 2) {//个体户进件
+            } else if (type == Final.INCOMING_TYPE_INDIVIDUAL) {//个体户进件
                 viewDetailAddress.visibility= View.GONE
                 viewMerchantName.visibility = View.GONE
-            }else if (type == 3){//个人进件
+            }else if (type == Final.INCOMING_TYPE_SMALL){//个人进件
                 viewDetailAddress.visibility= View.VISIBLE
                 viewMerchantName.visibility = View.VISIBLE
                 viewMerchantName.setEditText(managerEntity.merchantName)
@@ -208,7 +208,7 @@ class ManageInformationActivity:BaseMVPActivity<ManageInformationContract.mView>
         btMInformationNext.clickDelay{
 
             // The company-keyword check runs only for personal applications (type 3).
-            if(type == 3 && checkNameInfo()){
+            if(type == Final.INCOMING_TYPE_SMALL && checkNameInfo()){
                 MaterialDialogUtils.showHint(
                     this,
                     "商户名称不能包含“有限公司、有限责任、有限责任公司、公司”关键字",
@@ -338,18 +338,17 @@ class ManageInformationActivity:BaseMVPActivity<ManageInformationContract.mView>
         // fallbacks always fill city, even when only a province exists.
         val isprovinceNameStr = managerEntity.province .isNotEmpty() && managerEntity.city.isNotEmpty()
         val isservicePhone  = viewCustormerPhone.editTextMessage.isNotEmpty()
-        // Each flag checks the field listed on its right, not the one in its name; mccId is set
-        // only by the trade result.
-        val isregisterFundStr = managerEntity.mccId.isNotEmpty()
-        val isstaffTotalStr = managerEntity.registerFund.isNotEmpty()
-        val isoperateLimitStr = managerEntity.staffTotal.isNotEmpty()
-        val isinspectStr = managerEntity.operateLimit.isNotEmpty()
-        val isbusDetail = managerEntity.inspect.isNotEmpty()
+        // mccId is set only by the trade result.
+        val ismccId = managerEntity.mccId.isNotEmpty()
+        val isregisterFund = managerEntity.registerFund.isNotEmpty()
+        val isstaffTotal = managerEntity.staffTotal.isNotEmpty()
+        val isoperateLimit = managerEntity.operateLimit.isNotEmpty()
+        val isinspect = managerEntity.inspect.isNotEmpty()
         val isaddress = viewDetailAddress.editTextMessage.isNotEmpty()
         val isbusinessDetailStr = viewMerchantshortBusDetail.editTextMessage.isNotEmpty()
 
         // 个人进件
-        if(managerEntity.comproperty == "4" &&isbusinessDetailStr && isbusDetail && isinspectStr && isoperateLimitStr && isstaffTotalStr && isregisterFundStr && isservicePhone && isprovinceNameStr && isshortNameStr && ismerchantName && iscompropertyStr && isaddress ){
+        if(managerEntity.comproperty == "4" &&isbusinessDetailStr && isinspect && isoperateLimit && isstaffTotal && isregisterFund && ismccId && isservicePhone && isprovinceNameStr && isshortNameStr && ismerchantName && iscompropertyStr && isaddress ){
             // Text fields are copied into managerEntity only once every required field is filled;
             // until then the entity keeps its earlier values.
             managerEntity.shortNameStr = viewMerchantshortName.editTextMessage
@@ -364,7 +363,7 @@ class ManageInformationActivity:BaseMVPActivity<ManageInformationContract.mView>
             btMInformationNext.setBackgroundResource(R.drawable.shape_blue_5)
         }else
         // 企业，个体户进件
-        if(managerEntity.comproperty != "4" && isbusinessDetailStr && isbusDetail && isinspectStr && isoperateLimitStr && isstaffTotalStr && isregisterFundStr && isservicePhone && isprovinceNameStr && isshortNameStr &&  iscompropertyStr && !isaddress ){
+        if(managerEntity.comproperty != "4" && isbusinessDetailStr && isinspect && isoperateLimit && isstaffTotal && isregisterFund && ismccId && isservicePhone && isprovinceNameStr && isshortNameStr &&  iscompropertyStr && !isaddress ){
             managerEntity.shortNameStr = viewMerchantshortName.editTextMessage
             managerEntity.servicePhone  = viewCustormerPhone.editTextMessage
             managerEntity.busDetail = viewMerchantshortBusDetail.editTextMessage

@@ -20,6 +20,7 @@ import com.obdezo.hualianpartner.entity.YunToken
 import com.obdezo.hualianpartner.network.UploadFile
 import com.obdezo.hualianpartner.presenter.OtherQualificationsPresenter
 import com.obdezo.hualianpartner.utils.AppUtil
+import com.obdezo.hualianpartner.utils.Final
 import com.obdezo.hualianpartner.utils.GifSizeFilter
 import com.obdezo.hualianpartner.utils.LogUtil
 import com.obdezo.hualianpartner.utils.MaterialDialogUtils
@@ -83,14 +84,14 @@ class OtherQualificationsActivity : BaseMVPActivity<OtherQualificationsContract.
         // A missing preference gives 0, which takes the "else" branches below.
         type = SPUtils.getInt("incomeing_type",0)
 
-        if(type == 3){
+        if(type == Final.INCOMING_TYPE_SMALL){
             cardProvePhoto.visibility = View.VISIBLE
             cardPeasonheadPic.visibility = View.VISIBLE
         }else{
             cardProvePhoto.visibility = View.GONE
             cardPeasonheadPic.visibility = View.GONE
         }
-        if(type == 1){
+        if(type == Final.INCOMING_TYPE_COMPANY){
             cardPerPhoto.visibility = View.GONE
         }else{
             cardPerPhoto.visibility = View.VISIBLE
@@ -109,7 +110,7 @@ class OtherQualificationsActivity : BaseMVPActivity<OtherQualificationsContract.
 
             // Flags and images are restored only for the slots this type shows. The other slots
             // keep their decoded values but stay unflagged.
-            if (type == 3){
+            if (type == Final.INCOMING_TYPE_SMALL){
                 isLegalUpload = true
                 isStoreUpload = true
                 isStoreInnerUpload = true
@@ -121,7 +122,7 @@ class OtherQualificationsActivity : BaseMVPActivity<OtherQualificationsContract.
                 Glide.with(this).load(insideUrl.requestUrl).into(ivInteriorPhoto)
                 Glide.with(this).load(placeUrl.requestUrl).into(ivAcountLicence)
                 Glide.with(this).load(peasonHeadPicUrl.requestUrl).into(ivPeasonheadPic)
-            }else if(type == 1){
+            }else if(type == Final.INCOMING_TYPE_COMPANY){
                 isStoreUpload = true
                 isStoreInnerUpload = true
 
@@ -323,9 +324,7 @@ class OtherQualificationsActivity : BaseMVPActivity<OtherQualificationsContract.
     private fun uploadFile(file: File){
         UploadFile().uploadImageFile(file,object : UploadFile.UploadResult<BaseHttpEntity<UploadImageResult>>(){
             override fun <T> onSuccess(result: T) {
-                var uploadResult : UploadImageResult?
-                val resultObject = result as? BaseHttpEntity<*>
-                uploadResult = resultObject?.data as UploadImageResult?
+                val uploadResult = (result as? BaseHttpEntity<*>)?.data as UploadImageResult?
                 if (uploadResult == null) return onFail(null)
                 // The slot comes from the shared `code`, not from the request code that returned
                 // the picture. Only 101 to 105 are handled.
@@ -415,7 +414,7 @@ class OtherQualificationsActivity : BaseMVPActivity<OtherQualificationsContract.
      */
     fun nextViewDrawLisenter(){
 
-        if (this.type == 3){
+        if (this.type == Final.INCOMING_TYPE_SMALL){
             if(cardFontUrl.requestUrl.isNotEmpty() && shopUrl.requestUrl.isNotEmpty() && insideUrl.requestUrl.isNotEmpty()&& placeUrl.requestUrl.isNotEmpty() && peasonHeadPicUrl.requestUrl.isNotEmpty()){
                 btnConfirm.isClickable = true
                 btnConfirm.isEnabled = true
@@ -426,7 +425,7 @@ class OtherQualificationsActivity : BaseMVPActivity<OtherQualificationsContract.
                 btnConfirm.setBackgroundResource(R.drawable.shape_gray_5)
             }
 
-        }else if (this.type == 1){
+        }else if (this.type == Final.INCOMING_TYPE_COMPANY){
             if(shopUrl.requestUrl.isNotEmpty() && insideUrl.requestUrl.isNotEmpty()){
                 btnConfirm.isClickable = true
                 btnConfirm.isEnabled = true
@@ -494,8 +493,8 @@ class OtherQualificationsActivity : BaseMVPActivity<OtherQualificationsContract.
      * success opens the picker with it, and the upload callbacks read it to choose which field and
      * image to fill. Starting another pick before an upload ends moves its result to the new slot.
      */
-    private fun getToken(resultCode: Int){
-        code = resultCode
+    private fun getToken(requestCode: Int){
+        code = requestCode
         showDialog("加载中...")
         mPresenter.getQiYunToken()
     }

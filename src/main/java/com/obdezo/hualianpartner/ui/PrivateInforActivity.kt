@@ -184,7 +184,7 @@ class PrivateInforActivity : BaseMVPActivity<PrivateInforContract.mView>(), Priv
         val string = SpannableString("【下载】")
         string.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                applyFilePermission2()
+                applyDownloadPermission()
             }
 
             // Draws the link in the app colour with no underline.
@@ -438,7 +438,7 @@ class PrivateInforActivity : BaseMVPActivity<PrivateInforContract.mView>(), Priv
             // the emptiness checks in startBankActivity and nextViewDrawLisenter pass for it.
             bankCodes = data?.extras?.getString("bankCode") + ""
             bafName = data?.extras?.getString("bafName") + ""
-            findViewById<IncomingView>(R.id.incominDepositBank).tvRight = "" + bafName
+            findViewById<IncomingView>(R.id.incominDepositBank).tvRight = bafName
             cnapsNo = ""
             findViewById<IncomingView>(R.id.incominSubBankName).tvRight = "请选择"
             nextViewDrawLisenter()
@@ -456,8 +456,8 @@ class PrivateInforActivity : BaseMVPActivity<PrivateInforContract.mView>(), Priv
      */
     private fun uploadFile(url: Uri) {
         val bitmap = MediaStore.Images.Media.getBitmap(contentResolver, url)
-        val bitmap1 =  AppUtil.compressScale(bitmap)
-        val file = AppUtil.getFile(bitmap1)
+        val compressBitmap =  AppUtil.compressScale(bitmap)
+        val file = AppUtil.getFile(compressBitmap)
         UploadFile().uploadImageFile(
             file,
             object : UploadFile.UploadResult<BaseHttpEntity<UploadImageResult>>() {
@@ -520,7 +520,7 @@ class PrivateInforActivity : BaseMVPActivity<PrivateInforContract.mView>(), Priv
         cardOptions.show()
     }
 
-    override fun getAddressFail(string: String) {
+    override fun getAddressFail(message: String) {
         dismissDialog()
         MaterialDialogUtils.showHint(this, "获取省市数据失败，请稍后再试", null, null, null, "确定")
     }
@@ -595,7 +595,7 @@ class PrivateInforActivity : BaseMVPActivity<PrivateInforContract.mView>(), Priv
     }
 
     @SuppressLint("CheckResult")
-    private fun applyFilePermission2() {
+    private fun applyDownloadPermission() {
         RxPermissions(this)
             .request(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -643,15 +643,15 @@ class PrivateInforActivity : BaseMVPActivity<PrivateInforContract.mView>(), Priv
                         inputStream?.let {
                             var bos: BufferedOutputStream? = null
                             try {
-                                val file1 =
+                                val dirFile =
                                     File(
                                         Environment.getExternalStorageDirectory().toString()
                                                 + "/hualian"
                                     )
                                 // mkdir creates only the last folder, and the external storage
                                 // root is expected to exist already.
-                                if (!file1.exists()) {
-                                    file1.mkdir()
+                                if (!dirFile.exists()) {
+                                    dirFile.mkdir()
                                 }
                                 val subFile =
                                     File(

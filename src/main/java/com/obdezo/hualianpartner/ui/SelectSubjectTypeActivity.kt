@@ -135,11 +135,11 @@ class SelectSubjectTypeActivity : BaseMVPActivity<HomeContract.HomeView>(), Home
         HomeDialog.Builder(this)
             .setTitle(getString(R.string.home_dialog_company))
             .setMessage(getString(R.string.app_home_dialog_company))
-            .setPositiveButton { p0, p1 ->
-                p0?.dismiss()
+            .setPositiveButton { dialog, _ ->
+                dialog?.dismiss()
                 // Saved before opening IncomingContactInfoActivity so the stored type matches the
                 // card tapped: 1 here, 2 for individual, 3 for small.
-                SPUtils.saveInt("incomeing_type", 1)
+                SPUtils.saveInt("incomeing_type", Final.INCOMING_TYPE_COMPANY)
                 startActivity(Intent(this, IncomingContactInfoActivity::class.java))
             }
             .create()
@@ -151,14 +151,14 @@ class SelectSubjectTypeActivity : BaseMVPActivity<HomeContract.HomeView>(), Home
             .setType(1)
             .setTitle(getString(R.string.home_dialog_individual))
             .setMessage(getString(R.string.app_home_dialog_individual))
-            .setPositiveButton { p0, p1 ->
-                p0?.dismiss()
+            .setPositiveButton { dialog, _ ->
+                dialog?.dismiss()
                 // Type 2 marks the individual flow; its dialog alone has a negative button, which
                 // starts the document download.
-                SPUtils.saveInt("incomeing_type", 2)
+                SPUtils.saveInt("incomeing_type", Final.INCOMING_TYPE_INDIVIDUAL)
                 startActivity(Intent(this, IncomingContactInfoActivity::class.java))
             }
-            .setNegativeButton { p0, p1 ->
+            .setNegativeButton { _, _ ->
                 applyFilePermission()
             }
             .create()
@@ -169,9 +169,9 @@ class SelectSubjectTypeActivity : BaseMVPActivity<HomeContract.HomeView>(), Home
         HomeDialog.Builder(this)
             .setTitle(getString(R.string.home_dialog_small))
             .setMessage(getString(R.string.app_home_dialog_small))
-            .setPositiveButton { p0, p1 ->
-                p0?.dismiss()
-                SPUtils.saveInt("incomeing_type", 3)
+            .setPositiveButton { dialog, _ ->
+                dialog?.dismiss()
+                SPUtils.saveInt("incomeing_type", Final.INCOMING_TYPE_SMALL)
                 startActivity(Intent(this, IncomingContactInfoActivity::class.java))
             }
             .create()
@@ -251,10 +251,10 @@ class SelectSubjectTypeActivity : BaseMVPActivity<HomeContract.HomeView>(), Home
                     if (inputStream != null) {
                         var bufferedOutputStream: BufferedOutputStream? = null
                         try {
-                            val file1 = File(Environment.getExternalStorageDirectory().toString() + "/hualian")
+                            val dirFile = File(Environment.getExternalStorageDirectory().toString() + "/hualian")
                             // mkdir creates just the last level, which is enough because its
                             // parent is the external storage root.
-                            if (!file1.exists()) file1.mkdir()
+                            if (!dirFile.exists()) dirFile.mkdir()
                             val out = File(
                                 Environment.getExternalStorageDirectory().toString() + "/hualian",
                                 "经营权、使用权转让转租及结算账户授权委托情况说明书（通联进件）.docx"

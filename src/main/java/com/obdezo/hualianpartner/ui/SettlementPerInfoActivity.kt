@@ -289,10 +289,10 @@ class SettlementPerInfoActivity : BaseMVPActivity<SettlementPerInfoContract.mVie
         UploadFile().uploadImageFile(
             file,
             object : UploadFile.UploadResult<BaseHttpEntity<UploadImageResult>>() {
-                override fun <T> onSuccess(result1: T) {
+                override fun <T> onSuccess(response: T) {
                     // If the response is not a BaseHttpEntity or its data is null, the !! throws
                     // instead of reporting a failure.
-                    val result = (result1 as? BaseHttpEntity<UploadImageResult>)?.data!!
+                    val result = (response as? BaseHttpEntity<UploadImageResult>)?.data!!
                     // `code` still holds the value from the latest getToken() call, so it decides
                     // whether the front or back slot receives this upload.
                     if (code == IMAGE_FONT_RESULT_CODE) {
@@ -437,10 +437,10 @@ class SettlementPerInfoActivity : BaseMVPActivity<SettlementPerInfoContract.mVie
      * 获取七牛云Token
      */
 
-    private fun getToken(resultCode: Int) {
+    private fun getToken(requestCode: Int) {
         // `code` is read later by getQiYunTokenSuccess() to open the picker and again by the
         // upload callback to pick the side.
-        code = resultCode
+        code = requestCode
         // getQiYunTokenSuccess() and getQiYunTokenFail() close this dialog.
         showDialog("加载中...")
         mPresenter.getQiYunToken()
