@@ -373,8 +373,8 @@ class DCBasicInfoActivity : BaseMVPActivity<DcBasicInfoContract.mView>(),DcBasic
     override fun getAddressSuccess(message: List<NewAddressEntity>) {
         dismissDialog()
         val pvOptions = OptionsPickerBuilder(this, OnOptionsSelectListener { options1, options2, options3, v ->
-            mEntity.areaCode = AddressUtils.getProvinceCodes(message)[options1] as String
-            val mProvinceName = AddressUtils.getProvinces(message)[options1] as String
+            mEntity.areaCode = AddressUtils.getProvinceCodes(message)[options1]
+            val mProvinceName = AddressUtils.getProvinces(message)[options1]
             // Provinces with no city list make the lookup go out of range; the city is then
             // treated as absent. The area code is that of the most specific level found.
             try {
@@ -425,8 +425,8 @@ class DCBasicInfoActivity : BaseMVPActivity<DcBasicInfoContract.mView>(),DcBasic
         dismissDialog()
         val pvOptions = OptionsPickerBuilder(this, OnOptionsSelectListener { options1, options2, options3, v ->
             mEntity.partnerId = list[options1].id
-            mEntity.partnerName = AddressUtils.getBelonger(list)[options1] as String
-            viewAscription.tvRight = AddressUtils.getBelonger(list)[options1] as String
+            mEntity.partnerName = AddressUtils.getBelonger(list)[options1]
+            viewAscription.tvRight = AddressUtils.getBelonger(list)[options1]
             nextViewDrawLisenter()
         }).setTitleText("归属人").build<Any>()
         pvOptions.setPicker(AddressUtils.getBelonger(list) as List<Any>?)

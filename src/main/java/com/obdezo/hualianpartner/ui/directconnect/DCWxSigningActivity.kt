@@ -705,39 +705,39 @@ class DCWxSigningActivity : BaseMVPActivity<DCWxSigningContract.mView>(), DCWxSi
         val pickerView = OptionsPickerBuilder(
                 this,
                 OnOptionsSelectListener { options1, option2, options3, v ->
-                    wxIncomingP.provinceNameStr = AddressUtils.getProvinces(message)[options1] as String
-                    wxIncomingP.bankAddressCode = AddressUtils.getProvinceCodes(message)[options1] as String
+                    wxIncomingP.provinceNameStr = AddressUtils.getProvinces(message)[options1]
+                    wxIncomingP.bankAddressCode = AddressUtils.getProvinceCodes(message)[options1]
                     try {
                         // A province with no city list lands in the catch block. cityNameStr
                         // becomes "" and the code falls back to the province code.
-                        wxIncomingP.cityNameStr = (AddressUtils.getCitys(message)[options1] as List<*>)[option2] as String
-                        wxIncomingP.bankAddressCode = (AddressUtils.getCityCodes(message)[options1] as List<String>)[option2]
+                        wxIncomingP.cityNameStr = AddressUtils.getCitys(message)[options1][option2]
+                        wxIncomingP.bankAddressCode = AddressUtils.getCityCodes(message)[options1][option2]
                     } catch (e: Exception) {
                         wxIncomingP.cityNameStr = ""
-                        wxIncomingP.bankAddressCode = AddressUtils.getProvinceCodes(message)[options1] as String
+                        wxIncomingP.bankAddressCode = AddressUtils.getProvinceCodes(message)[options1]
                     }
                     try {
 
                         // When there is no county, the city code is tried next and then the
                         // province code. countyStr is "" in both cases.
-                        wxIncomingP.countyStr = ((AddressUtils.getArea(message)[options1] as List<List<String>>)[option2])[options3]
-                        wxIncomingP.bankAddressCode = ((AddressUtils.getAreaCodes(message)[options1] as List<*>)[option2] as List<*>)[options3] as String
+                        wxIncomingP.countyStr = AddressUtils.getArea(message)[options1][option2][options3]
+                        wxIncomingP.bankAddressCode = AddressUtils.getAreaCodes(message)[options1][option2][options3]
                     } catch (e: Exception) {
                         try {
                             wxIncomingP.bankAddressCode = AddressUtils.getCityCodes(message)[options1][option2]
                             wxIncomingP.countyStr = ""
                         } catch (e: Exception) {
-                            wxIncomingP.bankAddressCode = AddressUtils.getProvinceCodes(message)[options1] as String
+                            wxIncomingP.bankAddressCode = AddressUtils.getProvinceCodes(message)[options1]
                             wxIncomingP.countyStr = ""
                         }
                     }
                     // The label joins only the levels that exist with "-". For example, "P", "P-C"
                     // or "P-C-D".
                     if (wxIncomingP.cityNameStr.length == 0) {
-                        findViewById<IncomingView>(R.id.inDcOpenBankArea).setTvRight(wxIncomingP.provinceNameStr.toString())
+                        findViewById<IncomingView>(R.id.inDcOpenBankArea).setTvRight(wxIncomingP.provinceNameStr)
                     } else if (wxIncomingP.cityNameStr.length > 0 && wxIncomingP.countyStr.length == 0) {
-                        findViewById<IncomingView>(R.id.inDcOpenBankArea).setTvRight(wxIncomingP.provinceNameStr.toString() + "-" + wxIncomingP.cityNameStr)
-                    } else findViewById<IncomingView>(R.id.inDcOpenBankArea).setTvRight(wxIncomingP.provinceNameStr.toString() + "-" + wxIncomingP.cityNameStr + "-" + wxIncomingP.countyStr)
+                        findViewById<IncomingView>(R.id.inDcOpenBankArea).setTvRight(wxIncomingP.provinceNameStr + "-" + wxIncomingP.cityNameStr)
+                    } else findViewById<IncomingView>(R.id.inDcOpenBankArea).setTvRight(wxIncomingP.provinceNameStr + "-" + wxIncomingP.cityNameStr + "-" + wxIncomingP.countyStr)
 
                     setNextViewChange()
                 }
