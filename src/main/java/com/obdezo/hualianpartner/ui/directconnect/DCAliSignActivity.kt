@@ -79,16 +79,16 @@ class DCAliSignActivity : BaseMVPActivity<DcAliSignContract.mView>(), DcAliSignC
         // title as the layout has it. Types 2 and 3 show the business-licence section.
         type = SPUtils.getInt("dc_incomeing_type", 4)
         when (type) {
-            1 -> {
+            Final.DC_INCOMING_TYPE_COMPANY -> {
                 tvTitle.text = "企业进件"
 
             }
-            2 -> {
+            Final.DC_INCOMING_TYPE_INDIVIDUAL -> {
                 tvTitle.text = "个体工商户进件"
                 consBusiness.visibility = View.VISIBLE
 
             }
-            3 -> {
+            Final.DC_INCOMING_TYPE_SMALL -> {
                 tvTitle.text = "个人进件"
                 consBusiness.visibility = View.VISIBLE
             }
@@ -114,7 +114,7 @@ class DCAliSignActivity : BaseMVPActivity<DcAliSignContract.mView>(), DcAliSignC
                     var glide = Glide.with(this)
                     glide.load(it.special.requestUrl).into(ivPhoto)
                 }
-                if (type == 2 || type == 3) {
+                if (type == Final.DC_INCOMING_TYPE_INDIVIDUAL || type == Final.DC_INCOMING_TYPE_SMALL) {
                     var glide = Glide.with(this)
                     glide.load(it.businesspictureurl.requestUrl).into(ivStore)
 
@@ -394,7 +394,7 @@ class DCAliSignActivity : BaseMVPActivity<DcAliSignContract.mView>(), DcAliSignC
         var mccOK =
             dcAliSignEntity.mccTypNm.isNotEmpty() && dcAliSignEntity.mccNm.isNotEmpty() && dcAliSignEntity.mccNumStr.isNotEmpty()
         var rateOK = viewSetting.getEditTextMessage().isNotEmpty()
-        if (type == 1) {
+        if (type == Final.DC_INCOMING_TYPE_COMPANY) {
             if (needFile.isNullOrEmpty()) {
                 nextButtonIsClick(accountOK && tradeOK && mccOK && rateOK)
             } else {

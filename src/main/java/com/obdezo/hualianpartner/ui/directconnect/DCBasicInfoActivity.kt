@@ -27,6 +27,7 @@ import com.obdezo.hualianpartner.presenter.DcBasicInfoPresenter
 import com.obdezo.hualianpartner.ui.HelpCenterActivity
 import com.obdezo.hualianpartner.utils.AddressUtils
 import com.obdezo.hualianpartner.utils.AppUtil
+import com.obdezo.hualianpartner.utils.Final
 import com.obdezo.hualianpartner.utils.GifSizeFilter
 import com.obdezo.hualianpartner.utils.LogUtil
 import com.obdezo.hualianpartner.utils.MaterialDialogUtils
@@ -69,15 +70,15 @@ class DCBasicInfoActivity : BaseMVPActivity<DcBasicInfoContract.mView>(),DcBasic
         findViewById<ImageView>(R.id.ivTitleRight).visibility = View.VISIBLE
         findViewById<ImageView>(R.id.ivTitleRight).setImageResource(R.mipmap.app_title_help)
         // The default is 1; an unknown type leaves the title as it is in the layout.
-        type = SPUtils.getInt("dc_incomeing_type", 1)
+        type = SPUtils.getInt("dc_incomeing_type", Final.DC_INCOMING_TYPE_COMPANY)
         when (type) {
-            1 -> {
+            Final.DC_INCOMING_TYPE_COMPANY -> {
                 tvTitle.text = "企业进件"
             }
-            2 -> {
+            Final.DC_INCOMING_TYPE_INDIVIDUAL -> {
                 tvTitle.text = "个体工商户进件"
             }
-            3 -> {
+            Final.DC_INCOMING_TYPE_SMALL -> {
                 tvTitle.text = "个人进件"
             }
         }
@@ -145,7 +146,7 @@ class DCBasicInfoActivity : BaseMVPActivity<DcBasicInfoContract.mView>(),DcBasic
             // check in nextViewDrawLisenter.
             val detailAddress = viewDetailAddress.getEditTextMessage().replace(" ","")
 
-            if (type == 2){ // 个体工商户进件  商户名不能使用公司 结尾
+            if (type == Final.DC_INCOMING_TYPE_INDIVIDUAL){ // 个体工商户进件  商户名不能使用公司 结尾
                 if (merchantName.endsWith("公司")){
                     showTips("个体户工商户进件，商户名称不能以公司结尾")
                     return@clickDelay

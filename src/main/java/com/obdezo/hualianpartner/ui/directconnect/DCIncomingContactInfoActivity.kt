@@ -23,6 +23,7 @@ import com.obdezo.hualianpartner.ui.WebActivity
 import com.obdezo.hualianpartner.utils.AppUtil
 import com.obdezo.hualianpartner.utils.CnEnNumInputFilter
 import com.obdezo.hualianpartner.utils.CountDownTimerUtil
+import com.obdezo.hualianpartner.utils.Final
 import com.obdezo.hualianpartner.utils.MaterialDialogUtils
 import com.obdezo.hualianpartner.utils.SPUtils
 import com.obdezo.hualianpartner.utils.ToastUtil
@@ -59,10 +60,10 @@ class DCIncomingContactInfoActivity : BaseMVPActivity<IncomingContactInfoContrac
 
         // Default type 1 shows the enterprise title; values other than 1 to 3 leave the title
         // unchanged.
-        when (SPUtils.getInt("dc_incomeing_type", 1)) {
-            1 -> tvTitle.text = "企业进件"
-            2 -> tvTitle.text = "个体工商户进件"
-            3 -> tvTitle.text = "个人进件"
+        when (SPUtils.getInt("dc_incomeing_type", Final.DC_INCOMING_TYPE_COMPANY)) {
+            Final.DC_INCOMING_TYPE_COMPANY -> tvTitle.text = "企业进件"
+            Final.DC_INCOMING_TYPE_INDIVIDUAL -> tvTitle.text = "个体工商户进件"
+            Final.DC_INCOMING_TYPE_SMALL -> tvTitle.text = "个人进件"
         }
         ivBack.setOnClickListener {
             finish()

@@ -9,6 +9,7 @@ import com.obdezo.hualianpartner.R
 import com.obdezo.hualianpartner.contract.NlSelectSubjectTypeContract
 import com.obdezo.hualianpartner.presenter.NlSelectSubjectTypePresenter
 import com.obdezo.hualianpartner.ui.HelpCenterActivity
+import com.obdezo.hualianpartner.utils.Final
 import com.obdezo.hualianpartner.utils.HomeDialog
 import com.obdezo.hualianpartner.utils.MaterialDialogUtils
 import com.obdezo.hualianpartner.utils.SPUtils
@@ -52,7 +53,7 @@ class DCSelectSubjectTypeActivity : BaseMVPActivity<NlSelectSubjectTypeContract.
                     // Subject type is stored as 1 here, 2 for individual and 3 for small. It is
                     // saved before DCIncomingContactInfoActivity starts, so it is already set when
                     // that screen opens.
-                    SPUtils.saveInt("dc_incomeing_type", 1)
+                    SPUtils.saveInt("dc_incomeing_type", Final.DC_INCOMING_TYPE_COMPANY)
                     startActivity(Intent(this, DCIncomingContactInfoActivity::class.java))
                 }).create().show()
     }
@@ -61,7 +62,7 @@ class DCSelectSubjectTypeActivity : BaseMVPActivity<NlSelectSubjectTypeContract.
         HomeDialog.Builder(this).setDes(2).setTitle(getString(R.string.app_dc_dialog_company_individual)).setMessage(getString(R.string.app_dc_dialog_individual))
                 .setPositiveButton(DialogInterface.OnClickListener { di, _ ->
                     di?.dismiss()
-                    SPUtils.saveInt("dc_incomeing_type", 2)
+                    SPUtils.saveInt("dc_incomeing_type", Final.DC_INCOMING_TYPE_INDIVIDUAL)
                     startActivity(Intent(this, DCIncomingContactInfoActivity::class.java))
                 }).create().show()
     }
@@ -71,7 +72,7 @@ class DCSelectSubjectTypeActivity : BaseMVPActivity<NlSelectSubjectTypeContract.
         HomeDialog.Builder(this).setTitle(getString(R.string.app_dc_dialog_company_small)).setMessage(getString(R.string.app_newland_dialog_small))
                 .setPositiveButton(DialogInterface.OnClickListener { di, _ ->
                     di?.dismiss()
-                    SPUtils.saveInt("dc_incomeing_type", 3)
+                    SPUtils.saveInt("dc_incomeing_type", Final.DC_INCOMING_TYPE_SMALL)
                     startActivity(Intent(this, DCIncomingContactInfoActivity::class.java))
                 }).create().show()
     }

@@ -43,6 +43,7 @@ import com.obdezo.hualianpartner.ui.IncomingSuccessActivity
 import com.obdezo.hualianpartner.utils.AddressUtils
 import com.obdezo.hualianpartner.utils.AppUtil
 import com.obdezo.hualianpartner.utils.DateUtils
+import com.obdezo.hualianpartner.utils.Final
 import com.obdezo.hualianpartner.utils.GifSizeFilter
 import com.obdezo.hualianpartner.utils.GsonUtils
 import com.obdezo.hualianpartner.utils.LogUtil
@@ -105,7 +106,7 @@ class DCWxSigningActivity : BaseMVPActivity<DCWxSigningContract.mView>(), DCWxSi
         // 2 uses the basic-info fullname and is forced to isCOC = false. Any other value leaves
         // accountName and isCOC unchanged.
         when (INCOMING_TYPE) {
-            1 -> {
+            Final.DC_INCOMING_TYPE_COMPANY -> {
                 wxIncomingP.accountName = SPUtils.getString("dc_legal")
                 findViewById<ConstraintLayout>(R.id.conIsThreeInOne).visibility = View.VISIBLE
                 // Organization-code rows start hidden in both types. They only appear when the
@@ -115,7 +116,7 @@ class DCWxSigningActivity : BaseMVPActivity<DCWxSigningContract.mView>(), DCWxSi
                 findViewById<IncomingView>(R.id.inDcAcountType).isShowRightArrow(false)
 
             }
-            2 -> {
+            Final.DC_INCOMING_TYPE_INDIVIDUAL -> {
                 wxIncomingP.accountName = dcBasicInfoEntity.fullname
                 findViewById<ConstraintLayout>(R.id.conIsThreeInOne).visibility = View.GONE
                 setThreeOrOneView(false)
@@ -168,7 +169,7 @@ class DCWxSigningActivity : BaseMVPActivity<DCWxSigningContract.mView>(), DCWxSi
             showDialog("加载中...")
             // The industry list is fetched per applicant type: "1" for type 1, "2" for everything
             // else.
-            if (INCOMING_TYPE == 1) {
+            if (INCOMING_TYPE == Final.DC_INCOMING_TYPE_COMPANY) {
                 mPrensenter.getWxMccInfo("1")
             } else mPrensenter.getWxMccInfo("2")
 
@@ -813,7 +814,7 @@ class DCWxSigningActivity : BaseMVPActivity<DCWxSigningContract.mView>(), DCWxSi
     /**
      * Read once when the activity is constructed. The default is 1 when nothing is stored.
      */
-    val INCOMING_TYPE: Int = SPUtils.getInt("dc_incomeing_type", 1)//申请微信商户号类型,默认1
+    val INCOMING_TYPE: Int = SPUtils.getInt("dc_incomeing_type", Final.DC_INCOMING_TYPE_COMPANY)//申请微信商户号类型,默认1
 
     /**
      * Parsed from the cache once when the activity is constructed. Changes made to the cache
@@ -860,7 +861,7 @@ class DCWxSigningActivity : BaseMVPActivity<DCWxSigningContract.mView>(), DCWxSi
         // Organization-code fields are required only for type 1 with isCOC false. If the type is
         // neither 1 nor 2 and isCOC is false, neither branch runs and the button keeps its
         // previous state.
-        if (wxIncomingP.isCOC || INCOMING_TYPE == 2) {//不需要组织机构代码
+        if (wxIncomingP.isCOC || INCOMING_TYPE == Final.DC_INCOMING_TYPE_INDIVIDUAL) {//不需要组织机构代码
             if (isSettlement && isLicenseCopy && isLicenseNumber && isPeriodBegin && isPeriodEnd
                     && isIdCardCopy && isIdCardNational && isIdCardNumber
                     && isCardPeriodBegin && isCardPeriodEnd && isAccountBank && isBankBranchName
@@ -869,7 +870,7 @@ class DCWxSigningActivity : BaseMVPActivity<DCWxSigningContract.mView>(), DCWxSi
             } else {
                 setBtView(false)
             }
-        } else if (!wxIncomingP.isCOC && INCOMING_TYPE == 1) {//需要组织机构代码
+        } else if (!wxIncomingP.isCOC && INCOMING_TYPE == Final.DC_INCOMING_TYPE_COMPANY) {//需要组织机构代码
             if (isSettlement && isLicenseCopy && isLicenseNumber && isPeriodBegin && isPeriodEnd
                     && isIdCardCopy && isIdCardNational && isIdCardNumber
                     && isCardPeriodBegin && isCardPeriodEnd && isAccountBank && isBankBranchName && isBankAddressCode && isAccountNumber
