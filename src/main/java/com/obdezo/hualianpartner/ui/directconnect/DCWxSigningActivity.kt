@@ -140,9 +140,9 @@ class DCWxSigningActivity : BaseMVPActivity<DCWxSigningContract.mView>(), DCWxSi
         // The mapping is inverted. Checked means isCOC = false, which shows the organization-code
         // rows and, for type 1, makes them required in setNextViewChange. Unchecked means isCOC =
         // true and hides them.
-        findViewById<CheckBox>(R.id.imgIsThreeInOne).setOnCheckedChangeListener { compoundButton, b ->
+        findViewById<CheckBox>(R.id.imgIsThreeInOne).setOnCheckedChangeListener { compoundButton, isChecked ->
 
-            if (b) {
+            if (isChecked) {
                 wxIncomingP.isCOC = false
                 findViewById<CheckBox>(R.id.imgIsThreeInOne).setBackgroundResource(R.mipmap.k)
             } else {
@@ -150,7 +150,7 @@ class DCWxSigningActivity : BaseMVPActivity<DCWxSigningContract.mView>(), DCWxSi
                 findViewById<CheckBox>(R.id.imgIsThreeInOne).setBackgroundResource(R.mipmap.g)
 
             }
-            setThreeOrOneView(b)
+            setThreeOrOneView(isChecked)
             setNextViewChange()
 
         }
@@ -384,17 +384,17 @@ class DCWxSigningActivity : BaseMVPActivity<DCWxSigningContract.mView>(), DCWxSi
     /*
     是否显示三证合一
      */
-    fun setThreeOrOneView(b: Boolean) {
+    fun setThreeOrOneView(visible: Boolean) {
         //组织机构代码照片
-        findViewById<CardView>(R.id.cardDcPhoto).visibility = if (b) View.VISIBLE else View.GONE
+        findViewById<CardView>(R.id.cardDcPhoto).visibility = if (visible) View.VISIBLE else View.GONE
         //组织机构代码
-        findViewById<IncomingView>(R.id.inDcOrgCide).visibility = if (b) View.VISIBLE else View.GONE
+        findViewById<IncomingView>(R.id.inDcOrgCide).visibility = if (visible) View.VISIBLE else View.GONE
         //组织机构代码 年限
-        findViewById<IncomingView>(R.id.inDcTimeType).visibility = if (b) View.VISIBLE else View.GONE
+        findViewById<IncomingView>(R.id.inDcTimeType).visibility = if (visible) View.VISIBLE else View.GONE
         //组织机构代码 开始时间
-        findViewById<IncomingView>(R.id.inDcTimeStart).visibility = if (b) View.VISIBLE else View.GONE
+        findViewById<IncomingView>(R.id.inDcTimeStart).visibility = if (visible) View.VISIBLE else View.GONE
         //组织机构代码 结束时间
-        findViewById<IncomingView>(R.id.inDcTimeEnd).visibility = if (b) View.VISIBLE else View.GONE
+        findViewById<IncomingView>(R.id.inDcTimeEnd).visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     /**
@@ -406,9 +406,9 @@ class DCWxSigningActivity : BaseMVPActivity<DCWxSigningContract.mView>(), DCWxSi
 
         // The index 11 in setSpan depends on this exact text. Changing the wording moves the "+"
         // and the icon lands on the wrong character.
-        val string = SpannableString("上传特殊资质 (说明 + )")
-        string.setSpan(span, 11, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        findViewById<TextView>(R.id.tvSpecialHint).text = string
+        val hintText = SpannableString("上传特殊资质 (说明 + )")
+        hintText.setSpan(span, 11, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        findViewById<TextView>(R.id.tvSpecialHint).text = hintText
     }
 
     /**
@@ -778,10 +778,10 @@ class DCWxSigningActivity : BaseMVPActivity<DCWxSigningContract.mView>(), DCWxSi
      * response clears edit and sellerId, so the next submit is an "add".
      */
     override fun dcDirectMchInFail(entity: BaseHttpEntity<DirectMchInResult>) {
-        val d = entity.data
-        if (d != null && d.edit == "edit") {
-            edit = d.edit
-            sellerId = d.sellerId
+        val result = entity.data
+        if (result != null && result.edit == "edit") {
+            edit = result.edit
+            sellerId = result.sellerId
         } else {
             edit = ""
             sellerId = ""
@@ -900,10 +900,10 @@ class DCWxSigningActivity : BaseMVPActivity<DCWxSigningContract.mView>(), DCWxSi
     /*
     提交按钮是否可以点击
      */
-    fun setBtView(isBoolean: Boolean) {
-        findViewById<Button>(R.id.btDcCommit).isEnabled = isBoolean
-        findViewById<Button>(R.id.btDcCommit).isClickable = isBoolean
-        findViewById<Button>(R.id.btDcCommit).setBackgroundResource(if (isBoolean) R.drawable.shape_blue_5 else R.drawable.shape_gray_5)
+    fun setBtView(enabled: Boolean) {
+        findViewById<Button>(R.id.btDcCommit).isEnabled = enabled
+        findViewById<Button>(R.id.btDcCommit).isClickable = enabled
+        findViewById<Button>(R.id.btDcCommit).setBackgroundResource(if (enabled) R.drawable.shape_blue_5 else R.drawable.shape_gray_5)
     }
 
     //营业执照、组织机构代码照片、身份证照片、身份证国徽处理
@@ -949,9 +949,9 @@ class DCWxSigningActivity : BaseMVPActivity<DCWxSigningContract.mView>(), DCWxSi
         } else if (requestCode == orgCodeRequestCode && resultCode == Activity.RESULT_OK) {//组织机构代码
             val uri = Matisse.obtainResult(data)[0]
             val bit = MediaStore.Images.Media.getBitmap(this.contentResolver, uri)
-            val bit1 = AppUtil.compressScale(bit)
+            val compressBitmap = AppUtil.compressScale(bit)
 
-            UploadFile().uploadImageFile(AppUtil.getFile(bit1),
+            UploadFile().uploadImageFile(AppUtil.getFile(compressBitmap),
                     object : UploadFile.UploadResult<BaseHttpEntity<UploadImageResult>>() {
 
                         override fun <T> onSuccess(result: T) {
@@ -974,9 +974,9 @@ class DCWxSigningActivity : BaseMVPActivity<DCWxSigningContract.mView>(), DCWxSi
         } else if (requestCode == idCardCopyCode && resultCode == Activity.RESULT_OK) {//身份证人像面照片
             val uri = Matisse.obtainResult(data)[0]
             val bit = MediaStore.Images.Media.getBitmap(this.contentResolver, uri)
-            val bit1 = AppUtil.compressScale(bit)
+            val compressBitmap = AppUtil.compressScale(bit)
 
-            UploadFile().uploadImageFile(AppUtil.getFile(bit1),
+            UploadFile().uploadImageFile(AppUtil.getFile(compressBitmap),
                     object : UploadFile.UploadResult<BaseHttpEntity<UploadImageResult>>() {
                         override fun <T> onSuccess(result: T) {
                             val imageResult = result as? BaseHttpEntity<UploadImageResult>
@@ -1007,8 +1007,8 @@ class DCWxSigningActivity : BaseMVPActivity<DCWxSigningContract.mView>(), DCWxSi
         } else if (requestCode == idCardNationalCode && resultCode == Activity.RESULT_OK) {//身份证国徽面照片
             val uri = Matisse.obtainResult(data)[0]
             val bit = MediaStore.Images.Media.getBitmap(this.contentResolver, uri)
-            val bit1 = AppUtil.compressScale(bit)
-            UploadFile().uploadImageFile(AppUtil.getFile(bit1),
+            val compressBitmap = AppUtil.compressScale(bit)
+            UploadFile().uploadImageFile(AppUtil.getFile(compressBitmap),
                     object : UploadFile.UploadResult<BaseHttpEntity<UploadImageResult>>() {
                         override fun <T> onSuccess(result: T) {
                             val imageResult = result as? BaseHttpEntity<UploadImageResult>
@@ -1052,9 +1052,9 @@ class DCWxSigningActivity : BaseMVPActivity<DCWxSigningContract.mView>(), DCWxSi
                         || requestCode == imgSpiacal4Code || requestCode == imgSpiacal5Code) && resultCode == Activity.RESULT_OK) {//特殊资质
             val uri = Matisse.obtainResult(data)[0]
             val bit = MediaStore.Images.Media.getBitmap(this.contentResolver, uri)
-            val bit1 = AppUtil.compressScale(bit)
+            val compressBitmap = AppUtil.compressScale(bit)
 
-            UploadFile().uploadImageFile(AppUtil.getFile(bit1),
+            UploadFile().uploadImageFile(AppUtil.getFile(compressBitmap),
                     object : UploadFile.UploadResult<BaseHttpEntity<UploadImageResult>>() {
 
                         // requestCode is captured from the enclosing call, which decides which
