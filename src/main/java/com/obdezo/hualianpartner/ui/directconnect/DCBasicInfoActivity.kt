@@ -295,7 +295,7 @@ class DCBasicInfoActivity : BaseMVPActivity<DcBasicInfoContract.mView>(),DcBasic
         dismissDialog()
         // The request code is the only thing that tells onActivityResult which image slot the pick
         // belongs to.
-        val logo = if (isFront) storePicCode else storeInPicCode
+        val requestCode = if (isFront) storePicCode else storeInPicCode
      // Single image with camera capture through the named file provider. The size filter limits it
      // to 320 by 320 and 5 * 1024 * 1024 = 5,242,880 bytes.
      Matisse.from(this)
@@ -310,7 +310,7 @@ class DCBasicInfoActivity : BaseMVPActivity<DcBasicInfoContract.mView>(),DcBasic
              .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
              .thumbnailScale(0.85f)
              .imageEngine(GlideEngine())
-             .forResult(logo)
+             .forResult(requestCode)
     }
 
 
@@ -322,10 +322,10 @@ class DCBasicInfoActivity : BaseMVPActivity<DcBasicInfoContract.mView>(),DcBasic
             val mSelected = Matisse.obtainResult(data)
             // maxSelectable(1) means only the first entry is used.
             val uri = mSelected[0]
-            val mCurrentPhotoFile = MediaStore.Images.Media.getBitmap(contentResolver, uri)
+            val bitmap = MediaStore.Images.Media.getBitmap(contentResolver, uri)
             // The bitmap is compressed and written to a file before the upload, so the server gets
             // the smaller copy.
-            val compressBitmap = AppUtil.compressScale(mCurrentPhotoFile)
+            val compressBitmap = AppUtil.compressScale(bitmap)
             val file = AppUtil.getFile(compressBitmap)
             UploadFile().uploadImageFile(file, object : UploadFile.UploadResult<BaseHttpEntity<UploadImageResult>>() {
                 override fun onFail(errText: String?) {
@@ -346,8 +346,8 @@ class DCBasicInfoActivity : BaseMVPActivity<DcBasicInfoContract.mView>(),DcBasic
         }else if (requestCode == storeInPicCode && resultCode == Activity.RESULT_OK){
             val mSelected = Matisse.obtainResult(data)
             val uri = mSelected[0]
-            val mCurrentPhotoFile = MediaStore.Images.Media.getBitmap(contentResolver, uri)
-            val compressBitmap = AppUtil.compressScale(mCurrentPhotoFile)
+            val bitmap = MediaStore.Images.Media.getBitmap(contentResolver, uri)
+            val compressBitmap = AppUtil.compressScale(bitmap)
             val file = AppUtil.getFile(compressBitmap)
             UploadFile().uploadImageFile(file, object : UploadFile.UploadResult<BaseHttpEntity<UploadImageResult>>() {
                 override fun onFail(errText: String?) {
@@ -370,7 +370,7 @@ class DCBasicInfoActivity : BaseMVPActivity<DcBasicInfoContract.mView>(),DcBasic
 
 
     private var cityNmStr = ""
-    private var areaNumStr = ""
+    private var areaNmStr = ""
     override fun getAddressSuccess(message: List<NewAddressEntity>) {
         dismissDialog()
         val pvOptions = OptionsPickerBuilder(this, OnOptionsSelectListener { options1, options2, options3, v ->
@@ -390,21 +390,21 @@ class DCBasicInfoActivity : BaseMVPActivity<DcBasicInfoContract.mView>(),DcBasic
             // Districts are looked up the same way; a missing one leaves only province and city in
             // the label.
             try {
-                areaNumStr = AddressUtils.getArea(message)[options1][options2][options3]
-                if (areaNumStr.isNotEmpty()) mEntity.areaCode = AddressUtils.getAreaCodes(message)[options1][options2][options3]
+                areaNmStr = AddressUtils.getArea(message)[options1][options2][options3]
+                if (areaNmStr.isNotEmpty()) mEntity.areaCode = AddressUtils.getAreaCodes(message)[options1][options2][options3]
             } catch (e: Exception) {
-                areaNumStr = ""
+                areaNmStr = ""
             }
             when {
                 // The label has as many segments as were found, for example "省", "省-市" or "省-市-区".
                 cityNmStr.isEmpty() -> {
                     viewMerchantAddress.tvRight = mProvinceName
                 }
-                cityNmStr.isNotEmpty() && areaNumStr.isEmpty() -> {
+                cityNmStr.isNotEmpty() && areaNmStr.isEmpty() -> {
                     viewMerchantAddress.tvRight = "$mProvinceName-$cityNmStr"
                 }
                 else -> {
-                    viewMerchantAddress.tvRight = "$mProvinceName-$cityNmStr-$areaNumStr"
+                    viewMerchantAddress.tvRight = "$mProvinceName-$cityNmStr-$areaNmStr"
                 }
             }
             // The displayed text is saved as area, so the cache restores the same label.
