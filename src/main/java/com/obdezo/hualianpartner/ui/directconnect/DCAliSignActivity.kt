@@ -198,10 +198,10 @@ class DCAliSignActivity : BaseMVPActivity<DcAliSignContract.mView>(), DcAliSignC
                 var options2Items = getCategoryChildList(dcAliPayList!!)
                 var optionsPickerView = OptionsPickerBuilder(
                     this, OnOptionsSelectListener { options1, options2, options3, v ->
-                        var str = options1Items[options1]
-                        var string = options2Items[options1][options2]
-                        dcAliSignEntity.mccTypNm = str
-                        dcAliSignEntity.mccNumStr = string
+                        var category = options1Items[options1]
+                        var kind = options2Items[options1][options2]
+                        dcAliSignEntity.mccTypNm = category
+                        dcAliSignEntity.mccNumStr = kind
                         // The two picker indices address dcAliPayList and its subList directly,
                         // because getCategoryList and getCategoryChildList keep the same order.
                         dcAliSignEntity.mccNm = dcAliPayList!![options1].subList[options2].code
@@ -214,7 +214,7 @@ class DCAliSignActivity : BaseMVPActivity<DcAliSignContract.mView>(), DcAliSignC
                             cardPhoto.visibility = View.VISIBLE
 
                         }
-                        viewAscription.setTvRight("$str-$string")
+                        viewAscription.setTvRight("$category-$kind")
                         nextViewDrawLisenter()
 
 
@@ -311,10 +311,10 @@ class DCAliSignActivity : BaseMVPActivity<DcAliSignContract.mView>(), DcAliSignC
                 starCalendar.get(Calendar.YEAR), starCalendar.get(Calendar.MONTH),
                 starCalendar.get(Calendar.DAY_OF_MONTH)
             )
-            var thisCalendar = Calendar.getInstance()
+            var endCalendar = Calendar.getInstance()
             // Calendar months are zero-based, so 11 is December. The selectable range runs from
             // today to 2099-12-31.
-            thisCalendar.set(2099, 11, 31)
+            endCalendar.set(2099, 11, 31)
             TimePickerBuilder(this, OnTimeSelectListener { date, v ->
                 var time = date!!.getTime()
                 // Stored as yyyy-MM-dd. For example, 20 May 2030 becomes "2030-05-20".
@@ -323,7 +323,7 @@ class DCAliSignActivity : BaseMVPActivity<DcAliSignContract.mView>(), DcAliSignC
                 dcAliSignEntity.busExpDt = str
                 viewBussInessDate.setTvRight(str)
                 nextViewDrawLisenter()
-            }).setRangDate(starCalendar, thisCalendar).setDate(Calendar.getInstance()).build()
+            }).setRangDate(starCalendar, endCalendar).setDate(Calendar.getInstance()).build()
                 .show()
         }
         viewDateType.setOnClickLisenter {

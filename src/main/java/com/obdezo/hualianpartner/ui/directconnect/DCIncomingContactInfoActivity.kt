@@ -185,9 +185,9 @@ class DCIncomingContactInfoActivity : BaseMVPActivity<IncomingContactInfoContrac
         }
 
         tvSendSms.clickDelay {
-            var trim = editPhone.text.toString().trim()
-            if (AppUtil.isMobileNO(trim)) {
-                sendSmsCode(trim)
+            var phone = editPhone.text.toString().trim()
+            if (AppUtil.isMobileNO(phone)) {
+                sendSmsCode(phone)
             } else {
                 showHint("请输入正确的手机号码")
             }
@@ -222,9 +222,9 @@ class DCIncomingContactInfoActivity : BaseMVPActivity<IncomingContactInfoContrac
         }
     }
 
-    private fun sendSmsCode(trim: String) {
+    private fun sendSmsCode(phone: String) {
         showDialog("加载中...")
-        mPresenter.sendCheckSellerMsg(trim)
+        mPresenter.sendCheckSellerMsg(phone)
     }
 
     private fun initProtocol() {
