@@ -111,12 +111,10 @@ class DCAliSignActivity : BaseMVPActivity<DcAliSignContract.mView>(), DcAliSignC
                 viewAscription.setTvRight(it.mccTypNm + "-" + it.mccNumStr)
                 viewSetting.setEditText(it.rate)
                 if (dcAliSignEntity.special.requestUrl.isNotEmpty()) {
-                    var glide = Glide.with(this)
-                    glide.load(it.special.requestUrl).into(ivPhoto)
+                    Glide.with(this).load(it.special.requestUrl).into(ivPhoto)
                 }
                 if (type == Final.DC_INCOMING_TYPE_INDIVIDUAL || type == Final.DC_INCOMING_TYPE_SMALL) {
-                    var glide = Glide.with(this)
-                    glide.load(it.businesspictureurl.requestUrl).into(ivStore)
+                    Glide.with(this).load(it.businesspictureurl.requestUrl).into(ivStore)
 
                     viewBussinessNum.setEditText(it.busLicNo)
                     // The text "长期有效" (long-term) hides the expiry date row, matching what the
@@ -471,8 +469,7 @@ class DCAliSignActivity : BaseMVPActivity<DcAliSignContract.mView>(), DcAliSignC
                         var baseHttpEntity = t as? BaseHttpEntity<UploadImageResult>
                         storeIsUpload = true
                         storePic = baseHttpEntity?.data!!
-                        var glide = Glide.with(this@DCAliSignActivity)
-                        glide.load(storePic.requestUrl)
+                        Glide.with(this@DCAliSignActivity).load(storePic.requestUrl)
                             .into(ivStore)
                         // Only the business photo triggers OCR, using the uploaded URL. Its result
                         // may fill the licence number and term; the extra photo has no OCR step.
@@ -508,8 +505,7 @@ class DCAliSignActivity : BaseMVPActivity<DcAliSignContract.mView>(), DcAliSignC
                         storeInIsUpload = true
                         storeInPic = baseHttpEntity?.data!!
                         dcAliSignEntity.special = storeInPic
-                        var glide = Glide.with(this@DCAliSignActivity)
-                        glide.load(storeInPic.requestUrl)
+                        Glide.with(this@DCAliSignActivity).load(storeInPic.requestUrl)
                             .into(ivPhoto)
                         nextViewDrawLisenter()
                     }

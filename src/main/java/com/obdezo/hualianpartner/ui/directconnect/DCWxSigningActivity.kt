@@ -514,9 +514,7 @@ class DCWxSigningActivity : BaseMVPActivity<DCWxSigningContract.mView>(), DCWxSi
                 .setTitleText("所属行业")
                 .build<Any>()
 
-        val tradeName = entity.list
-
-        pickerView.setPicker(DateUtils.wxTradeName(tradeName))
+        pickerView.setPicker(DateUtils.wxTradeName(entity.list))
 
         pickerView.show()
     }
