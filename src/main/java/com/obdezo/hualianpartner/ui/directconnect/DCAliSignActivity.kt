@@ -79,16 +79,16 @@ class DCAliSignActivity : BaseMVPActivity<DcAliSignContract.mView>(), DcAliSignC
         // title as the layout has it. Types 2 and 3 show the business-licence section.
         type = SPUtils.getInt("dc_incomeing_type", 4)
         when (type) {
-            1 -> {
+            Final.DC_INCOMING_TYPE_COMPANY -> {
                 tvTitle.text = "企业进件"
 
             }
-            2 -> {
+            Final.DC_INCOMING_TYPE_INDIVIDUAL -> {
                 tvTitle.text = "个体工商户进件"
                 consBusiness.visibility = View.VISIBLE
 
             }
-            3 -> {
+            Final.DC_INCOMING_TYPE_SMALL -> {
                 tvTitle.text = "个人进件"
                 consBusiness.visibility = View.VISIBLE
             }
@@ -111,12 +111,10 @@ class DCAliSignActivity : BaseMVPActivity<DcAliSignContract.mView>(), DcAliSignC
                 viewAscription.setTvRight(it.mccTypNm + "-" + it.mccNumStr)
                 viewSetting.setEditText(it.rate)
                 if (dcAliSignEntity.special.requestUrl.isNotEmpty()) {
-                    var glide = Glide.with(this)
-                    glide.load(it.special.requestUrl).into(ivPhoto)
+                    Glide.with(this).load(it.special.requestUrl).into(ivPhoto)
                 }
-                if (type == 2 || type == 3) {
-                    var glide = Glide.with(this)
-                    glide.load(it.businesspictureurl.requestUrl).into(ivStore)
+                if (type == Final.DC_INCOMING_TYPE_INDIVIDUAL || type == Final.DC_INCOMING_TYPE_SMALL) {
+                    Glide.with(this).load(it.businesspictureurl.requestUrl).into(ivStore)
 
                     viewBussinessNum.setEditText(it.busLicNo)
                     // The text "长期有效" (long-term) hides the expiry date row, matching what the
@@ -198,10 +196,10 @@ class DCAliSignActivity : BaseMVPActivity<DcAliSignContract.mView>(), DcAliSignC
                 var options2Items = getCategoryChildList(dcAliPayList!!)
                 var optionsPickerView = OptionsPickerBuilder(
                     this, OnOptionsSelectListener { options1, options2, options3, v ->
-                        var str = options1Items[options1]
-                        var string = options2Items[options1][options2]
-                        dcAliSignEntity.mccTypNm = str
-                        dcAliSignEntity.mccNumStr = string
+                        var category = options1Items[options1]
+                        var kind = options2Items[options1][options2]
+                        dcAliSignEntity.mccTypNm = category
+                        dcAliSignEntity.mccNumStr = kind
                         // The two picker indices address dcAliPayList and its subList directly,
                         // because getCategoryList and getCategoryChildList keep the same order.
                         dcAliSignEntity.mccNm = dcAliPayList!![options1].subList[options2].code
@@ -214,7 +212,7 @@ class DCAliSignActivity : BaseMVPActivity<DcAliSignContract.mView>(), DcAliSignC
                             cardPhoto.visibility = View.VISIBLE
 
                         }
-                        viewAscription.setTvRight("$str-$string")
+                        viewAscription.setTvRight("$category-$kind")
                         nextViewDrawLisenter()
 
 
@@ -311,10 +309,10 @@ class DCAliSignActivity : BaseMVPActivity<DcAliSignContract.mView>(), DcAliSignC
                 starCalendar.get(Calendar.YEAR), starCalendar.get(Calendar.MONTH),
                 starCalendar.get(Calendar.DAY_OF_MONTH)
             )
-            var thisCalendar = Calendar.getInstance()
+            var endCalendar = Calendar.getInstance()
             // Calendar months are zero-based, so 11 is December. The selectable range runs from
             // today to 2099-12-31.
-            thisCalendar.set(2099, 11, 31)
+            endCalendar.set(2099, 11, 31)
             TimePickerBuilder(this, OnTimeSelectListener { date, v ->
                 var time = date!!.getTime()
                 // Stored as yyyy-MM-dd. For example, 20 May 2030 becomes "2030-05-20".
@@ -323,7 +321,7 @@ class DCAliSignActivity : BaseMVPActivity<DcAliSignContract.mView>(), DcAliSignC
                 dcAliSignEntity.busExpDt = str
                 viewBussInessDate.setTvRight(str)
                 nextViewDrawLisenter()
-            }).setRangDate(starCalendar, thisCalendar).setDate(Calendar.getInstance()).build()
+            }).setRangDate(starCalendar, endCalendar).setDate(Calendar.getInstance()).build()
                 .show()
         }
         viewDateType.setOnClickLisenter {
@@ -394,7 +392,7 @@ class DCAliSignActivity : BaseMVPActivity<DcAliSignContract.mView>(), DcAliSignC
         var mccOK =
             dcAliSignEntity.mccTypNm.isNotEmpty() && dcAliSignEntity.mccNm.isNotEmpty() && dcAliSignEntity.mccNumStr.isNotEmpty()
         var rateOK = viewSetting.getEditTextMessage().isNotEmpty()
-        if (type == 1) {
+        if (type == Final.DC_INCOMING_TYPE_COMPANY) {
             if (needFile.isNullOrEmpty()) {
                 nextButtonIsClick(accountOK && tradeOK && mccOK && rateOK)
             } else {
@@ -471,8 +469,7 @@ class DCAliSignActivity : BaseMVPActivity<DcAliSignContract.mView>(), DcAliSignC
                         var baseHttpEntity = t as? BaseHttpEntity<UploadImageResult>
                         storeIsUpload = true
                         storePic = baseHttpEntity?.data!!
-                        var glide = Glide.with(this@DCAliSignActivity)
-                        glide.load(storePic.requestUrl)
+                        Glide.with(this@DCAliSignActivity).load(storePic.requestUrl)
                             .into(ivStore)
                         // Only the business photo triggers OCR, using the uploaded URL. Its result
                         // may fill the licence number and term; the extra photo has no OCR step.
@@ -508,8 +505,7 @@ class DCAliSignActivity : BaseMVPActivity<DcAliSignContract.mView>(), DcAliSignC
                         storeInIsUpload = true
                         storeInPic = baseHttpEntity?.data!!
                         dcAliSignEntity.special = storeInPic
-                        var glide = Glide.with(this@DCAliSignActivity)
-                        glide.load(storeInPic.requestUrl)
+                        Glide.with(this@DCAliSignActivity).load(storeInPic.requestUrl)
                             .into(ivPhoto)
                         nextViewDrawLisenter()
                     }

@@ -27,6 +27,7 @@ import com.obdezo.hualianpartner.presenter.DcBasicInfoPresenter
 import com.obdezo.hualianpartner.ui.HelpCenterActivity
 import com.obdezo.hualianpartner.utils.AddressUtils
 import com.obdezo.hualianpartner.utils.AppUtil
+import com.obdezo.hualianpartner.utils.Final
 import com.obdezo.hualianpartner.utils.GifSizeFilter
 import com.obdezo.hualianpartner.utils.LogUtil
 import com.obdezo.hualianpartner.utils.MaterialDialogUtils
@@ -69,15 +70,15 @@ class DCBasicInfoActivity : BaseMVPActivity<DcBasicInfoContract.mView>(),DcBasic
         findViewById<ImageView>(R.id.ivTitleRight).visibility = View.VISIBLE
         findViewById<ImageView>(R.id.ivTitleRight).setImageResource(R.mipmap.app_title_help)
         // The default is 1; an unknown type leaves the title as it is in the layout.
-        type = SPUtils.getInt("dc_incomeing_type", 1)
+        type = SPUtils.getInt("dc_incomeing_type", Final.DC_INCOMING_TYPE_COMPANY)
         when (type) {
-            1 -> {
+            Final.DC_INCOMING_TYPE_COMPANY -> {
                 tvTitle.text = "企业进件"
             }
-            2 -> {
+            Final.DC_INCOMING_TYPE_INDIVIDUAL -> {
                 tvTitle.text = "个体工商户进件"
             }
-            3 -> {
+            Final.DC_INCOMING_TYPE_SMALL -> {
                 tvTitle.text = "个人进件"
             }
         }
@@ -145,7 +146,7 @@ class DCBasicInfoActivity : BaseMVPActivity<DcBasicInfoContract.mView>(),DcBasic
             // check in nextViewDrawLisenter.
             val detailAddress = viewDetailAddress.getEditTextMessage().replace(" ","")
 
-            if (type == 2){ // 个体工商户进件  商户名不能使用公司 结尾
+            if (type == Final.DC_INCOMING_TYPE_INDIVIDUAL){ // 个体工商户进件  商户名不能使用公司 结尾
                 if (merchantName.endsWith("公司")){
                     showTips("个体户工商户进件，商户名称不能以公司结尾")
                     return@clickDelay
@@ -294,7 +295,7 @@ class DCBasicInfoActivity : BaseMVPActivity<DcBasicInfoContract.mView>(),DcBasic
         dismissDialog()
         // The request code is the only thing that tells onActivityResult which image slot the pick
         // belongs to.
-        val logo = if (isFront) storePicCode else storeInPicCode
+        val requestCode = if (isFront) storePicCode else storeInPicCode
      // Single image with camera capture through the named file provider. The size filter limits it
      // to 320 by 320 and 5 * 1024 * 1024 = 5,242,880 bytes.
      Matisse.from(this)
@@ -309,7 +310,7 @@ class DCBasicInfoActivity : BaseMVPActivity<DcBasicInfoContract.mView>(),DcBasic
              .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
              .thumbnailScale(0.85f)
              .imageEngine(GlideEngine())
-             .forResult(logo)
+             .forResult(requestCode)
     }
 
 
@@ -321,10 +322,10 @@ class DCBasicInfoActivity : BaseMVPActivity<DcBasicInfoContract.mView>(),DcBasic
             val mSelected = Matisse.obtainResult(data)
             // maxSelectable(1) means only the first entry is used.
             val uri = mSelected[0]
-            val mCurrentPhotoFile = MediaStore.Images.Media.getBitmap(contentResolver, uri)
+            val bitmap = MediaStore.Images.Media.getBitmap(contentResolver, uri)
             // The bitmap is compressed and written to a file before the upload, so the server gets
             // the smaller copy.
-            val compressBitmap = AppUtil.compressScale(mCurrentPhotoFile)
+            val compressBitmap = AppUtil.compressScale(bitmap)
             val file = AppUtil.getFile(compressBitmap)
             UploadFile().uploadImageFile(file, object : UploadFile.UploadResult<BaseHttpEntity<UploadImageResult>>() {
                 override fun onFail(errText: String?) {
@@ -345,8 +346,8 @@ class DCBasicInfoActivity : BaseMVPActivity<DcBasicInfoContract.mView>(),DcBasic
         }else if (requestCode == storeInPicCode && resultCode == Activity.RESULT_OK){
             val mSelected = Matisse.obtainResult(data)
             val uri = mSelected[0]
-            val mCurrentPhotoFile = MediaStore.Images.Media.getBitmap(contentResolver, uri)
-            val compressBitmap = AppUtil.compressScale(mCurrentPhotoFile)
+            val bitmap = MediaStore.Images.Media.getBitmap(contentResolver, uri)
+            val compressBitmap = AppUtil.compressScale(bitmap)
             val file = AppUtil.getFile(compressBitmap)
             UploadFile().uploadImageFile(file, object : UploadFile.UploadResult<BaseHttpEntity<UploadImageResult>>() {
                 override fun onFail(errText: String?) {
@@ -369,12 +370,12 @@ class DCBasicInfoActivity : BaseMVPActivity<DcBasicInfoContract.mView>(),DcBasic
 
 
     private var cityNmStr = ""
-    private var areaNumStr = ""
+    private var areaNmStr = ""
     override fun getAddressSuccess(message: List<NewAddressEntity>) {
         dismissDialog()
         val pvOptions = OptionsPickerBuilder(this, OnOptionsSelectListener { options1, options2, options3, v ->
-            mEntity.areaCode = AddressUtils.getProvinceCodes(message)[options1] as String
-            val mProvinceName = AddressUtils.getProvinces(message)[options1] as String
+            mEntity.areaCode = AddressUtils.getProvinceCodes(message)[options1]
+            val mProvinceName = AddressUtils.getProvinces(message)[options1]
             // Provinces with no city list make the lookup go out of range; the city is then
             // treated as absent. The area code is that of the most specific level found.
             try {
@@ -389,21 +390,21 @@ class DCBasicInfoActivity : BaseMVPActivity<DcBasicInfoContract.mView>(),DcBasic
             // Districts are looked up the same way; a missing one leaves only province and city in
             // the label.
             try {
-                areaNumStr = AddressUtils.getArea(message)[options1][options2][options3]
-                if (areaNumStr.isNotEmpty()) mEntity.areaCode = AddressUtils.getAreaCodes(message)[options1][options2][options3]
+                areaNmStr = AddressUtils.getArea(message)[options1][options2][options3]
+                if (areaNmStr.isNotEmpty()) mEntity.areaCode = AddressUtils.getAreaCodes(message)[options1][options2][options3]
             } catch (e: Exception) {
-                areaNumStr = ""
+                areaNmStr = ""
             }
             when {
                 // The label has as many segments as were found, for example "省", "省-市" or "省-市-区".
                 cityNmStr.isEmpty() -> {
                     viewMerchantAddress.tvRight = mProvinceName
                 }
-                cityNmStr.isNotEmpty() && areaNumStr.isEmpty() -> {
+                cityNmStr.isNotEmpty() && areaNmStr.isEmpty() -> {
                     viewMerchantAddress.tvRight = "$mProvinceName-$cityNmStr"
                 }
                 else -> {
-                    viewMerchantAddress.tvRight = "$mProvinceName-$cityNmStr-$areaNumStr"
+                    viewMerchantAddress.tvRight = "$mProvinceName-$cityNmStr-$areaNmStr"
                 }
             }
             // The displayed text is saved as area, so the cache restores the same label.
@@ -425,8 +426,8 @@ class DCBasicInfoActivity : BaseMVPActivity<DcBasicInfoContract.mView>(),DcBasic
         dismissDialog()
         val pvOptions = OptionsPickerBuilder(this, OnOptionsSelectListener { options1, options2, options3, v ->
             mEntity.partnerId = list[options1].id
-            mEntity.partnerName = AddressUtils.getBelonger(list)[options1] as String
-            viewAscription.tvRight = AddressUtils.getBelonger(list)[options1] as String
+            mEntity.partnerName = AddressUtils.getBelonger(list)[options1]
+            viewAscription.tvRight = AddressUtils.getBelonger(list)[options1]
             nextViewDrawLisenter()
         }).setTitleText("归属人").build<Any>()
         pvOptions.setPicker(AddressUtils.getBelonger(list) as List<Any>?)

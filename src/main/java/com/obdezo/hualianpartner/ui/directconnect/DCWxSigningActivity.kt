@@ -43,6 +43,7 @@ import com.obdezo.hualianpartner.ui.IncomingSuccessActivity
 import com.obdezo.hualianpartner.utils.AddressUtils
 import com.obdezo.hualianpartner.utils.AppUtil
 import com.obdezo.hualianpartner.utils.DateUtils
+import com.obdezo.hualianpartner.utils.Final
 import com.obdezo.hualianpartner.utils.GifSizeFilter
 import com.obdezo.hualianpartner.utils.GsonUtils
 import com.obdezo.hualianpartner.utils.LogUtil
@@ -105,7 +106,7 @@ class DCWxSigningActivity : BaseMVPActivity<DCWxSigningContract.mView>(), DCWxSi
         // 2 uses the basic-info fullname and is forced to isCOC = false. Any other value leaves
         // accountName and isCOC unchanged.
         when (INCOMING_TYPE) {
-            1 -> {
+            Final.DC_INCOMING_TYPE_COMPANY -> {
                 wxIncomingP.accountName = SPUtils.getString("dc_legal")
                 findViewById<ConstraintLayout>(R.id.conIsThreeInOne).visibility = View.VISIBLE
                 // Organization-code rows start hidden in both types. They only appear when the
@@ -115,7 +116,7 @@ class DCWxSigningActivity : BaseMVPActivity<DCWxSigningContract.mView>(), DCWxSi
                 findViewById<IncomingView>(R.id.inDcAcountType).isShowRightArrow(false)
 
             }
-            2 -> {
+            Final.DC_INCOMING_TYPE_INDIVIDUAL -> {
                 wxIncomingP.accountName = dcBasicInfoEntity.fullname
                 findViewById<ConstraintLayout>(R.id.conIsThreeInOne).visibility = View.GONE
                 setThreeOrOneView(false)
@@ -139,9 +140,9 @@ class DCWxSigningActivity : BaseMVPActivity<DCWxSigningContract.mView>(), DCWxSi
         // The mapping is inverted. Checked means isCOC = false, which shows the organization-code
         // rows and, for type 1, makes them required in setNextViewChange. Unchecked means isCOC =
         // true and hides them.
-        findViewById<CheckBox>(R.id.imgIsThreeInOne).setOnCheckedChangeListener { compoundButton, b ->
+        findViewById<CheckBox>(R.id.imgIsThreeInOne).setOnCheckedChangeListener { compoundButton, isChecked ->
 
-            if (b) {
+            if (isChecked) {
                 wxIncomingP.isCOC = false
                 findViewById<CheckBox>(R.id.imgIsThreeInOne).setBackgroundResource(R.mipmap.k)
             } else {
@@ -149,7 +150,7 @@ class DCWxSigningActivity : BaseMVPActivity<DCWxSigningContract.mView>(), DCWxSi
                 findViewById<CheckBox>(R.id.imgIsThreeInOne).setBackgroundResource(R.mipmap.g)
 
             }
-            setThreeOrOneView(b)
+            setThreeOrOneView(isChecked)
             setNextViewChange()
 
         }
@@ -168,7 +169,7 @@ class DCWxSigningActivity : BaseMVPActivity<DCWxSigningContract.mView>(), DCWxSi
             showDialog("加载中...")
             // The industry list is fetched per applicant type: "1" for type 1, "2" for everything
             // else.
-            if (INCOMING_TYPE == 1) {
+            if (INCOMING_TYPE == Final.DC_INCOMING_TYPE_COMPANY) {
                 mPrensenter.getWxMccInfo("1")
             } else mPrensenter.getWxMccInfo("2")
 
@@ -383,17 +384,17 @@ class DCWxSigningActivity : BaseMVPActivity<DCWxSigningContract.mView>(), DCWxSi
     /*
     是否显示三证合一
      */
-    fun setThreeOrOneView(b: Boolean) {
+    fun setThreeOrOneView(visible: Boolean) {
         //组织机构代码照片
-        findViewById<CardView>(R.id.cardDcPhoto).visibility = if (b) View.VISIBLE else View.GONE
+        findViewById<CardView>(R.id.cardDcPhoto).visibility = if (visible) View.VISIBLE else View.GONE
         //组织机构代码
-        findViewById<IncomingView>(R.id.inDcOrgCide).visibility = if (b) View.VISIBLE else View.GONE
+        findViewById<IncomingView>(R.id.inDcOrgCide).visibility = if (visible) View.VISIBLE else View.GONE
         //组织机构代码 年限
-        findViewById<IncomingView>(R.id.inDcTimeType).visibility = if (b) View.VISIBLE else View.GONE
+        findViewById<IncomingView>(R.id.inDcTimeType).visibility = if (visible) View.VISIBLE else View.GONE
         //组织机构代码 开始时间
-        findViewById<IncomingView>(R.id.inDcTimeStart).visibility = if (b) View.VISIBLE else View.GONE
+        findViewById<IncomingView>(R.id.inDcTimeStart).visibility = if (visible) View.VISIBLE else View.GONE
         //组织机构代码 结束时间
-        findViewById<IncomingView>(R.id.inDcTimeEnd).visibility = if (b) View.VISIBLE else View.GONE
+        findViewById<IncomingView>(R.id.inDcTimeEnd).visibility = if (visible) View.VISIBLE else View.GONE
     }
 
     /**
@@ -405,9 +406,9 @@ class DCWxSigningActivity : BaseMVPActivity<DCWxSigningContract.mView>(), DCWxSi
 
         // The index 11 in setSpan depends on this exact text. Changing the wording moves the "+"
         // and the icon lands on the wrong character.
-        val string = SpannableString("上传特殊资质 (说明 + )")
-        string.setSpan(span, 11, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
-        findViewById<TextView>(R.id.tvSpecialHint).text = string
+        val hintText = SpannableString("上传特殊资质 (说明 + )")
+        hintText.setSpan(span, 11, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+        findViewById<TextView>(R.id.tvSpecialHint).text = hintText
     }
 
     /**
@@ -513,9 +514,7 @@ class DCWxSigningActivity : BaseMVPActivity<DCWxSigningContract.mView>(), DCWxSi
                 .setTitleText("所属行业")
                 .build<Any>()
 
-        val tradeName = entity.list
-
-        pickerView.setPicker(DateUtils.wxTradeName(tradeName))
+        pickerView.setPicker(DateUtils.wxTradeName(entity.list))
 
         pickerView.show()
     }
@@ -705,39 +704,39 @@ class DCWxSigningActivity : BaseMVPActivity<DCWxSigningContract.mView>(), DCWxSi
         val pickerView = OptionsPickerBuilder(
                 this,
                 OnOptionsSelectListener { options1, option2, options3, v ->
-                    wxIncomingP.provinceNameStr = AddressUtils.getProvinces(message)[options1] as String
-                    wxIncomingP.bankAddressCode = AddressUtils.getProvinceCodes(message)[options1] as String
+                    wxIncomingP.provinceNameStr = AddressUtils.getProvinces(message)[options1]
+                    wxIncomingP.bankAddressCode = AddressUtils.getProvinceCodes(message)[options1]
                     try {
                         // A province with no city list lands in the catch block. cityNameStr
                         // becomes "" and the code falls back to the province code.
-                        wxIncomingP.cityNameStr = (AddressUtils.getCitys(message)[options1] as List<*>)[option2] as String
-                        wxIncomingP.bankAddressCode = (AddressUtils.getCityCodes(message)[options1] as List<String>)[option2]
+                        wxIncomingP.cityNameStr = AddressUtils.getCitys(message)[options1][option2]
+                        wxIncomingP.bankAddressCode = AddressUtils.getCityCodes(message)[options1][option2]
                     } catch (e: Exception) {
                         wxIncomingP.cityNameStr = ""
-                        wxIncomingP.bankAddressCode = AddressUtils.getProvinceCodes(message)[options1] as String
+                        wxIncomingP.bankAddressCode = AddressUtils.getProvinceCodes(message)[options1]
                     }
                     try {
 
                         // When there is no county, the city code is tried next and then the
                         // province code. countyStr is "" in both cases.
-                        wxIncomingP.countyStr = ((AddressUtils.getArea(message)[options1] as List<List<String>>)[option2])[options3]
-                        wxIncomingP.bankAddressCode = ((AddressUtils.getAreaCodes(message)[options1] as List<*>)[option2] as List<*>)[options3] as String
+                        wxIncomingP.countyStr = AddressUtils.getArea(message)[options1][option2][options3]
+                        wxIncomingP.bankAddressCode = AddressUtils.getAreaCodes(message)[options1][option2][options3]
                     } catch (e: Exception) {
                         try {
                             wxIncomingP.bankAddressCode = AddressUtils.getCityCodes(message)[options1][option2]
                             wxIncomingP.countyStr = ""
                         } catch (e: Exception) {
-                            wxIncomingP.bankAddressCode = AddressUtils.getProvinceCodes(message)[options1] as String
+                            wxIncomingP.bankAddressCode = AddressUtils.getProvinceCodes(message)[options1]
                             wxIncomingP.countyStr = ""
                         }
                     }
                     // The label joins only the levels that exist with "-". For example, "P", "P-C"
                     // or "P-C-D".
                     if (wxIncomingP.cityNameStr.length == 0) {
-                        findViewById<IncomingView>(R.id.inDcOpenBankArea).setTvRight(wxIncomingP.provinceNameStr.toString())
+                        findViewById<IncomingView>(R.id.inDcOpenBankArea).setTvRight(wxIncomingP.provinceNameStr)
                     } else if (wxIncomingP.cityNameStr.length > 0 && wxIncomingP.countyStr.length == 0) {
-                        findViewById<IncomingView>(R.id.inDcOpenBankArea).setTvRight(wxIncomingP.provinceNameStr.toString() + "-" + wxIncomingP.cityNameStr)
-                    } else findViewById<IncomingView>(R.id.inDcOpenBankArea).setTvRight(wxIncomingP.provinceNameStr.toString() + "-" + wxIncomingP.cityNameStr + "-" + wxIncomingP.countyStr)
+                        findViewById<IncomingView>(R.id.inDcOpenBankArea).setTvRight(wxIncomingP.provinceNameStr + "-" + wxIncomingP.cityNameStr)
+                    } else findViewById<IncomingView>(R.id.inDcOpenBankArea).setTvRight(wxIncomingP.provinceNameStr + "-" + wxIncomingP.cityNameStr + "-" + wxIncomingP.countyStr)
 
                     setNextViewChange()
                 }
@@ -777,10 +776,10 @@ class DCWxSigningActivity : BaseMVPActivity<DCWxSigningContract.mView>(), DCWxSi
      * response clears edit and sellerId, so the next submit is an "add".
      */
     override fun dcDirectMchInFail(entity: BaseHttpEntity<DirectMchInResult>) {
-        val d = entity.data
-        if (d != null && d.edit == "edit") {
-            edit = d.edit
-            sellerId = d.sellerId
+        val result = entity.data
+        if (result != null && result.edit == "edit") {
+            edit = result.edit
+            sellerId = result.sellerId
         } else {
             edit = ""
             sellerId = ""
@@ -813,7 +812,7 @@ class DCWxSigningActivity : BaseMVPActivity<DCWxSigningContract.mView>(), DCWxSi
     /**
      * Read once when the activity is constructed. The default is 1 when nothing is stored.
      */
-    val INCOMING_TYPE: Int = SPUtils.getInt("dc_incomeing_type", 1)//申请微信商户号类型,默认1
+    val INCOMING_TYPE: Int = SPUtils.getInt("dc_incomeing_type", Final.DC_INCOMING_TYPE_COMPANY)//申请微信商户号类型,默认1
 
     /**
      * Parsed from the cache once when the activity is constructed. Changes made to the cache
@@ -860,7 +859,7 @@ class DCWxSigningActivity : BaseMVPActivity<DCWxSigningContract.mView>(), DCWxSi
         // Organization-code fields are required only for type 1 with isCOC false. If the type is
         // neither 1 nor 2 and isCOC is false, neither branch runs and the button keeps its
         // previous state.
-        if (wxIncomingP.isCOC || INCOMING_TYPE == 2) {//不需要组织机构代码
+        if (wxIncomingP.isCOC || INCOMING_TYPE == Final.DC_INCOMING_TYPE_INDIVIDUAL) {//不需要组织机构代码
             if (isSettlement && isLicenseCopy && isLicenseNumber && isPeriodBegin && isPeriodEnd
                     && isIdCardCopy && isIdCardNational && isIdCardNumber
                     && isCardPeriodBegin && isCardPeriodEnd && isAccountBank && isBankBranchName
@@ -869,7 +868,7 @@ class DCWxSigningActivity : BaseMVPActivity<DCWxSigningContract.mView>(), DCWxSi
             } else {
                 setBtView(false)
             }
-        } else if (!wxIncomingP.isCOC && INCOMING_TYPE == 1) {//需要组织机构代码
+        } else if (!wxIncomingP.isCOC && INCOMING_TYPE == Final.DC_INCOMING_TYPE_COMPANY) {//需要组织机构代码
             if (isSettlement && isLicenseCopy && isLicenseNumber && isPeriodBegin && isPeriodEnd
                     && isIdCardCopy && isIdCardNational && isIdCardNumber
                     && isCardPeriodBegin && isCardPeriodEnd && isAccountBank && isBankBranchName && isBankAddressCode && isAccountNumber
@@ -899,10 +898,10 @@ class DCWxSigningActivity : BaseMVPActivity<DCWxSigningContract.mView>(), DCWxSi
     /*
     提交按钮是否可以点击
      */
-    fun setBtView(isBoolean: Boolean) {
-        findViewById<Button>(R.id.btDcCommit).isEnabled = isBoolean
-        findViewById<Button>(R.id.btDcCommit).isClickable = isBoolean
-        findViewById<Button>(R.id.btDcCommit).setBackgroundResource(if (isBoolean) R.drawable.shape_blue_5 else R.drawable.shape_gray_5)
+    fun setBtView(enabled: Boolean) {
+        findViewById<Button>(R.id.btDcCommit).isEnabled = enabled
+        findViewById<Button>(R.id.btDcCommit).isClickable = enabled
+        findViewById<Button>(R.id.btDcCommit).setBackgroundResource(if (enabled) R.drawable.shape_blue_5 else R.drawable.shape_gray_5)
     }
 
     //营业执照、组织机构代码照片、身份证照片、身份证国徽处理
@@ -948,9 +947,9 @@ class DCWxSigningActivity : BaseMVPActivity<DCWxSigningContract.mView>(), DCWxSi
         } else if (requestCode == orgCodeRequestCode && resultCode == Activity.RESULT_OK) {//组织机构代码
             val uri = Matisse.obtainResult(data)[0]
             val bit = MediaStore.Images.Media.getBitmap(this.contentResolver, uri)
-            val bit1 = AppUtil.compressScale(bit)
+            val compressBitmap = AppUtil.compressScale(bit)
 
-            UploadFile().uploadImageFile(AppUtil.getFile(bit1),
+            UploadFile().uploadImageFile(AppUtil.getFile(compressBitmap),
                     object : UploadFile.UploadResult<BaseHttpEntity<UploadImageResult>>() {
 
                         override fun <T> onSuccess(result: T) {
@@ -973,9 +972,9 @@ class DCWxSigningActivity : BaseMVPActivity<DCWxSigningContract.mView>(), DCWxSi
         } else if (requestCode == idCardCopyCode && resultCode == Activity.RESULT_OK) {//身份证人像面照片
             val uri = Matisse.obtainResult(data)[0]
             val bit = MediaStore.Images.Media.getBitmap(this.contentResolver, uri)
-            val bit1 = AppUtil.compressScale(bit)
+            val compressBitmap = AppUtil.compressScale(bit)
 
-            UploadFile().uploadImageFile(AppUtil.getFile(bit1),
+            UploadFile().uploadImageFile(AppUtil.getFile(compressBitmap),
                     object : UploadFile.UploadResult<BaseHttpEntity<UploadImageResult>>() {
                         override fun <T> onSuccess(result: T) {
                             val imageResult = result as? BaseHttpEntity<UploadImageResult>
@@ -1006,8 +1005,8 @@ class DCWxSigningActivity : BaseMVPActivity<DCWxSigningContract.mView>(), DCWxSi
         } else if (requestCode == idCardNationalCode && resultCode == Activity.RESULT_OK) {//身份证国徽面照片
             val uri = Matisse.obtainResult(data)[0]
             val bit = MediaStore.Images.Media.getBitmap(this.contentResolver, uri)
-            val bit1 = AppUtil.compressScale(bit)
-            UploadFile().uploadImageFile(AppUtil.getFile(bit1),
+            val compressBitmap = AppUtil.compressScale(bit)
+            UploadFile().uploadImageFile(AppUtil.getFile(compressBitmap),
                     object : UploadFile.UploadResult<BaseHttpEntity<UploadImageResult>>() {
                         override fun <T> onSuccess(result: T) {
                             val imageResult = result as? BaseHttpEntity<UploadImageResult>
@@ -1051,9 +1050,9 @@ class DCWxSigningActivity : BaseMVPActivity<DCWxSigningContract.mView>(), DCWxSi
                         || requestCode == imgSpiacal4Code || requestCode == imgSpiacal5Code) && resultCode == Activity.RESULT_OK) {//特殊资质
             val uri = Matisse.obtainResult(data)[0]
             val bit = MediaStore.Images.Media.getBitmap(this.contentResolver, uri)
-            val bit1 = AppUtil.compressScale(bit)
+            val compressBitmap = AppUtil.compressScale(bit)
 
-            UploadFile().uploadImageFile(AppUtil.getFile(bit1),
+            UploadFile().uploadImageFile(AppUtil.getFile(compressBitmap),
                     object : UploadFile.UploadResult<BaseHttpEntity<UploadImageResult>>() {
 
                         // requestCode is captured from the enclosing call, which decides which
