@@ -39,11 +39,11 @@ class NlSelectSubjectTypeActivity :BaseMVPActivity<NlSelectSubjectTypeContract.N
         return R.layout.activity_nl_select_subject_type
     }
 
-    private lateinit var homePresenter: NlSelectSubjectTypePresenter
+    private lateinit var mPresenter: NlSelectSubjectTypePresenter
     override fun getPresenter(): BasePrensenter<NlSelectSubjectTypeContract.NlSelectSubjectTypeView> {
-        // A new presenter is built on each call and also assigned to homePresenter.
-        homePresenter= NlSelectSubjectTypePresenter(this)
-        return homePresenter
+        // A new presenter is built on each call and also assigned to mPresenter.
+        mPresenter= NlSelectSubjectTypePresenter(this)
+        return mPresenter
     }
 
     override fun initView() {
@@ -100,14 +100,14 @@ class NlSelectSubjectTypeActivity :BaseMVPActivity<NlSelectSubjectTypeContract.N
         HomeDialog.Builder(this).setType(1).setDes(1)
             .setTitle(getString(R.string.app_newland_dialog_company_title))
             .setMessage(getString(R.string.app_newland_dialog_company))
-            .setPositiveButton(DialogInterface.OnClickListener { p0, _ ->
-                p0?.dismiss()
+            .setPositiveButton(DialogInterface.OnClickListener { dialog, _ ->
+                dialog?.dismiss()
                 // Each subject type stores its own code before the next screen opens: 2 here, 4
                 // for individual, 1 for small.
                 SPUtils.saveInt("nl_incomeing_type",2)
                 //对公账户
                 startActivity(Intent(this, NlIncomingContactInfoActivity::class.java))
-            }).setNegativeButton(DialogInterface.OnClickListener { p0, _ ->
+            }).setNegativeButton(DialogInterface.OnClickListener { _, _ ->
                 applyFilePermission()
             }).create().show()
     }
@@ -115,12 +115,12 @@ class NlSelectSubjectTypeActivity :BaseMVPActivity<NlSelectSubjectTypeContract.N
     private fun showIndividual() {
         HomeDialog.Builder(this).setType(1).setDes(1).setTitle(getString(R.string.app_newland_dialog_company_individual))
             .setMessage(getString(R.string.app_newland_dialog_individual))
-            .setPositiveButton(DialogInterface.OnClickListener { p0, _ ->
-                p0?.dismiss()
+            .setPositiveButton(DialogInterface.OnClickListener { dialog, _ ->
+                dialog?.dismiss()
                 SPUtils.saveInt("nl_incomeing_type",4)
                 //对私账户
                 startActivity(Intent(this, NlIncomingContactInfoActivity::class.java))
-            }).setNegativeButton(DialogInterface.OnClickListener { p0, _ ->
+            }).setNegativeButton(DialogInterface.OnClickListener { _, _ ->
                 applyFilePermission()
             }).create().show()
     }
@@ -130,8 +130,8 @@ class NlSelectSubjectTypeActivity :BaseMVPActivity<NlSelectSubjectTypeContract.N
         // download.
         HomeDialog.Builder(this).setTitle(getString(R.string.app_newland_dialog_company_small))
             .setMessage(getString(R.string.app_newland_dialog_small))
-            .setPositiveButton(DialogInterface.OnClickListener { p0, _ ->
-                p0?.dismiss()
+            .setPositiveButton(DialogInterface.OnClickListener { dialog, _ ->
+                dialog?.dismiss()
                 SPUtils.saveInt("nl_incomeing_type",1)
                 //小微企业
                 startActivity(Intent(this, NlIncomingContactInfoActivity::class.java))
