@@ -3,7 +3,6 @@ package com.obdezo.hualianpartner.ui.newland
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.ActivityInfo
-import android.net.Uri
 import android.os.Bundle
 import android.provider.MediaStore
 import android.view.View
@@ -127,7 +126,7 @@ class NlOtherQualificationsActivity() : BaseMVPActivity<NlOtherQualiContract.mVi
 
     fun setLisenter() {
         ivBack.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 finish()
             }
         })
@@ -257,7 +256,7 @@ class NlOtherQualificationsActivity() : BaseMVPActivity<NlOtherQualiContract.mVi
         // pass them back to reopen this screen prefilled. Slots 1 and 2 are sent even while
         // hidden, as empty results unless they were filled earlier.
         btnConfirm.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 var intent = Intent()
                 var bundle = Bundle()
                 bundle.putString("otherImg1", Gson().toJson(otherImg1))
@@ -344,11 +343,11 @@ class NlOtherQualificationsActivity() : BaseMVPActivity<NlOtherQualiContract.mVi
 
         if (requestCode == 1) {
             if (resultCode == Activity.RESULT_OK) {
-                var result = Matisse.obtainResult(data)[0] as Uri
+                var uri = Matisse.obtainResult(data)[0]
                 // The picked image is loaded as a bitmap, scaled by AppUtil.compressScale and
                 // written to a file, and that file is what gets uploaded rather than the original.
-                var map = MediaStore.Images.Media.getBitmap(this.contentResolver, result)
-                var newBitmap = AppUtil.compressScale(map)
+                var bitmap = MediaStore.Images.Media.getBitmap(this.contentResolver, uri)
+                var newBitmap = AppUtil.compressScale(bitmap)
                 var file = AppUtil.getFile(newBitmap)
                 // On failure the slot keeps its empty URL, so the confirm button stays as
                 // setNextView last left it.
@@ -365,15 +364,15 @@ class NlOtherQualificationsActivity() : BaseMVPActivity<NlOtherQualiContract.mVi
                         // Re-checked after each successful upload, because this may be the last
                         // required slot.
                         setNextView()
-                        LogUtil.e("七牛云otherImg1=" + otherImg1, "上传成功" + otherImg1?.requestUrl)
+                        LogUtil.e("七牛云otherImg1=" + otherImg1, "上传成功" + otherImg1.requestUrl)
                     }
                 })
             }
         } else if (requestCode == 2) {
             if (resultCode == Activity.RESULT_OK) {
-                var result = Matisse.obtainResult(data)[0] as Uri
-                var map = MediaStore.Images.Media.getBitmap(this.contentResolver, result)
-                var newBitmap = AppUtil.compressScale(map)
+                var uri = Matisse.obtainResult(data)[0]
+                var bitmap = MediaStore.Images.Media.getBitmap(this.contentResolver, uri)
+                var newBitmap = AppUtil.compressScale(bitmap)
                 var file = AppUtil.getFile(newBitmap)
                 UploadFile().uploadImageFile(file, object : UploadFile.UploadResult<BaseHttpEntity<UploadImageResult>>() {
                     override fun onFail(errText: String?) {
@@ -384,7 +383,7 @@ class NlOtherQualificationsActivity() : BaseMVPActivity<NlOtherQualiContract.mVi
                         otherImg2 = (result as? BaseHttpEntity<UploadImageResult>)?.data!!
                         Glide.with(this@NlOtherQualificationsActivity).load(otherImg2.requestUrl).into(ivSotrePhoto)
                         setNextView()
-                        LogUtil.e("七牛云otherImg2=" + otherImg2?.requestUrl, "上传成功" + otherImg2?.requestUrl)
+                        LogUtil.e("七牛云otherImg2=" + otherImg2.requestUrl, "上传成功" + otherImg2.requestUrl)
                     }
                 })
             }
@@ -392,9 +391,9 @@ class NlOtherQualificationsActivity() : BaseMVPActivity<NlOtherQualiContract.mVi
             if (resultCode == Activity.RESULT_OK) {
                 // Logged on entering the branch, before any upload is attempted.
                 LogUtil.e("七牛云otherImg3=" + otherImg3, "上传成功")
-                var result = Matisse.obtainResult(data)[0] as Uri
-                var map = MediaStore.Images.Media.getBitmap(this.contentResolver, result)
-                var newBitmap = AppUtil.compressScale(map)
+                var uri = Matisse.obtainResult(data)[0]
+                var bitmap = MediaStore.Images.Media.getBitmap(this.contentResolver, uri)
+                var newBitmap = AppUtil.compressScale(bitmap)
                 var file = AppUtil.getFile(newBitmap)
                 UploadFile().uploadImageFile(file, object : UploadFile.UploadResult<BaseHttpEntity<UploadImageResult>>() {
                     override fun onFail(errText: String?) {
@@ -406,16 +405,16 @@ class NlOtherQualificationsActivity() : BaseMVPActivity<NlOtherQualiContract.mVi
                         otherImg3 = (result as? BaseHttpEntity<UploadImageResult>)?.data!!
                         Glide.with(this@NlOtherQualificationsActivity).load(otherImg3.requestUrl).into(ivInteriorPhoto)
                         setNextView()
-                        LogUtil.e("七牛云3", "上传成功" + otherImg3?.requestUrl)
+                        LogUtil.e("七牛云3", "上传成功" + otherImg3.requestUrl)
 
                     }
                 })
             }
         } else if (requestCode == 4) {
             if (resultCode == Activity.RESULT_OK) {
-                var result = Matisse.obtainResult(data)[0] as Uri
-                var map = MediaStore.Images.Media.getBitmap(this.contentResolver, result)
-                var newBitmap = AppUtil.compressScale(map)
+                var uri = Matisse.obtainResult(data)[0]
+                var bitmap = MediaStore.Images.Media.getBitmap(this.contentResolver, uri)
+                var newBitmap = AppUtil.compressScale(bitmap)
                 var file = AppUtil.getFile(newBitmap)
                 UploadFile().uploadImageFile(file, object : UploadFile.UploadResult<BaseHttpEntity<UploadImageResult>>() {
                     override fun onFail(errText: String?) {
@@ -426,15 +425,15 @@ class NlOtherQualificationsActivity() : BaseMVPActivity<NlOtherQualiContract.mVi
                         otherImg4 = (result as? BaseHttpEntity<UploadImageResult>)?.data!!
                         Glide.with(this@NlOtherQualificationsActivity).load(otherImg4.requestUrl).into(ivAcountLicence)
                         setNextView()
-                        LogUtil.e("七牛云otherImg4=" + otherImg4?.requestUrl, "上传成功" + otherImg4?.requestUrl)
+                        LogUtil.e("七牛云otherImg4=" + otherImg4.requestUrl, "上传成功" + otherImg4.requestUrl)
                     }
                 })
             }
         } else if (requestCode == 5) {
             if (resultCode == Activity.RESULT_OK) {
-                var result = Matisse.obtainResult(data)[0] as Uri
-                var map = MediaStore.Images.Media.getBitmap(this.contentResolver, result)
-                var newBitmap = AppUtil.compressScale(map)
+                var uri = Matisse.obtainResult(data)[0]
+                var bitmap = MediaStore.Images.Media.getBitmap(this.contentResolver, uri)
+                var newBitmap = AppUtil.compressScale(bitmap)
                 var file = AppUtil.getFile(newBitmap)
                 UploadFile().uploadImageFile(file, object : UploadFile.UploadResult<BaseHttpEntity<UploadImageResult>>() {
                     override fun onFail(errText: String?) {
@@ -445,7 +444,7 @@ class NlOtherQualificationsActivity() : BaseMVPActivity<NlOtherQualiContract.mVi
                         otherImg5 = (result as? BaseHttpEntity<UploadImageResult>)?.data!!
                         Glide.with(this@NlOtherQualificationsActivity).load(otherImg5.requestUrl).into(ivCashier)
                         setNextView()
-                        LogUtil.e("七牛云otherImg5=" + otherImg5?.requestUrl, "上传成功" + otherImg5?.requestUrl)
+                        LogUtil.e("七牛云otherImg5=" + otherImg5.requestUrl, "上传成功" + otherImg5.requestUrl)
                     }
                 })
             }
