@@ -153,7 +153,7 @@ class NlBusinessLicenseActivity:BaseMVPActivity<NlBusinessLicenseContract.mView>
             // With an image, a tap opens the preview with delete and re-upload. Without one, it
             // asks for file permission first.
             if(isUploadImage){
-                PreViewPopuwindow.showPopu(this,nlCorpbusPicUrl!!.requestUrl,getView(),object :
+                PreViewPopuwindow.showPopu(this,nlCorpbusPicUrl.requestUrl,getView(),object :
                     PreViewPopuwindow.OnButtomClickLisenter {
                     override fun onDelete() {
                         // Clearing uploadUrl and resetting both pickers to "请选择" makes
@@ -228,7 +228,7 @@ class NlBusinessLicenseActivity:BaseMVPActivity<NlBusinessLicenseContract.mView>
                         creditCodeExpire=""
                         findViewById<IncomingView>(R.id.inDate).setTvRight("请选择")
                     }
-                    findViewById<IncomingView>(R.id.inTimeType).setTvRight(Final.getTimeType()[options1] as String)
+                    findViewById<IncomingView>(R.id.inTimeType).setTvRight(Final.getTimeType()[options1])
 
                     setNextViewChange()
                 })
@@ -472,7 +472,7 @@ class NlBusinessLicenseActivity:BaseMVPActivity<NlBusinessLicenseContract.mView>
                     // and its result fills the form later through busLicenseOcrSuccess.
                     isUploadImage=true
                     nlCorpbusPicUrl=((result as? BaseHttpEntity<*>)?.data as UploadImageResult?)!!
-                    Glide.with(this@NlBusinessLicenseActivity).load(nlCorpbusPicUrl?.requestUrl).into(findViewById<ImageView>(R.id.ivPhoto))
+                    Glide.with(this@NlBusinessLicenseActivity).load(nlCorpbusPicUrl.requestUrl).into(findViewById<ImageView>(R.id.ivPhoto))
 
 
                     //开始识别

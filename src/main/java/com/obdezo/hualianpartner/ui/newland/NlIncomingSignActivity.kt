@@ -218,7 +218,7 @@ class NlIncomingSignActivity : BaseMVPActivity<NlIncomingSignContract.mView>(),N
         // area joins the non-empty levels with "-": only the province when there is no city,
         // "province-city" when there is no district, otherwise "province-city-district".
         if (nlManageInformationEntity.cityNmStr.isEmpty()){
-            params["area"] = nlManageInformationEntity.provNmStr.toString()
+            params["area"] = nlManageInformationEntity.provNmStr
         }else{
             if (nlManageInformationEntity.areaNumStr.isEmpty()){
                 params["area"] = nlManageInformationEntity.provNmStr+"-"+nlManageInformationEntity.cityNmStr

@@ -95,7 +95,7 @@ class NlManageInformationActivity : BaseMVPActivity<NlManageInformationContract.
             // The label drops trailing parts whose names are empty: "province", "province-city" or
             // "province-city-area".
             if (this.managerEntity.cityNmStr.isEmpty()) {
-                viewMerchantAddress.setTvRight("${this.managerEntity.provNmStr}")
+                viewMerchantAddress.setTvRight(this.managerEntity.provNmStr)
             } else if (this.managerEntity.cityNmStr.length > 0 && this.managerEntity.areaNumStr.isEmpty()) {
                 viewMerchantAddress.setTvRight("${this.managerEntity.provNmStr}-${this.managerEntity.cityNmStr}")
             } else {
@@ -203,7 +203,7 @@ class NlManageInformationActivity : BaseMVPActivity<NlManageInformationContract.
             }
             viewMerchantshortName.setEditText(managerCacheEntity.scanStoeCnm)
             if (managerEntity.cityNmStr.isEmpty()) {
-                viewMerchantAddress.setTvRight("${managerEntity.provNmStr}")
+                viewMerchantAddress.setTvRight(managerEntity.provNmStr)
             } else if (managerEntity.cityNmStr.length > 0 && managerEntity.areaNumStr.isEmpty()) {
                 viewMerchantAddress.setTvRight("${managerEntity.provNmStr}-${managerEntity.cityNmStr}")
             } else {

@@ -233,7 +233,7 @@ class NlQualificationActivity : BaseMVPActivity<NlQualificationContract.mView>()
                         override fun onOptionsSelect(options1: Int, options2: Int, options3: Int, v: View?) {
                             //返回的分别是三个级别的选中位置
                             findViewById<IncomingView>(R.id.viewSettlementType)
-                                .setTvRight("${accountTypeList[options1]}")
+                                .setTvRight(accountTypeList[options1])
                             // The settlement legal-person entry is needed only for 对私非法人 and is
                             // hidden for every other choice.
                             if (accountTypeList[options1] == "对私非法人") {
@@ -274,7 +274,7 @@ class NlQualificationActivity : BaseMVPActivity<NlQualificationContract.mView>()
                                 nlQualiEntity.crpLegalidPicFront = UploadImageResult("", "")
                                 nlQualiEntity.crpLegalidPicBack = UploadImageResult("", "")
                             }
-                            nlQualiEntity.stlSign = "${accountTypeList[options1]}"
+                            nlQualiEntity.stlSign = accountTypeList[options1]
                             // Labels and visibility just changed, so the button state is
                             // recomputed.
                             setNextButtomView()

@@ -15,7 +15,6 @@ import com.obdezo.hualianpartner.BaseMVPActivity
 import com.obdezo.hualianpartner.R
 import com.obdezo.hualianpartner.adapter.TradeListAdapter
 import com.obdezo.hualianpartner.contract.SelectBankContract
-import com.obdezo.hualianpartner.entity.Row
 import com.obdezo.hualianpartner.entity.TradeEntity
 import com.obdezo.hualianpartner.presenter.SelectBankPresenter
 import kotlinx.android.synthetic.main.activity_select_trade.*
@@ -134,8 +133,8 @@ class NlSelectBankActivity : BaseMVPActivity<SelectBankContract.mView>(), Select
                 val bundle = Bundle()
                 // The caller receives the bank's name and its code under the keys bankName and
                 // wcLbnkNo.
-                bundle.putString("bankName",(mAdapter.data[position] as Row).name)
-                bundle.putString("wcLbnkNo",(mAdapter.data[position] as Row).code)
+                bundle.putString("bankName",mAdapter.data[position].name)
+                bundle.putString("wcLbnkNo",mAdapter.data[position].code)
                 intent.putExtras(bundle)
                 setResult(Activity.RESULT_OK, intent)
                 finish()
