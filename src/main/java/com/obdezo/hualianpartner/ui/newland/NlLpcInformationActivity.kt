@@ -320,9 +320,9 @@ class NlLpcInformationActivity : BaseMVPActivity<NlLpcInformationContract.mView>
                 TimePickerBuilder(
                     this
                 ) { date, _ ->
-                    val d = date.time
+                    val time = date.time
                     val formatter = SimpleDateFormat("yyyy-MM-dd") //设置时间格式
-                    val dateTime = formatter.format(d) //返回时间
+                    val dateTime = formatter.format(time) //返回时间
                     // Stored as yyyy-MM-dd. For example, picking 1 May 2030 stores "2030-05-01".
                     legalIdExpire = dateTime
                     incominCardTime.setTvRight(legalIdExpire)

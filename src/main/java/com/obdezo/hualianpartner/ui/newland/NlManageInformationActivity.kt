@@ -28,7 +28,7 @@ class NlManageInformationActivity : BaseMVPActivity<NlManageInformationContract.
     // dismissDialog closes the loading dialog shown by the industry click.
     override fun getTradeSuccess(message: List<NlTradeEntity>) {
         dismissDialog()
-        val areaOptions = OptionsPickerBuilder(this@NlManageInformationActivity, OnOptionsSelectListener { options1, options2, options3, v ->
+        val tradeOptions = OptionsPickerBuilder(this@NlManageInformationActivity, OnOptionsSelectListener { options1, options2, options3, v ->
             if (this.managerEntity.supMccNmStr.length > 0 && this.managerEntity.mccTypNmStr.length > 0) {
                 // Compares the new pick with the stored labels before the lines below overwrite
                 // them. The chosen MCC is cleared when the top-level or the second-level name
@@ -52,8 +52,8 @@ class NlManageInformationActivity : BaseMVPActivity<NlManageInformationContract.
 
                 .build<String>()
         // Two-level picker; options3 in the listener is ignored.
-        areaOptions.setPicker(getTrade(message), getTrade1(message))//二级选择器
-        areaOptions.show()
+        tradeOptions.setPicker(getTrade(message), getTrade1(message))//二级选择器
+        tradeOptions.show()
 
     }
 
@@ -143,8 +143,7 @@ class NlManageInformationActivity : BaseMVPActivity<NlManageInformationContract.
         val manageCache = SPUtils.getString("nl_manageInfomationCache")
         // An empty string means no draft, which is how the back dialog clears it.
         if (manageCache.isNotEmpty()) {
-            val obj = Gson().fromJson<NlManageInformationEntity>(manageCache, NlManageInformationEntity::class.java)
-            this.managerCacheEntity = obj
+            this.managerCacheEntity = Gson().fromJson<NlManageInformationEntity>(manageCache, NlManageInformationEntity::class.java)
         }
         //进件类型 1-个人，2-公司，4-个体工商户
         when (inComeType) {
@@ -256,9 +255,9 @@ class NlManageInformationActivity : BaseMVPActivity<NlManageInformationContract.
             // A top-level industry must be chosen before picking an MCC. The second-level code is
             // passed as "code" to the selection screen.
             if (managerEntity.supMccNmStr.length > 0) {
-                val image = Intent(this@NlManageInformationActivity, NlSelectTradeActivity::class.java)
-                image.putExtra("code", managerEntity.mccTypNm)
-                startActivityForResult(image, TRADE_MCC)
+                val intent = Intent(this@NlManageInformationActivity, NlSelectTradeActivity::class.java)
+                intent.putExtra("code", managerEntity.mccTypNm)
+                startActivityForResult(intent, TRADE_MCC)
             } else {
                 MaterialDialogUtils.showHint(this@NlManageInformationActivity, "请先选择所属行业", null, null, null, "确定")
             }

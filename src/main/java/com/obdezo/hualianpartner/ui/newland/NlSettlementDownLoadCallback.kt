@@ -35,8 +35,8 @@ class NlSettlementDownLoadCallback(private val activity:NlSettlementInfomationAc
                 try {
                     // The file goes under the /hualian folder with a fixed name. outputStream()
                     // truncates, so each download overwrites the previous copy.
-                    val d = File(Environment.getExternalStorageDirectory().toString() + "/hualian")
-                    if (!d.exists()) d.mkdir()
+                    val dir = File(Environment.getExternalStorageDirectory().toString() + "/hualian")
+                    if (!dir.exists()) dir.mkdir()
                     //创建目标文件对象
                     file = File(Environment.getExternalStorageDirectory().toString() + "/hualian", "非法人授权委托书（须盖章或手印，结算卡为非法人须提供）.docx")
                     //创建文件
@@ -52,9 +52,9 @@ class NlSettlementDownLoadCallback(private val activity:NlSettlementInfomationAc
                     activity.runOnUiThread {
                         //通知媒体扫描器扫描此文件
                         val uri = Uri.fromFile(file)
-                        val i = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
-                        i.setData(uri);//设置指向文件的路径
-                        activity.sendBroadcast(i);//发一个广播，更新此文件
+                        val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
+                        intent.setData(uri);//设置指向文件的路径
+                        activity.sendBroadcast(intent);//发一个广播，更新此文件
                         MaterialDialogUtils.showHint(activity, "下载成功", null, null, null, "确定")
                         //活动开关
                         activity.setConfirmView()

@@ -444,10 +444,10 @@ class NlSettlementInfomationActivity : BaseMVPActivity<NlSettlementInforContract
 
         // The template is saved under "hualian" in external storage. If a file already exists at
         // this path, the download is skipped and that copy is kept.
-        val musicPath = (Environment.getExternalStorageDirectory().toString()
+        val filePath = (Environment.getExternalStorageDirectory().toString()
                 + File.separator + "hualian"
                 + File.separator + "非法人授权委托书（须盖章或手印，结算卡为非法人须提供）.docx")
-        val destFile = File(musicPath)
+        val destFile = File(filePath)
         if (destFile.exists()) {
             MaterialDialogUtils.showHint(this, "文件已存在，无需下载", null, null, null, "确定")
             return

@@ -311,8 +311,8 @@ class NlSettlementPapersActivity : BaseMVPActivity<mView>(), mView {
                     selectedDate.get(Calendar.MONTH),
                     selectedDate.get(Calendar.DAY_OF_MONTH)
                 )
-                var startDate = Calendar.getInstance()
-                startDate.set(2099, 11, 31)
+                var endDate = Calendar.getInstance()
+                endDate.set(2099, 11, 31)
                 //时间选择器
                 val pvTime = TimePickerBuilder(this@NlSettlementPapersActivity,
                     OnTimeSelectListener { date, _ ->
@@ -326,7 +326,7 @@ class NlSettlementPapersActivity : BaseMVPActivity<mView>(), mView {
                         incominCardTime.tvRight = legalIdExpire
                         setButtomView()
                     })
-                    .setRangDate(selectedDate, startDate)
+                    .setRangDate(selectedDate, endDate)
                     .setDate(Calendar.getInstance())
                     .build()
                 pvTime.show()
