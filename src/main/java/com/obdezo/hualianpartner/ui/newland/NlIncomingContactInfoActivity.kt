@@ -23,6 +23,7 @@ import com.obdezo.hualianpartner.ui.WebActivity
 import com.obdezo.hualianpartner.utils.AppUtil
 import com.obdezo.hualianpartner.utils.CnEnNumInputFilter
 import com.obdezo.hualianpartner.utils.CountDownTimerUtil
+import com.obdezo.hualianpartner.utils.Final
 import com.obdezo.hualianpartner.utils.MaterialDialogUtils
 import com.obdezo.hualianpartner.utils.SPUtils
 import com.obdezo.hualianpartner.utils.ToastUtil
@@ -48,10 +49,10 @@ class NlIncomingContactInfoActivity : BaseMVPActivity<IncomingContactInfoContrac
 
         // The type defaults to 1. Any value other than 1, 2 or 4 leaves the layout's title
         // unchanged.
-        when (SPUtils.getInt("nl_incomeing_type", 1)) {
-            1 -> tvTitle.text = "个人进件"
-            2 -> tvTitle.text = "企业进件"
-            4 -> tvTitle.text = "个体工商户进件"
+        when (SPUtils.getInt("nl_incomeing_type", Final.NL_INCOMING_TYPE_SMALL)) {
+            Final.NL_INCOMING_TYPE_SMALL -> tvTitle.text = "个人进件"
+            Final.NL_INCOMING_TYPE_COMPANY -> tvTitle.text = "企业进件"
+            Final.NL_INCOMING_TYPE_INDIVIDUAL -> tvTitle.text = "个体工商户进件"
         }
         ivBack.setOnClickListener {
             finish()

@@ -17,6 +17,7 @@ import com.obdezo.hualianpartner.entity.cache.NlQualificationEntity
 import com.obdezo.hualianpartner.presenter.NlIncomingSignPresenter
 import com.obdezo.hualianpartner.ui.IncomingSuccessActivity
 import com.obdezo.hualianpartner.utils.AddressUtils
+import com.obdezo.hualianpartner.utils.Final
 import com.obdezo.hualianpartner.utils.CashierInputFilter
 import com.obdezo.hualianpartner.utils.GsonUtils
 import com.obdezo.hualianpartner.utils.MaterialDialogUtils
@@ -59,7 +60,7 @@ class NlIncomingSignActivity : BaseMVPActivity<NlIncomingSignContract.mView>(),N
         val nlQualificationEntity = GsonUtils.getInstance()
                 .fromJson(SPUtils.getString("nl_qualificationCache"), NlQualificationEntity::class.java)
         //到账时间由进件类型和结算方式决定
-        if (nlManageInformationEntity.incomType.toInt()==2){
+        if (nlManageInformationEntity.incomType.toInt()==Final.NL_INCOMING_TYPE_COMPANY){
             when(nlQualificationEntity.stlSign){
                 "对公账户"->{
                     tvDateMes.text ="T+1"
@@ -71,7 +72,7 @@ class NlIncomingSignActivity : BaseMVPActivity<NlIncomingSignContract.mView>(),N
                     tvDateMes.text ="D+1"
                 }
             }
-        }else if (nlManageInformationEntity.incomType.toInt()==4){
+        }else if (nlManageInformationEntity.incomType.toInt()==Final.NL_INCOMING_TYPE_INDIVIDUAL){
             when(nlQualificationEntity.stlSign){
                 "对私法人"->{
                     tvDateMes.text ="D+1"
@@ -80,7 +81,7 @@ class NlIncomingSignActivity : BaseMVPActivity<NlIncomingSignContract.mView>(),N
                     tvDateMes.text ="D+1"
                 }
             }
-        }else if (nlManageInformationEntity.incomType.toInt()==1){
+        }else if (nlManageInformationEntity.incomType.toInt()==Final.NL_INCOMING_TYPE_SMALL){
             tvDateMes.text ="T+1"
         }
         initListener()
@@ -198,9 +199,9 @@ class NlIncomingSignActivity : BaseMVPActivity<NlIncomingSignContract.mView>(),N
             params["legalSettle"] ="N"
         }
         // incomType 2 maps to "1" and 4 maps to "2". Every other value, including 1, maps to "3".
-        if (nlManageInformationEntity.incomType.toInt()==2){
+        if (nlManageInformationEntity.incomType.toInt()==Final.NL_INCOMING_TYPE_COMPANY){
             params["type"] ="1"
-        }else if (nlManageInformationEntity.incomType.toInt()==4){
+        }else if (nlManageInformationEntity.incomType.toInt()==Final.NL_INCOMING_TYPE_INDIVIDUAL){
             params["type"] ="2"
         }else{
             params["type"] ="3"
@@ -271,12 +272,12 @@ class NlIncomingSignActivity : BaseMVPActivity<NlIncomingSignContract.mView>(),N
         params["checkstand"] =nlQualificationEntity.otherImg5.uploadUrl       //收银台或收款码拍照
 
         //联系人身份证正反面
-        if (nlManageInformationEntity.incomType.toInt()==1){
+        if (nlManageInformationEntity.incomType.toInt()==Final.NL_INCOMING_TYPE_SMALL){
             params["settleIdcardFront"] =nlQualificationEntity.otherImg1.uploadUrl
         }else{
             params["settleIdcardFront"] =nlQualificationEntity.crpLegalidPicFront.uploadUrl
         }
-        if (nlManageInformationEntity.incomType.toInt()==1){
+        if (nlManageInformationEntity.incomType.toInt()==Final.NL_INCOMING_TYPE_SMALL){
             params["settleIdcardContrary"] =nlQualificationEntity.otherImg2.uploadUrl
         }else{
             params["settleIdcardContrary"] =nlQualificationEntity.crpLegalidPicBack.uploadUrl

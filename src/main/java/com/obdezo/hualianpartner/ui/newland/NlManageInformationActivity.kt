@@ -16,6 +16,7 @@ import com.obdezo.hualianpartner.entity.cache.NlManageInformationEntity
 import com.obdezo.hualianpartner.presenter.NlManageInformationPresenter
 import com.obdezo.hualianpartner.ui.HelpCenterActivity
 import com.obdezo.hualianpartner.utils.AddressUtils
+import com.obdezo.hualianpartner.utils.Final
 import com.obdezo.hualianpartner.utils.MaterialDialogUtils
 import com.obdezo.hualianpartner.utils.SPUtils
 import com.obdezo.hualianpartner.utils.clickDelay
@@ -139,7 +140,7 @@ class NlManageInformationActivity : BaseMVPActivity<NlManageInformationContract.
         ivTitleRight.visibility = View.VISIBLE
         ivTitleRight.setImageResource(R.mipmap.app_title_help)
         //缓存进件类型
-        val inComeType = SPUtils.getInt("nl_incomeing_type", 4)
+        val inComeType = SPUtils.getInt("nl_incomeing_type", Final.NL_INCOMING_TYPE_INDIVIDUAL)
         val manageCache = SPUtils.getString("nl_manageInfomationCache")
         // An empty string means no draft, which is how the back dialog clears it.
         if (manageCache.isNotEmpty()) {
@@ -147,7 +148,7 @@ class NlManageInformationActivity : BaseMVPActivity<NlManageInformationContract.
         }
         //进件类型 1-个人，2-公司，4-个体工商户
         when (inComeType) {
-            1 -> {//1-个人
+            Final.NL_INCOMING_TYPE_SMALL -> {//1-个人
                 tvTitle.setText("个人进件")
                 managerEntity.incomTypeStr = "个人"
                 managerEntity.incomType = "1"
@@ -158,7 +159,7 @@ class NlManageInformationActivity : BaseMVPActivity<NlManageInformationContract.
                 viewDetailAddress.visibility = View.VISIBLE
                 viewMerchantName.visibility = View.VISIBLE
             }
-            2 -> {//2-公司
+            Final.NL_INCOMING_TYPE_COMPANY -> {//2-公司
                 tvTitle.setText("企业进件")
 
                 viewSubjectType.setTvRight("企业")
@@ -167,7 +168,7 @@ class NlManageInformationActivity : BaseMVPActivity<NlManageInformationContract.
                 viewDetailAddress.visibility = View.GONE
                 viewMerchantName.visibility = View.GONE
             }
-            4 -> {//个体工商户
+            Final.NL_INCOMING_TYPE_INDIVIDUAL -> {//个体工商户
                 tvTitle.setText("个体工商户进件")
 
                 managerEntity.incomTypeStr = "个体工商户"
@@ -184,17 +185,17 @@ class NlManageInformationActivity : BaseMVPActivity<NlManageInformationContract.
             // From here managerEntity and managerCacheEntity are the same object.
             managerEntity = managerCacheEntity
             when (inComeType) {
-                1 -> {//1-个人
+                Final.NL_INCOMING_TYPE_SMALL -> {//1-个人
                     viewDetailAddress.visibility = View.VISIBLE
                     viewMerchantName.visibility = View.VISIBLE
                     viewMerchantName.setEditText(managerCacheEntity.mercNm)
                 }
-                2 -> {//2-公司
+                Final.NL_INCOMING_TYPE_COMPANY -> {//2-公司
 
                     viewDetailAddress.visibility = View.GONE
                     viewMerchantName.visibility = View.GONE
                 }
-                4 -> {//4-个体工商户
+                Final.NL_INCOMING_TYPE_INDIVIDUAL -> {//4-个体工商户
 
                     viewDetailAddress.visibility = View.GONE
                     viewMerchantName.visibility = View.GONE

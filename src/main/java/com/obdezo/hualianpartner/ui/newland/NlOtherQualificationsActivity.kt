@@ -19,6 +19,7 @@ import com.obdezo.hualianpartner.entity.YunToken
 import com.obdezo.hualianpartner.network.UploadFile
 import com.obdezo.hualianpartner.presenter.NlOtherQualiPresenter
 import com.obdezo.hualianpartner.utils.AppUtil
+import com.obdezo.hualianpartner.utils.Final
 import com.obdezo.hualianpartner.utils.GifSizeFilter
 import com.obdezo.hualianpartner.utils.LogUtil
 import com.obdezo.hualianpartner.utils.MaterialDialogUtils
@@ -84,8 +85,8 @@ class NlOtherQualificationsActivity() : BaseMVPActivity<NlOtherQualiContract.mVi
 
     override fun initView() {
         tvTitle.text = "添加其他资质证件"
-        incomeingType = SPUtils.getInt("nl_incomeing_type", 4)
-        if (incomeingType == 1) {
+        incomeingType = SPUtils.getInt("nl_incomeing_type", Final.NL_INCOMING_TYPE_INDIVIDUAL)
+        if (incomeingType == Final.NL_INCOMING_TYPE_SMALL) {
             cardPerPhoto.visibility = View.VISIBLE
             cardSotrePhoto.visibility = View.VISIBLE
         } else {
@@ -311,7 +312,7 @@ class NlOtherQualificationsActivity() : BaseMVPActivity<NlOtherQualiContract.mVi
         var op3 = otherImg3.requestUrl.isNotEmpty()
         var op4 = otherImg4.requestUrl.isNotEmpty()
         var op5 = otherImg5.requestUrl.isNotEmpty()
-        if (incomeingType == 1) {
+        if (incomeingType == Final.NL_INCOMING_TYPE_SMALL) {
             if (op1 && op2 && op3 && op4 && op5) {
                 // Both isClickable and isEnabled are set together with the background, so the look
                 // and the behavior never disagree.

@@ -64,9 +64,9 @@ class NlQualificationActivity : BaseMVPActivity<NlQualificationContract.mView>()
     override fun initView() {
         findViewById<TextView>(R.id.tvTitle).text = "资质证件"
         // With nothing stored, the screen falls back to type 4, the individual-business flow.
-        type = SPUtils.getInt("nl_incomeing_type", 4)
+        type = SPUtils.getInt("nl_incomeing_type", Final.NL_INCOMING_TYPE_INDIVIDUAL)
         when (type) {
-            1 -> {
+            Final.NL_INCOMING_TYPE_SMALL -> {
                 findViewById<TextView>(R.id.tvTitle).text = "个人进件"
                 findViewById<IncomingView>(R.id.viewBusinessLicense).visibility = View.GONE
                 findViewById<IncomingView>(R.id.viewSettlement).visibility = View.GONE
@@ -74,14 +74,14 @@ class NlQualificationActivity : BaseMVPActivity<NlQualificationContract.mView>()
                 nlQualiEntity.stlSign = "对私法人"
                 accountTypeList = Final.getSmallAccountType()
             }
-            2 -> {
+            Final.NL_INCOMING_TYPE_COMPANY -> {
                 findViewById<TextView>(R.id.tvTitle).text = "企业进件"
                 findViewById<IncomingView>(R.id.viewSettlementType).setTvRight("对公账户")
                 nlQualiEntity.stlSign = "对公账户"
                 findViewById<IncomingView>(R.id.viewSettlement).visibility = View.GONE
                 accountTypeList = Final.getIndividualAccountType()
             }
-            4 -> {
+            Final.NL_INCOMING_TYPE_INDIVIDUAL -> {
                 findViewById<TextView>(R.id.tvTitle).text = "个体户进件"
                 findViewById<IncomingView>(R.id.viewSettlementType).setTvRight("对私法人")
                 nlQualiEntity.stlSign = "对私法人"
@@ -113,15 +113,15 @@ class NlQualificationActivity : BaseMVPActivity<NlQualificationContract.mView>()
             // The business licence and the settlement legal-person entries are both shown for
             // incomType 2, or for 4 when the cached account type is 对私非法人. Every other case hides
             // the settlement entry.
-            if (entity.incomType.toInt() == 2 || (entity.incomType.toInt() == 4 && nlQualiCacheEntity.stlSign == "对私非法人")) {
+            if (entity.incomType.toInt() == Final.NL_INCOMING_TYPE_COMPANY || (entity.incomType.toInt() == Final.NL_INCOMING_TYPE_INDIVIDUAL && nlQualiCacheEntity.stlSign == "对私非法人")) {
                 findViewById<IncomingView>(R.id.viewBusinessLicense).visibility = View.VISIBLE
                 findViewById<IncomingView>(R.id.viewSettlement).visibility = View.VISIBLE
                 if (nlQualiCacheEntity.nlCorpbusPicUrl.requestUrl.length > 0) {
                     findViewById<IncomingView>(R.id.viewBusinessLicense).setTvRight("已上传")
                 }
-            } else if (entity.incomType.toInt() == 2 || (entity.incomType.toInt() == 4 && nlQualiCacheEntity.stlSign != "对私非法人")) {
+            } else if (entity.incomType.toInt() == Final.NL_INCOMING_TYPE_COMPANY || (entity.incomType.toInt() == Final.NL_INCOMING_TYPE_INDIVIDUAL && nlQualiCacheEntity.stlSign != "对私非法人")) {
                 findViewById<IncomingView>(R.id.viewSettlement).visibility = View.GONE
-            } else if (type == 1) {
+            } else if (type == Final.NL_INCOMING_TYPE_SMALL) {
                 findViewById<IncomingView>(R.id.viewBusinessLicense).visibility = View.GONE
                 findViewById<IncomingView>(R.id.viewSettlement).visibility = View.GONE
             } else {
@@ -529,7 +529,7 @@ class NlQualificationActivity : BaseMVPActivity<NlQualificationContract.mView>()
         // are required. For 2 or 4 with any other account type, all except viewSettlement. For
         // type 1, the business licence and viewSettlement are not required. For any other type,
         // the button is left as it is.
-        if ((type == 2 || type == 4 ) && findViewById<IncomingView>(R.id.viewSettlementType).tvRight == "对私非法人") {
+        if ((type == Final.NL_INCOMING_TYPE_COMPANY || type == Final.NL_INCOMING_TYPE_INDIVIDUAL ) && findViewById<IncomingView>(R.id.viewSettlementType).tvRight == "对私非法人") {
             if (viewPersonMessageRight &&
                 viewBusinessLicenseRight &&
                 viewSettlementTypeRight &&
@@ -547,7 +547,7 @@ class NlQualificationActivity : BaseMVPActivity<NlQualificationContract.mView>()
                 findViewById<Button>(R.id.btNext).isClickable = false
                 findViewById<Button>(R.id.btNext).setBackgroundResource(R.drawable.shape_gray_5)
             }
-        }else if(( type == 2 || type == 4 ) && findViewById<IncomingView>(R.id.viewSettlementType).tvRight != "对私非法人"){
+        }else if(( type == Final.NL_INCOMING_TYPE_COMPANY || type == Final.NL_INCOMING_TYPE_INDIVIDUAL ) && findViewById<IncomingView>(R.id.viewSettlementType).tvRight != "对私非法人"){
             if (viewPersonMessageRight &&
                 viewBusinessLicenseRight &&
                 viewSettlementTypeRight &&
@@ -562,7 +562,7 @@ class NlQualificationActivity : BaseMVPActivity<NlQualificationContract.mView>()
                 findViewById<Button>(R.id.btNext).isClickable = false
                 findViewById<Button>(R.id.btNext).setBackgroundResource(R.drawable.shape_gray_5)
             }
-        }else if (type == 1) {
+        }else if (type == Final.NL_INCOMING_TYPE_SMALL) {
             if (viewPersonMessageRight &&
                 viewSettlementTypeRight &&
                 viewCorporateSettlementTypeRight &&

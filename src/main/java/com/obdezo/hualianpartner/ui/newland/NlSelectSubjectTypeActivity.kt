@@ -17,6 +17,7 @@ import com.obdezo.hualianpartner.R
 import com.obdezo.hualianpartner.contract.NlSelectSubjectTypeContract
 import com.obdezo.hualianpartner.presenter.NlSelectSubjectTypePresenter
 import com.obdezo.hualianpartner.ui.HelpCenterActivity
+import com.obdezo.hualianpartner.utils.Final
 import com.obdezo.hualianpartner.utils.HomeDialog
 import com.obdezo.hualianpartner.utils.MaterialDialogUtils
 import com.obdezo.hualianpartner.utils.SPUtils
@@ -104,7 +105,7 @@ class NlSelectSubjectTypeActivity :BaseMVPActivity<NlSelectSubjectTypeContract.N
                 dialog?.dismiss()
                 // Each subject type stores its own code before the next screen opens: 2 here, 4
                 // for individual, 1 for small.
-                SPUtils.saveInt("nl_incomeing_type",2)
+                SPUtils.saveInt("nl_incomeing_type",Final.NL_INCOMING_TYPE_COMPANY)
                 //对公账户
                 startActivity(Intent(this, NlIncomingContactInfoActivity::class.java))
             }).setNegativeButton(DialogInterface.OnClickListener { _, _ ->
@@ -117,7 +118,7 @@ class NlSelectSubjectTypeActivity :BaseMVPActivity<NlSelectSubjectTypeContract.N
             .setMessage(getString(R.string.app_newland_dialog_individual))
             .setPositiveButton(DialogInterface.OnClickListener { dialog, _ ->
                 dialog?.dismiss()
-                SPUtils.saveInt("nl_incomeing_type",4)
+                SPUtils.saveInt("nl_incomeing_type",Final.NL_INCOMING_TYPE_INDIVIDUAL)
                 //对私账户
                 startActivity(Intent(this, NlIncomingContactInfoActivity::class.java))
             }).setNegativeButton(DialogInterface.OnClickListener { _, _ ->
@@ -132,7 +133,7 @@ class NlSelectSubjectTypeActivity :BaseMVPActivity<NlSelectSubjectTypeContract.N
             .setMessage(getString(R.string.app_newland_dialog_small))
             .setPositiveButton(DialogInterface.OnClickListener { dialog, _ ->
                 dialog?.dismiss()
-                SPUtils.saveInt("nl_incomeing_type",1)
+                SPUtils.saveInt("nl_incomeing_type",Final.NL_INCOMING_TYPE_SMALL)
                 //小微企业
                 startActivity(Intent(this, NlIncomingContactInfoActivity::class.java))
             }).create().show()
