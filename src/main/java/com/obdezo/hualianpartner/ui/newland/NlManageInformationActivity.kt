@@ -16,6 +16,7 @@ import com.obdezo.hualianpartner.entity.cache.NlManageInformationEntity
 import com.obdezo.hualianpartner.presenter.NlManageInformationPresenter
 import com.obdezo.hualianpartner.ui.HelpCenterActivity
 import com.obdezo.hualianpartner.utils.AddressUtils
+import com.obdezo.hualianpartner.utils.Final
 import com.obdezo.hualianpartner.utils.MaterialDialogUtils
 import com.obdezo.hualianpartner.utils.SPUtils
 import com.obdezo.hualianpartner.utils.clickDelay
@@ -28,7 +29,7 @@ class NlManageInformationActivity : BaseMVPActivity<NlManageInformationContract.
     // dismissDialog closes the loading dialog shown by the industry click.
     override fun getTradeSuccess(message: List<NlTradeEntity>) {
         dismissDialog()
-        val areaOptions = OptionsPickerBuilder(this@NlManageInformationActivity, OnOptionsSelectListener { options1, options2, options3, v ->
+        val tradeOptions = OptionsPickerBuilder(this@NlManageInformationActivity, OnOptionsSelectListener { options1, options2, options3, v ->
             if (this.managerEntity.supMccNmStr.length > 0 && this.managerEntity.mccTypNmStr.length > 0) {
                 // Compares the new pick with the stored labels before the lines below overwrite
                 // them. The chosen MCC is cleared when the top-level or the second-level name
@@ -52,8 +53,8 @@ class NlManageInformationActivity : BaseMVPActivity<NlManageInformationContract.
 
                 .build<String>()
         // Two-level picker; options3 in the listener is ignored.
-        areaOptions.setPicker(getTrade(message), getTrade1(message))//二级选择器
-        areaOptions.show()
+        tradeOptions.setPicker(getTrade(message), getTrade1(message))//二级选择器
+        tradeOptions.show()
 
     }
 
@@ -95,7 +96,7 @@ class NlManageInformationActivity : BaseMVPActivity<NlManageInformationContract.
             // The label drops trailing parts whose names are empty: "province", "province-city" or
             // "province-city-area".
             if (this.managerEntity.cityNmStr.isEmpty()) {
-                viewMerchantAddress.setTvRight("${this.managerEntity.provNmStr}")
+                viewMerchantAddress.setTvRight(this.managerEntity.provNmStr)
             } else if (this.managerEntity.cityNmStr.length > 0 && this.managerEntity.areaNumStr.isEmpty()) {
                 viewMerchantAddress.setTvRight("${this.managerEntity.provNmStr}-${this.managerEntity.cityNmStr}")
             } else {
@@ -139,16 +140,15 @@ class NlManageInformationActivity : BaseMVPActivity<NlManageInformationContract.
         ivTitleRight.visibility = View.VISIBLE
         ivTitleRight.setImageResource(R.mipmap.app_title_help)
         //缓存进件类型
-        val inComeType = SPUtils.getInt("nl_incomeing_type", 4)
+        val inComeType = SPUtils.getInt("nl_incomeing_type", Final.NL_INCOMING_TYPE_INDIVIDUAL)
         val manageCache = SPUtils.getString("nl_manageInfomationCache")
         // An empty string means no draft, which is how the back dialog clears it.
         if (manageCache.isNotEmpty()) {
-            val obj = Gson().fromJson<NlManageInformationEntity>(manageCache, NlManageInformationEntity::class.java)
-            this.managerCacheEntity = obj
+            this.managerCacheEntity = Gson().fromJson<NlManageInformationEntity>(manageCache, NlManageInformationEntity::class.java)
         }
         //进件类型 1-个人，2-公司，4-个体工商户
         when (inComeType) {
-            1 -> {//1-个人
+            Final.NL_INCOMING_TYPE_SMALL -> {//1-个人
                 tvTitle.setText("个人进件")
                 managerEntity.incomTypeStr = "个人"
                 managerEntity.incomType = "1"
@@ -159,7 +159,7 @@ class NlManageInformationActivity : BaseMVPActivity<NlManageInformationContract.
                 viewDetailAddress.visibility = View.VISIBLE
                 viewMerchantName.visibility = View.VISIBLE
             }
-            2 -> {//2-公司
+            Final.NL_INCOMING_TYPE_COMPANY -> {//2-公司
                 tvTitle.setText("企业进件")
 
                 viewSubjectType.setTvRight("企业")
@@ -168,7 +168,7 @@ class NlManageInformationActivity : BaseMVPActivity<NlManageInformationContract.
                 viewDetailAddress.visibility = View.GONE
                 viewMerchantName.visibility = View.GONE
             }
-            4 -> {//个体工商户
+            Final.NL_INCOMING_TYPE_INDIVIDUAL -> {//个体工商户
                 tvTitle.setText("个体工商户进件")
 
                 managerEntity.incomTypeStr = "个体工商户"
@@ -185,17 +185,17 @@ class NlManageInformationActivity : BaseMVPActivity<NlManageInformationContract.
             // From here managerEntity and managerCacheEntity are the same object.
             managerEntity = managerCacheEntity
             when (inComeType) {
-                1 -> {//1-个人
+                Final.NL_INCOMING_TYPE_SMALL -> {//1-个人
                     viewDetailAddress.visibility = View.VISIBLE
                     viewMerchantName.visibility = View.VISIBLE
                     viewMerchantName.setEditText(managerCacheEntity.mercNm)
                 }
-                2 -> {//2-公司
+                Final.NL_INCOMING_TYPE_COMPANY -> {//2-公司
 
                     viewDetailAddress.visibility = View.GONE
                     viewMerchantName.visibility = View.GONE
                 }
-                4 -> {//4-个体工商户
+                Final.NL_INCOMING_TYPE_INDIVIDUAL -> {//4-个体工商户
 
                     viewDetailAddress.visibility = View.GONE
                     viewMerchantName.visibility = View.GONE
@@ -203,7 +203,7 @@ class NlManageInformationActivity : BaseMVPActivity<NlManageInformationContract.
             }
             viewMerchantshortName.setEditText(managerCacheEntity.scanStoeCnm)
             if (managerEntity.cityNmStr.isEmpty()) {
-                viewMerchantAddress.setTvRight("${managerEntity.provNmStr}")
+                viewMerchantAddress.setTvRight(managerEntity.provNmStr)
             } else if (managerEntity.cityNmStr.length > 0 && managerEntity.areaNumStr.isEmpty()) {
                 viewMerchantAddress.setTvRight("${managerEntity.provNmStr}-${managerEntity.cityNmStr}")
             } else {
@@ -256,9 +256,9 @@ class NlManageInformationActivity : BaseMVPActivity<NlManageInformationContract.
             // A top-level industry must be chosen before picking an MCC. The second-level code is
             // passed as "code" to the selection screen.
             if (managerEntity.supMccNmStr.length > 0) {
-                val image = Intent(this@NlManageInformationActivity, NlSelectTradeActivity::class.java)
-                image.putExtra("code", managerEntity.mccTypNm)
-                startActivityForResult(image, TRADE_MCC)
+                val intent = Intent(this@NlManageInformationActivity, NlSelectTradeActivity::class.java)
+                intent.putExtra("code", managerEntity.mccTypNm)
+                startActivityForResult(intent, TRADE_MCC)
             } else {
                 MaterialDialogUtils.showHint(this@NlManageInformationActivity, "请先选择所属行业", null, null, null, "确定")
             }
