@@ -27,7 +27,7 @@ import kotlinx.android.synthetic.main.activity_select_trade.*
  */
 class DCSelectBankActivity: BaseMVPActivity<DcWxSubBankContract.mView>(), DcWxSubBankContract.mView {
 
-    // Assigned only in getPresenter(), which must run before initView() because getTradeMessage()
+    // Assigned only in getPresenter(), which must run before initView() because getBankMessage()
     // uses it.
     private lateinit var mPresenter: DcWxSubBankPrensenter
 
@@ -66,11 +66,11 @@ class DCSelectBankActivity: BaseMVPActivity<DcWxSubBankContract.mView>(), DcWxSu
     // filtered view.
     override fun onResume() {
         super.onResume()
-        getTradeMessage()
+        getBankMessage()
         showDialog("加载中...")
     }
 
-    private fun getTradeMessage(){
+    private fun getBankMessage(){
         // Success only ever shows the empty message and never hides it, so it is reset here before
         // each request.
         tvNoMessage.visibility=View.GONE
@@ -96,7 +96,7 @@ class DCSelectBankActivity: BaseMVPActivity<DcWxSubBankContract.mView>(), DcWxSu
         }
 
         smartRefreshTrade.setOnRefreshListener {
-            getTradeMessage()
+            getBankMessage()
             showDialog("加载中...")
         }
         mAdapter.setOnClickItemListener(object : OnClickItemListener {

@@ -45,7 +45,7 @@ class NlSelectBankActivity : BaseMVPActivity<SelectBankContract.mView>(), Select
     private var areaName = ""
     private lateinit var mPresenter: SelectBankPresenter
 
-    // mPresenter is assigned only here, and getTradeMessage uses it, so this must run before the
+    // mPresenter is assigned only here, and getBankMessage uses it, so this must run before the
     // first request.
     override fun getPresenter(): BasePrensenter<SelectBankContract.mView> {
         mPresenter = SelectBankPresenter(this)
@@ -83,14 +83,14 @@ class NlSelectBankActivity : BaseMVPActivity<SelectBankContract.mView>(), Select
         // as a refresh does.
         page = 1
         isLoadMore = false
-        getTradeMessage()
+        getBankMessage()
         showDialog("加载中...")
     }
 
     /**
      *  列表请求参数
      */
-    private fun getTradeMessage() {
+    private fun getBankMessage() {
         val mMap = HashMap<String, String>()
         mMap["pageNum"] = page.toString()
         mMap["pageSize"] = COUNT
@@ -117,13 +117,13 @@ class NlSelectBankActivity : BaseMVPActivity<SelectBankContract.mView>(), Select
             editSearch.setText("")
             page = 1
             isLoadMore = false
-            getTradeMessage()
+            getBankMessage()
             showDialog("加载中...")
         }
         smartRefreshTrade.setOnRefreshListener {
             page = 1
             isLoadMore = false
-            getTradeMessage()
+            getBankMessage()
             showDialog("加载中...")
         }
         mAdapter.setOnClickItemListener(object : OnClickItemListener {
@@ -144,7 +144,7 @@ class NlSelectBankActivity : BaseMVPActivity<SelectBankContract.mView>(), Select
         smartRefreshTrade.setOnLoadMoreListener {
             page++
             isLoadMore = true
-            getTradeMessage()
+            getBankMessage()
             //加载更多时，也显示加载中的dialog
             showDialog("加载中...")
         }
@@ -158,7 +158,7 @@ class NlSelectBankActivity : BaseMVPActivity<SelectBankContract.mView>(), Select
                 // it.
                 page = 1
                 isLoadMore = false
-                getTradeMessage()
+                getBankMessage()
                 showDialog("加载中...")
                 true
             } else {
